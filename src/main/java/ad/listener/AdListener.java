@@ -1,0 +1,8 @@
+package ad.listener;
+
+import ad.json.JsonPayload;
+
+public interface AdListener {
+
+    void onResult(JsonPayload adPayload);
+}

@@ -1,0 +1,4 @@
+package ad.mediation.base;
+
+public interface ExtendedAdListener extends NativeAdListener {
+}

@@ -1,0 +1,532 @@
+package ad.mediation.init;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import ad.common.strings.StringDecoder;
+import ad.common.strings.StringDecoder2;
+import ad.mediation.base.ActivityBridge;
+import ad.mediation.base.AdSlot2;
+import app.device.info.LogUtils;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SyncManager {
+    public BannerAdManager sessionHandler;
+    public InterstitialAdManager requestHandler;
+    public TemplateAdManager networkHandler;
+    public FeedAdManager cacheHandler;
+    public AdActionRouter storageHandler;
+    public RewardVideoController logHandler;
+    public AnalyticsHandler analyticsHandler;
+
+    public AdSlot2 pendingItem;
+    public Map<String, AdSlot2> itemsById = new HashMap<>();
+    public boolean loadingSync;
+
+    public static SyncManager instance;
+
+    public SyncManager() {
+        (sessionHandler = new BannerAdManager()).initBannerWidth();
+        (requestHandler = new InterstitialAdManager()).isAvailable();
+        (networkHandler = new TemplateAdManager()).hasPermissions();
+        (cacheHandler = new FeedAdManager()).updateAdLimit();
+        (storageHandler = new AdActionRouter()).isAvailable();
+        (logHandler = new RewardVideoController()).hasPermissions();
+        (analyticsHandler = new AnalyticsHandler()).init();
+    }
+
+    public static SyncManager getInstance() {
+        if (instance == null) {
+            instance = new SyncManager();
+        }
+        return instance;
+    }
+
+    public static void forwardItem(SyncManager manager, AdSlot2 item, String tab) {
+        manager.routeItem(item, tab);
+    }
+
+    public static AdSlot2 getPendingItem(SyncManager manager) {
+        return manager.pendingItem;
+    }
+
+    public static Map getItemMap(SyncManager manager) {
+        return manager.itemsById;
+    }
+
+    public void sendEvent(String action, String key, String placement, String tab) {
+        if (!AdSdkInitializer.getInstance().isInitialized()) {
+            syncItems(key, tab);
+            return;
+        }
+
+        Map<String, String> params = new HashMap();
+        params.put(StringDecoder2.decode(new byte[]{}, 108), action);
+        params.put(StringDecoder.decode(new byte[]{}, 144), key);
+        params.put(StringDecoder.decode(new byte[]{}, 217), placement);
+        params.put(StringDecoder.decode(new byte[]{}, 238), tab);
+        params.put(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 107));
+        params.put(StringDecoder.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 113));
+
+        AdSlot2 item = new AdSlot2(params);
+        routeItem(item, tab);
+    }
+
+    public boolean startSync(String... params) {
+        syncItems(params[0], null);
+        return true;
+    }
+
+    public void dispatchAction(AdSlot2 item, ActivityBridge activity) {
+        String action = item.getAction();
+        // Map the action onto the index of its handler
+        int actionIndex = 3;
+        switch (action.hashCode()) {
+            case -2143881299:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 225))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 0;
+                break;
+            case -1733298371:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 114))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 1;
+                break;
+            case -1643404568:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 52))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 2;
+                break;
+            case -1396342996:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 255))) {
+                    actionIndex = -1;
+                }
+                break;
+            case -985760068:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 123))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 4;
+                break;
+            case -895866265:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 116))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 5;
+                break;
+            case 108417:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 252))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 6;
+                break;
+            case 112202875:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 86))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 7;
+                break;
+            case 115328330:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 135))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 8;
+                break;
+            case 433879839:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 74))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 9;
+                break;
+            default:
+                actionIndex = -1;
+                break;
+        }
+        String logInfo;
+        String logTag;
+        switch (actionIndex) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                cacheHandler.onAdReady(item, activity);
+                return;
+            case 3:
+                sessionHandler.loadBannerDelayed(item, activity);
+                return;
+            case 4:
+                logInfo = new StringBuilder()
+                        .append(StringDecoder2.decode(new byte[]{}, 225))
+                        .append(action)
+                        .append(StringDecoder.decode(new byte[]{}, 217))
+                        .append(item.getSlotId())
+                        .append(StringDecoder.decode(new byte[]{}, 35))
+                        .append(item.getPlacement())
+                        .toString();
+                logTag = StringDecoder.decode(new byte[]{}, 244);
+                break;
+            case 5:
+                storageHandler.loadSplashWithActivity(item, activity);
+                return;
+            case 7: {
+                String info = new StringBuilder()
+                        .append(StringDecoder.decode(new byte[]{}, 86))
+                        .append(action)
+                        .append(StringDecoder2.decode(new byte[]{}, 195))
+                        .append(item.getSlotId())
+                        .append(StringDecoder.decode(new byte[]{}, 99))
+                        .append(item.getPlacement())
+                        .toString();
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 227), info);
+                logHandler.showAd(item, activity);
+                return;
+            }
+            case 8:
+                networkHandler.showTemplate(item, activity);
+                return;
+            case 9:
+                logInfo = new StringBuilder()
+                        .append(StringDecoder2.decode(new byte[]{}, 252))
+                        .append(action)
+                        .append(StringDecoder.decode(new byte[]{}, 74))
+                        .append(item.getSlotId())
+                        .append(StringDecoder2.decode(new byte[]{}, 249))
+                        .append(item.getPlacement())
+                        .toString();
+                logTag = StringDecoder2.decode(new byte[]{}, 246);
+                break;
+            default:
+                return;
+        }
+        LogUtils.logInfo(logTag, logInfo);
+        analyticsHandler.track(item, activity);
+    }
+
+    public void removeItem(AdSlot2 item) {
+        sessionHandler.destroyBanner(item);
+        requestHandler.release(item);
+        networkHandler.removeAd(item);
+        cacheHandler.releaseAd(item);
+        storageHandler.loadSplash(item);
+        logHandler.destroyAd(item);
+        analyticsHandler.clear(item);
+    }
+
+    public void syncItems(String key, String tab) {
+        if (!AdSdkInitializer.getInstance().isInitialized() && !loadingSync) {
+            loadingSync = true;
+            AdSdkInitializer.getInstance().init(key, new AdSdkInitializer.InitCallback() {
+                @Override
+                public void onSuccess() {
+                    String logInfo = new StringBuilder()
+                            .append(StringDecoder2.decode(new byte[]{}, 63))
+                            .append(SyncManager.getItemMap(SyncManager.this).size())
+                            .toString();
+                    LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 178), logInfo);
+
+                    if (SyncManager.getPendingItem(SyncManager.this) != null) {
+                        SyncManager manager = SyncManager.this;
+                        SyncManager.forwardItem(manager, SyncManager.getPendingItem(manager), tab);
+                    }
+
+                    // Replay the items queued before the SDK was ready
+                    if (SyncManager.getItemMap(SyncManager.this) != null
+                            && SyncManager.getItemMap(SyncManager.this).size() > 0) {
+                        for (AdSlot2 pending : (Collection<AdSlot2>) SyncManager.getItemMap(SyncManager.this)
+                                .values()) {
+                            SyncManager.this.addItem(pending);
+                        }
+                        SyncManager.getItemMap(SyncManager.this).clear();
+                    }
+                }
+            });
+        }
+    }
+
+    public void addItem(AdSlot2 item) {
+        String action = item.getAction();
+
+        // Queue until the SDK is initialized
+        if (!AdSdkInitializer.getInstance().isInitialized()) {
+            itemsById.put("" + item.getSlotId(), item);
+            return;
+        }
+
+        String logInfo = new StringBuilder()
+                .append(StringDecoder.decode(new byte[]{}, 224))
+                .append(action)
+                .append(StringDecoder2.decode(new byte[]{}, 232))
+                .append(item.getSlotId())
+                .append(StringDecoder.decode(new byte[]{}, 118))
+                .append(itemsById.size())
+                .toString();
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 202), logInfo);
+
+        int actionIndex = -1;
+        switch (action.hashCode()) {
+            case -2143881299:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 125))) {
+                    break;
+                }
+                actionIndex = 0;
+                break;
+            case -1733298371:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 32))) {
+                    break;
+                }
+                actionIndex = 1;
+                break;
+            case -1643404568:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 1))) {
+                    break;
+                }
+                actionIndex = 2;
+                break;
+            case -1396342996:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 253))) {
+                    break;
+                }
+                actionIndex = 3;
+                break;
+            case -985760068:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 184))) {
+                    break;
+                }
+                actionIndex = 4;
+                break;
+            case -895866265:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 91))) {
+                    break;
+                }
+                actionIndex = 5;
+                break;
+            case 108417:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 102))) {
+                    break;
+                }
+                actionIndex = 6;
+                break;
+            case 112202875:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 66))) {
+                    break;
+                }
+                actionIndex = 7;
+                break;
+            case 115328330:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 46))) {
+                    break;
+                }
+                actionIndex = 8;
+                break;
+            case 433879839:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 120))) {
+                    break;
+                }
+                actionIndex = 9;
+                break;
+            default:
+                break;
+        }
+        String info;
+        String infoTag;
+        switch (actionIndex) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                cacheHandler.cacheBannerEntry(item);
+                return;
+            case 3:
+                sessionHandler.loadBanner(item);
+                return;
+            case 4:
+                info = new StringBuilder()
+                        .append(StringDecoder.decode(new byte[]{}, 196))
+                        .append(action)
+                        .append(StringDecoder2.decode(new byte[]{}, 72))
+                        .append(item.getSlotId())
+                        .append(StringDecoder2.decode(new byte[]{}, 12))
+                        .append(item.getPlacement())
+                        .toString();
+                infoTag = StringDecoder2.decode(new byte[]{}, 99);
+                break;
+            case 5:
+                storageHandler.preloadSplash(item);
+                return;
+            case 7: {
+                String rewardInfo = new StringBuilder()
+                        .append(StringDecoder2.decode(new byte[]{}, 170))
+                        .append(action)
+                        .append(StringDecoder.decode(new byte[]{}, 163))
+                        .append(item.getSlotId())
+                        .append(StringDecoder.decode(new byte[]{}, 235))
+                        .append(item.getPlacement())
+                        .toString();
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 135), rewardInfo);
+                logHandler.loadAd(item);
+                return;
+            }
+            case 8:
+                networkHandler.loadTemplate(item);
+                return;
+            case 9:
+                info = new StringBuilder()
+                        .append(StringDecoder.decode(new byte[]{}, 93))
+                        .append(action)
+                        .append(StringDecoder2.decode(new byte[]{}, 200))
+                        .append(item.getSlotId())
+                        .append(StringDecoder2.decode(new byte[]{}, 250))
+                        .append(item.getPlacement())
+                        .toString();
+                infoTag = StringDecoder.decode(new byte[]{}, 230);
+                break;
+            default:
+                return;
+        }
+        LogUtils.logInfo(infoTag, info);
+        analyticsHandler.recordPending(item);
+    }
+
+    public void enqueueItem(AdSlot2 item, String tab) {
+        if (!AdSdkInitializer.getInstance().isInitialized()) {
+            pendingItem = item;
+            syncItems(item.getKey(), tab);
+        } else {
+            routeItem(item, tab);
+        }
+    }
+
+    public void applyItem(AdSlot2 item) {
+        String action = item.getAction();
+        String logInfo = new StringBuilder()
+                .append(StringDecoder2.decode(new byte[]{}, 46))
+                .append(action)
+                .toString();
+        int actionIndex = 5;
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 225), logInfo);
+        switch (action.hashCode()) {
+            case -2143881299:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 122))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 0;
+                break;
+            case -1733298371:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 83))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 1;
+                break;
+            case -1643404568:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 54))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 2;
+                break;
+            case -1396342996:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 18))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 3;
+                break;
+            case -985760068:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 163))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 4;
+                break;
+            case -895866265:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 203))) {
+                    actionIndex = -1;
+                }
+                break;
+            case 108417:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 6))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 6;
+                break;
+            case 112202875:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 3))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 7;
+                break;
+            case 115328330:
+                if (!action.equals(StringDecoder.decode(new byte[]{}, 46))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 8;
+                break;
+            case 433879839:
+                if (!action.equals(StringDecoder2.decode(new byte[]{}, 68))) {
+                    actionIndex = -1;
+                    break;
+                }
+                actionIndex = 9;
+                break;
+            default:
+                actionIndex = -1;
+                break;
+        }
+        switch (actionIndex) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                cacheHandler.onAdDetached(item);
+                break;
+            case 3:
+                sessionHandler.detachBanner(item);
+                break;
+            case 4:
+            case 9:
+                analyticsHandler.record(item);
+                break;
+            case 5:
+                storageHandler.destroyAd(item);
+                break;
+            case 7:
+                logHandler.removeAd(item);
+                break;
+            case 8:
+                networkHandler.releaseAdEntry(item);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void routeItem(AdSlot2 item, String tab) {
+        if (TextUtils.equals(tab, StringDecoder.decode(new byte[]{}, 113))) {
+            storageHandler.showSplash(item);
+        } else {
+            cacheHandler.refreshAd(item);
+        }
+    }
+
+    public void attachActivity(Activity activity) {}
+}

@@ -1,0 +1,356 @@
+package ad.splash.load;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.ad.splash.SplashAdTemplateType;
+import com.miui.zeus.mimo.sdk.ad.splash.view.SplashSkipCountDownView;
+import com.miui.zeus.mimo.sdk.click.ClickAreaType;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
+import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
+import com.miui.zeus.mimo.sdk.view.WebViewActivity;
+
+import encoding.text.runtime.base.core.StringDecoder;
+import encoding.text.runtime.base.core.TextDecoder;
+import app.animation.BaseAnimation;
+import app.animation.BounceAnimation;
+import adsdk.core.internal.module.base.click.AdClickHandler;
+import ads.sdk.lib.base.core.common.AdCache;
+import ads.sdk.lib.base.core.common.AdConfig;
+import ads.sdk.lib.base.core.common.RepeatingTimer;
+import app.ad.analytics.AdMonitorReporter;
+import app.helper.ActivityUtils;
+import ads.sdk.lib.base.core.utils.Durations;
+import app.helper.GlobalContext;
+import app.helper.Logger;
+import app.helper.ResourceLookup;
+import app.helper.ThreadUtils;
+import app.helper.ViewUtils;
+import ad.analytics.AnalyticsHelper;
+import app.task2.BackgroundTask;
+
+public class SplashAdController {
+    public static final int autoCloseDelay;
+    public static final int fadeDuration;
+    public ViewGroup adContainer;
+    public EventRecordRelativeLayout adLayout;
+    public BaseAdInfo adInfo;
+    public AdClickHandler<BaseAdInfo> clickHandler;
+    public BounceAnimation exposureMonitor;
+    public SplashAd.SplashAdListener listener;
+    public long showTime;
+    public SplashAdTemplateType templateType;
+    public int countdown = 5;
+    public AdMonitorReporter<BaseAdInfo> eventTracker;
+    public RepeatingTimer countDownTimer = new RepeatingTimer();
+    // Dismisses the splash automatically once the display time has elapsed
+    public Runnable dismissTask = new BackgroundTask(StringDecoder.decode(new byte[]{}, 10), TextDecoder.decode(new byte[]{}, 98)) {
+        @Override
+        public void execute() throws Exception {
+            SplashAdController.this.handleDismiss();
+        }
+    };
+
+    static {
+        int i = Durations.BASE_MILLIS;
+        fadeDuration = i / 4;
+        autoCloseDelay = i * 5;
+    }
+
+    public SplashAdController() {
+        Context context = GlobalContext.getContext();
+        this.eventTracker = new AdMonitorReporter<>(context, TextDecoder.decode(new byte[]{}, 148));
+        this.clickHandler = new AdClickHandler<>(context, this.eventTracker);
+    }
+
+    public final void bindClick(View view, View.OnClickListener onClickListener) {
+        if (view == null) {
+            return;
+        }
+        view.setOnClickListener(onClickListener);
+    }
+
+    public final void startExposure(View view) {
+        if (view == null) {
+            return;
+        }
+        BaseAnimation bounceAnimation = this.exposureMonitor;
+        if (bounceAnimation != null && bounceAnimation.isRunning()) {
+            this.exposureMonitor.cancel();
+        }
+        if (this.exposureMonitor == null) {
+            this.exposureMonitor = new BounceAnimation(false);
+        }
+        this.exposureMonitor.play(view);
+        this.exposureMonitor.start();
+    }
+
+    public final void cancelDismiss() {
+        GlobalContext.getMainHandler().removeCallbacks(this.dismissTask);
+    }
+
+    public void show(BaseAdInfo baseAdInfo, ViewGroup viewGroup, SplashAd.SplashAdListener splashAdListener) {
+        Logger.logDebug(TextDecoder.decode(new byte[]{}, 57), TextDecoder.decode(new byte[]{}, 242));
+        if (baseAdInfo != null && viewGroup != null) {
+            final String imgLocalPath = baseAdInfo.getImgLocalPath();
+            if (TextUtils.isEmpty(imgLocalPath)) {
+                notifyLoadFailed(MimoAdError.ERROR_3000);
+                return;
+            }
+            this.showTime = System.currentTimeMillis();
+            this.listener = splashAdListener;
+            this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(viewGroup));
+            this.adContainer = viewGroup;
+            this.adInfo = baseAdInfo;
+            baseAdInfo.setLaunchActivity(AdConfig.getInstance().getActivity());
+            ThreadUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        SplashAdController splashAdController = SplashAdController.this;
+                        splashAdController.adLayout = (EventRecordRelativeLayout) ViewUtils.inflateViewNoGroup(splashAdController.adContainer.getContext(), SplashAdController.this.templateType.getLayoutId());
+                        SplashAdController.this.adContainer.addView(SplashAdController.this.adLayout);
+                        final ImageView imageView = (ImageView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{5, 108, 1, 110, 49, 66, 50, 94, 63, 76, 36, 123, 25, 120, 27, 112, 23, 101, 10, 127, 17, 117}, 104)), ClickAreaType.TYPE_PICTURE);
+                        final TextView textView = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(TextDecoder.decode(new byte[]{}, 70)), ClickAreaType.TYPE_ADMARK);
+                        final TextView textView2 = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 216)), ClickAreaType.TYPE_BRAND);
+                        final TextView textView3 = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 149)), ClickAreaType.TYPE_SUMMARY);
+                        final ViewGroup otherGroup = (ViewGroup) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(TextDecoder.decode(new byte[]{}, 103)), ClickAreaType.TYPE_OTHER);
+                        final TextView textView4 = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 107)), ClickAreaType.TYPE_BUTTON);
+                        MimoTemplateFiveElementsView mimoTemplateFiveElementsView = (MimoTemplateFiveElementsView) ViewUtils.findChildView(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 226)));
+                        final SplashSkipCountDownView splashSkipCountDownView = (SplashSkipCountDownView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(TextDecoder.decode(new byte[]{}, 139)), ClickAreaType.TYPE_COUNTDOWN);
+                        if (imageView != null) {
+                            Glide.with(SplashAdController.this.adContainer.getContext()).load(imgLocalPath).into(imageView);
+                        }
+                        if (textView != null) {
+                            textView.setText(SplashAdController.this.adInfo.getAdMarkSpannable());
+                        }
+                        if (textView2 != null) {
+                            textView2.setText(SplashAdController.this.adInfo.getTemplateAppName());
+                        }
+                        if (textView3 != null) {
+                            textView3.setText(SplashAdController.this.adInfo.getSummary());
+                        }
+                        if (textView4 != null) {
+                            textView4.setText(SplashAdController.this.adInfo.getButtonName());
+                            SplashAdController.this.startExposure(textView4);
+                        }
+                        if (splashSkipCountDownView != null) {
+                            splashSkipCountDownView.setCountDown(String.valueOf(SplashAdController.this.countdown));
+                        }
+                        if (mimoTemplateFiveElementsView != null) {
+                            mimoTemplateFiveElementsView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 9)));
+                            mimoTemplateFiveElementsView.a(null, SplashAdController.this.adInfo.getAppDeveloper(), SplashAdController.this.adInfo.getAppVersion(), SplashAdController.this.adInfo.getAppPrivacy(), SplashAdController.this.adInfo.getAppPermission(), true, true);
+                            mimoTemplateFiveElementsView.setVisibility(SplashAdController.this.adInfo.isUseAppElements() ? 0 : 8);
+                            mimoTemplateFiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
+                                @Override
+                                public void a(View view, String str) {
+                                    SplashAdController.this.openWebPage(str);
+                                }
+
+                                @Override
+                                public void b(View view, String str) {
+                                    SplashAdController.this.openWebPage(str);
+                                }
+                            });
+                        }
+                        SplashAdController splashAdController2 = SplashAdController.this;
+                        splashAdController2.bindClick(imageView, splashAdController2.createClickListener());
+                        SplashAdController splashAdController3 = SplashAdController.this;
+                        splashAdController3.bindClick(textView, splashAdController3.createClickListener());
+                        SplashAdController splashAdController4 = SplashAdController.this;
+                        splashAdController4.bindClick(textView2, splashAdController4.createClickListener());
+                        SplashAdController splashAdController5 = SplashAdController.this;
+                        splashAdController5.bindClick(textView3, splashAdController5.createClickListener());
+                        SplashAdController splashAdController6 = SplashAdController.this;
+                        splashAdController6.bindClick(otherGroup, splashAdController6.createClickListener());
+                        SplashAdController splashAdController7 = SplashAdController.this;
+                        splashAdController7.bindClick(textView4, splashAdController7.createClickListener());
+                        SplashAdController.this.bindClick(splashSkipCountDownView, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                SplashAdController.this.reportEvent(AdEvent.CLOSE);
+                                SplashAdController.this.handleDismiss();
+                            }
+                        });
+                        SplashAdController.this.countDownTimer.start(1000L, 1000L, new Runnable() {
+                            @Override
+                            public void run() {
+                                if (SplashAdController.this.countdown <= 0) {
+                                    SplashAdController.this.countdown = 0;
+                                }
+                                SplashSkipCountDownView splashSkipCountDownView2 = splashSkipCountDownView;
+                                if (splashSkipCountDownView2 != null) {
+                                    splashSkipCountDownView2.setCountDown(String.valueOf(SplashAdController.this.countdown));
+                                }
+                                SplashAdController.this.countdown--;
+                            }
+                        });
+                        SplashAdController splashAdController8 = SplashAdController.this;
+                        splashAdController8.fadeInView(splashAdController8.adContainer);
+                        SplashAdController.this.reportEvent(AdEvent.VIEW);
+                        SplashAdController.this.notifyShown();
+                    } catch (Exception e) {
+                        Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 54), e);
+                        SplashAdController.this.notifyLoadFailed(MimoAdError.ERROR_3001);
+                        if (SplashAdController.this.listener != null) {
+                            SplashAdController.this.listener.onAdRenderFailed();
+                        }
+                    }
+                }
+            });
+            return;
+        }
+        Logger.logError(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 10) + (baseAdInfo == null) + StringDecoder.decode(new byte[]{}, 143) + (viewGroup == null));
+        notifyLoadFailed(MimoAdError.ERROR_3001);
+    }
+
+    public final View.OnClickListener createClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
+                if (!SplashAdController.this.clickHandler.canClick(SplashAdController.this.adInfo, clickAreaType)) {
+                    return;
+                }
+                Logger.logDebug(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 49));
+                SplashAdController.this.reportEvent(AdEvent.CLICK);
+                SplashAdController.this.clickHandler.performClick(SplashAdController.this.adInfo, clickAreaType);
+                SplashAdController.this.handleClick();
+            }
+        };
+    }
+
+    public final void notifyShown() {
+        Logger.logDebug(TextDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 167));
+        AnalyticsHelper.trackAdEvent(this.adInfo.getUpId(), this.adInfo, TextDecoder.decode(new byte[]{}, 235), TextDecoder.decode(new byte[]{}, 30), this.showTime, "");
+        SplashAd.SplashAdListener splashAdListener = this.listener;
+        if (splashAdListener != null) {
+            splashAdListener.onAdShow();
+        }
+    }
+
+    public final void notifyLoadFailed(MimoAdError mimoAdError) {
+        String str = TextDecoder.decode(new byte[]{}, 34) + mimoAdError.ERROR_CODE + TextDecoder.decode(new byte[]{}, 253) + mimoAdError.ERROR_MSG;
+        Logger.logError(TextDecoder.decode(new byte[]{}, 68), str);
+        // The ad info is not yet known when the failure happens before it was accepted
+        if (this.adInfo != null) {
+            AnalyticsHelper.trackAdEvent(this.adInfo.getUpId(), this.adInfo, TextDecoder.decode(new byte[]{}, 78), TextDecoder.decode(new byte[]{}, 228), this.showTime, StringDecoder.decode(new byte[]{}, 86));
+        }
+        SplashAd.SplashAdListener splashAdListener = this.listener;
+        if (splashAdListener != null) {
+            splashAdListener.onAdLoadFailed(mimoAdError.ERROR_CODE, mimoAdError.ERROR_MSG);
+        }
+    }
+
+    public void destroy() {
+        AdClickHandler<BaseAdInfo> handler = this.clickHandler;
+        if (handler != null) {
+            handler.release();
+        }
+        ViewGroup viewGroup = this.adContainer;
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
+        }
+        cancelDismiss();
+    }
+
+    public final void dismissWithAnimation() {
+        Logger.logDebug(TextDecoder.decode(new byte[]{}, 239), TextDecoder.decode(new byte[]{}, 112));
+        cancelDismiss();
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+        alphaAnimation.setDuration(fadeDuration);
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                SplashAdController.this.adContainer.removeAllViews();
+                SplashAdController.this.adContainer.setVisibility(8);
+                SplashAdController.this.countDownTimer.cancel();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+        });
+        this.adContainer.startAnimation(alphaAnimation);
+    }
+
+    public final void handleClick() {
+        Logger.logDebug(TextDecoder.decode(new byte[]{}, 188), TextDecoder.decode(new byte[]{}, 55));
+        SplashAd.SplashAdListener splashAdListener = this.listener;
+        if (splashAdListener != null) {
+            splashAdListener.onAdClick();
+        }
+        handleDismiss();
+    }
+
+    public final void handleDismiss() {
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 119));
+        dismissWithAnimation();
+        SplashAd.SplashAdListener splashAdListener = this.listener;
+        if (splashAdListener != null) {
+            splashAdListener.onAdDismissed();
+        }
+    }
+
+    public final void fadeInView(View view) {
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 14), TextDecoder.decode(new byte[]{}, 244));
+        scheduleAutoClose();
+        this.adContainer.setVisibility(0);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+        alphaAnimation.setDuration(fadeDuration);
+        view.startAnimation(alphaAnimation);
+    }
+
+    public final void scheduleAutoClose() {
+        GlobalContext.getMainHandler().postDelayed(this.dismissTask, autoCloseDelay);
+    }
+
+    public final void reportEvent(AdEvent adEvent) {
+        Logger.logDebugObjects(TextDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 247), adEvent.name(), StringDecoder.decode(new byte[]{}, 73), adEvent.value());
+        if (adEvent == AdEvent.CLICK) {
+            this.eventTracker.reportAsync(adEvent, this.adInfo, this.adLayout.getViewEventInfo());
+        } else {
+            this.eventTracker.report(adEvent, this.adInfo);
+        }
+    }
+
+    public final void openWebPage(String str) {
+        Activity activity;
+        try {
+            if (TextUtils.isEmpty(str)) {
+                return;
+            }
+            ViewGroup viewGroup = this.adContainer;
+            if (viewGroup != null && (activity = ActivityUtils.findActivity(viewGroup)) != null && !ActivityUtils.isActivityGone(activity)) {
+                AdCache.put(this.adInfo.getId(), this.adInfo);
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.setFlags(268435456);
+                intent.putExtra(TextDecoder.decode(new byte[]{}, 15), this.adInfo.getId());
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 246), str);
+                intent.putExtra(TextDecoder.decode(new byte[]{}, 126), TextDecoder.decode(new byte[]{}, 4));
+                activity.startActivity(intent);
+                Logger.logInfo(StringDecoder.decode(new byte[]{}, 104), TextDecoder.decode(new byte[]{}, 14));
+            }
+        } catch (Exception e) {
+            Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 96), TextDecoder.decode(new byte[]{}, 70), e);
+        }
+    }
+}

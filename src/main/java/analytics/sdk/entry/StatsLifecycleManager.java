@@ -1,0 +1,105 @@
+package analytics.sdk.entry;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import app.config.loader.StartupConfig;
+import app.device.info.MmkvHelper;
+import app.device.info.LogUtils;
+import app.events.callback.StringCallback;
+import app.events.impl.ServiceManager;
+import app.singleton.Singleton;
+import analytics.common.util.text.codec.StringDecoder;
+import analytics.common.util.text.codec.TextDecoder;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+// manages the usage timers and forwards events to the event service
+public class StatsLifecycleManager extends Singleton{
+
+    public static StatsLifecycleManager sharedInstance() {
+        return (StatsLifecycleManager) Singleton.getInstance(StatsLifecycleManager.class);
+    }
+
+    public void event(String event, HashMap<String, String> params) {
+        ServiceManager.getInstance().sendEvent(event,params);
+    }
+
+    /**
+     * usage timers by key
+     */
+    public final HashMap<Integer, UsageTimer> timers = new HashMap<>();
+
+    public StatsLifecycleManager() {
+        // creates two maps that are not kept
+        new HashMap<>();
+        new HashMap<>();
+    }
+
+    /**
+     * initializes the event service
+     */
+    public void init() {
+        ServiceManager.getInstance().initialize();
+    }
+
+    public void setVersionCode(int code) {
+        MmkvHelper.putInt(StringDecoder.decode(new byte[]{},219),code);
+    }
+
+    //启动所有计时器
+    public void resumeAll() {
+        if (timers.size() > 0) {
+            Iterator<UsageTimer> iterator = timers.values().iterator();
+            while (iterator.hasNext()) {
+                UsageTimer timer = iterator.next();
+                timer.start();
+            }
+        }
+    }
+
+    //暂停所有计时器
+    public void pauseAll() {
+        if (timers.size() > 0) {
+            Iterator<UsageTimer> iterator = timers.values().iterator();
+            while (iterator.hasNext()) {
+                UsageTimer timer = iterator.next();
+                timer.pause();
+            }
+        }
+    }
+
+    public void trackTimer(StringCallback callback) {
+        ServiceManager.getInstance().registerCallback(callback);
+    }
+
+    // notifies the timers when the configured notice activity resumes
+    public void resumeForActivity(Activity activity) {
+        if (activity != null) {
+            String activityName = activity.getLocalClassName();
+            boolean isFromNotice = TextUtils.equals(activityName,
+                    StartupConfig.getInstance().getNotice());
+            if (isFromNotice && timers.size() > 0) {
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{},22),
+                        TextDecoder.decode(new byte[]{},225));
+                Iterator<UsageTimer> iterator = timers.values().iterator();
+                while (iterator.hasNext()) {
+                    UsageTimer timer = iterator.next();
+                    timer.onResume();
+                }
+            }
+        }
+    }
+
+    //暂停所有计时器
+    public void stopAll() {
+        if (timers.size() > 0) {
+            Iterator<UsageTimer> iterator = timers.values().iterator();
+            while (iterator.hasNext()) {
+                UsageTimer timer = iterator.next();
+                timer.onPause();
+            }
+        }
+    }
+}

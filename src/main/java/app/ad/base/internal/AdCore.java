@@ -1,0 +1,4 @@
+package app.ad.base.internal;
+
+public abstract class AdCore {
+}

@@ -1,0 +1,83 @@
+package app.ad.template.reward;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.miui.zeus.mimo.sdk.click.ClickAreaType;
+import com.miui.zeus.mimo.sdk.video.TextureVideoView;
+
+import shared.text.codec.string.decode.StringDecoder;
+import shared.text.codec.string.decode.TextDecoder;
+
+import app.ads.sdk.core.impl.video.BaseVideoView;
+import lib.ads.sdk.core.base.listener.ClickHelper;
+import app.helper.ResourceLookup;
+import app.helper.ViewUtils;
+
+@SuppressLint("ClickableViewAccessibility")
+public class TemplateVideoContainer extends BaseVideoView {
+    public ImageView backgroundImageView;
+    public TemplateVideoListener videoListener;
+    public View videoContainer;
+    public TextureVideoView textureVideoView;
+
+    public TemplateVideoContainer(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void initView(Context context) {
+        videoContainer = ViewUtils.inflateViewInGroup(context, ResourceLookup.getLayoutId(TextDecoder.decode(new byte[]{}, 195)), this);
+        textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(videoContainer, ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 10)), ClickAreaType.TYPE_VIDEO);
+        backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(videoContainer, ResourceLookup.getViewId(TextDecoder.decode(new byte[]{}, 224)), ClickAreaType.TYPE_PICTURE);
+
+        ClickHelper.setClickListener(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+    }
+
+    @Override
+    public void onMuteChanged(boolean mute) {
+        setMute(mute);
+        if (videoListener != null) {
+            videoListener.onMuteChanged(mute);
+        }
+    }
+
+    @Override
+    public void onOrientationChanged(int orientation) {
+        super.onOrientationChanged(orientation);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
+        if (orientation == 2) {
+            layoutParams.width = -2;
+            layoutParams.height = -1;
+        } else {
+            layoutParams.width = -1;
+            layoutParams.height = -2;
+        }
+        backgroundImageView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public TextureVideoView getTextureVideoView() {
+        return textureVideoView;
+    }
+
+    @Override
+    public ImageView getBackgroundImageView() {
+        return backgroundImageView;
+    }
+
+    public void setTemplateVideoListener(TemplateVideoListener templateVideoListener) {
+        videoListener = templateVideoListener;
+    }
+
+    public interface TemplateVideoListener {
+        void onMuteChanged(boolean mute);
+    }
+}

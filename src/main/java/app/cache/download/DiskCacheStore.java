@@ -1,0 +1,97 @@
+package app.cache.download;
+
+import app.helper.Logger;
+import app.helper.Md5Util;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
+import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DiskCacheStore implements KeyValueStore {
+    public CacheItem cache;
+
+    public ConcurrentHashMap<String, CacheItem.Editor> editors = new ConcurrentHashMap<>();
+
+    @Override
+    public String getString(String key) {
+        return md5Key(key) + StringDecoder.decode(new byte[]{}, 165);
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean value) {
+        CacheItem.Editor editor = editors.get(key);
+        editors.remove(key);
+        if (editor != null) {
+            try {
+                if (value) {
+                    editor.commit();
+                } else {
+                    editor.abort();
+                }
+                if (cache == null) {
+                    return false;
+                }
+                cache.flush();
+            } catch (Exception e) {
+                Logger.logErrorWithError(StringDecoder2.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 186), e);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public String getFilePath(String key) {
+        try {
+            if (cache == null) {
+                return null;
+            }
+            CacheItem.Editor editor = cache.edit(md5Key(key));
+            if (editor != null) {
+                if (editors.putIfAbsent(key, editor) == null) {
+                    return editor.getString(0);
+                } else {
+                    return null;
+                }
+            }
+        } catch (Exception e) {
+            Logger.logErrorWithError(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 218), e);
+        }
+        return null;
+    }
+
+    @Override
+    public String getSavedKey(String key) {
+        String filePath = null;
+        try {
+            if (cache == null) {
+                return null;
+            }
+            CacheItem.Snapshot snapshot = cache.get(md5Key(key));
+            if (snapshot != null) {
+                filePath = snapshot.getString(0);
+                snapshot.close();
+                cache.flush();
+            }
+        } catch (Exception e) {
+            Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 33), e);
+        }
+        return filePath;
+    }
+
+    public final String md5Key(String key) {
+        return Md5Util.md5Hex(key);
+    }
+
+    public static DiskCacheStore create(String filePath, long maxSize) {
+        try {
+            DiskCacheStore diskCacheStore = new DiskCacheStore();
+            diskCacheStore.cache = CacheItem.open(new File(filePath), 1, 1, maxSize);
+            return diskCacheStore;
+        } catch (Exception e) {
+            Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 127), e);
+        }
+        return null;
+    }
+}

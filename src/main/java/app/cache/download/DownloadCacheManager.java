@@ -1,0 +1,155 @@
+package app.cache.download;
+
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
+
+import app.helper.ContextHolder;
+import app.helper.Logger;
+import app.helper.ThreadUtils;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class DownloadCacheManager {
+
+    public interface ImageLoadCallback {
+        void onSuccess(String key);
+
+        void onFailure(String key);
+    }
+
+    public KeyValueStore codec;
+
+    public AbstractDownloadTask task;
+
+    public CopyOnWriteArraySet<ImageLoadCallback> callbacks;
+
+    public List<String> pendingKeys;
+
+    public DownloadListener2 listener2 = new DownloadListener2() {
+
+        @Override
+        public void onDownloadSuccess(String cacheFilePath, boolean needPreCache) {
+            if (needPreCache) {
+                preload(cacheFilePath);
+            }
+            pendingKeys.remove(cacheFilePath);
+            boolean isAdr11Cache = codec.getBoolean(cacheFilePath, true);
+            if (isAdr11Cache) {
+                notifyFailed(cacheFilePath);
+            } else {
+                notifySuccess(cacheFilePath);
+            }
+        }
+
+        @Override
+        public void onDownloadFailed(String cacheFilePath, int errorCode) {
+            pendingKeys.remove(cacheFilePath);
+            codec.getBoolean(cacheFilePath, false);
+            notifySuccess(cacheFilePath);
+        }
+    };
+
+    public DownloadCacheManager(KeyValueStore codec, AbstractDownloadTask task) {
+        this.codec = codec;
+        this.task = task;
+        this.pendingKeys = new ArrayList<>();
+        this.callbacks = new CopyOnWriteArraySet<>();
+        this.task.setListener(listener2);
+    }
+
+    public String getOrDownload(String url, boolean ignoreLoadResult) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+
+        String cacheFilePath = codec.getSavedKey(url);
+        if (cacheFilePath != null) {
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 48));
+            return cacheFilePath;
+        }
+
+        if (ignoreLoadResult) {
+            try {
+                int loadResult = new MsaDiskLruCacheProxyService(ContextHolder.getContext()).b(codec.getString(url));
+                if (loadResult == 0) {
+                    Logger.logInfo(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 77));
+                    codec.getFilePath(url);
+                    codec.getBoolean(url, true);
+                } else {
+                    Logger.logInfo(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 186) + loadResult);
+                }
+            } catch (Throwable e) {
+                Logger.logInfo(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 169) + e.getMessage());
+            }
+        }
+
+        return codec.getSavedKey(url);
+    }
+
+    public final void preload(final String cacheFilePath) {
+        ThreadUtils.THREAD_POOL.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    int preloadResult = new MsaDiskLruCacheProxyService(ContextHolder.getContext()).a(codec.getString(cacheFilePath));
+                    if (preloadResult == 0) {
+                        Logger.logInfo(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 162));
+                    } else {
+                        Logger.logInfo(StringDecoder.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 37) + preloadResult);
+                    }
+                } catch (Throwable e) {
+                    Logger.logInfo(StringDecoder2.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 237) + e.getMessage());
+                }
+            }
+        });
+    }
+
+    public void startDownload(String url, boolean enableMediaPreCache) {
+        download(url, enableMediaPreCache, false);
+    }
+
+    public void download(String url, boolean enableMediaPreCache, boolean forceDownload) {
+        if(TextUtils.isEmpty(url)) {
+            return;
+        }
+        if(pendingKeys.contains(url)) {
+            //url正在下载,不重复下载
+            return;
+        }
+        pendingKeys.add(url);
+        Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 57), new Object[]{});
+        task.startDownload(url, codec.getFilePath(url), enableMediaPreCache, forceDownload);
+    }
+
+    public synchronized void addCallback(ImageLoadCallback callback) {
+        callbacks.add(callback);
+    }
+
+    public synchronized void removeCallback(ImageLoadCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    public final synchronized void notifySuccess(String key) {
+        Logger.logError(StringDecoder.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 98) + key);
+        for (ImageLoadCallback callback : callbacks) {
+            if (callback != null) {
+                callback.onSuccess(key);
+            }
+        }
+    }
+
+    public final synchronized void notifyFailed(String key) {
+        Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 191), new Object[]{});
+        for (ImageLoadCallback callback : callbacks) {
+            if (callback != null) {
+                callback.onFailure(key);
+            }
+        }
+    }
+
+}

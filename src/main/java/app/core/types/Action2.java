@@ -1,0 +1,5 @@
+package app.core.types;
+
+public interface Action2 {
+    void execute();
+}

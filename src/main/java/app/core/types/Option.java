@@ -1,0 +1,3 @@
+package app.core.types;
+
+public interface Option {}

@@ -1,0 +1,4 @@
+package app.core.types;
+
+public interface Tracked {
+}

@@ -1,0 +1,23 @@
+package app.device.info;
+
+import app.log.Logger;
+
+public final class LogUtils {
+
+    public static void logDebug(String tag, String msg) {
+        Logger.getInstance().log(3, tag, msg, null);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        Logger.getInstance().log(3, tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg, Throwable th) {
+        Logger.getInstance().log(3, tag, msg, th);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        Logger.getInstance().log(3, tag, msg, null);
+
+    }
+}

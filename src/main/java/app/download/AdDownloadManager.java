@@ -1,0 +1,147 @@
+package app.download;
+
+import android.content.Context;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import app.helper.Logger;
+import strings.decoder.StringDecoder;
+import strings.decoder.StringDecoder2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps one download helper per ad and starts its download.
+ */
+public class AdDownloadManager<T extends BaseAdInfo> {
+
+    public static volatile AdDownloadManager instance;
+
+    // One download helper per ad
+    public Map<T, DownloadHelper> adControllers = new HashMap<>();
+
+    public static AdDownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (AdDownloadManager.class) {
+                if (instance == null) {
+                    instance = new AdDownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Gets or creates the download helper for an ad and starts its download unless one is running
+     * @param context1 Context
+     * @param adBaseInfo Ad info
+     * @param downloadListener2 listener
+     */
+    public DownloadHelper getOrCreateController(
+            Context context1, T adBaseInfo, DownloadListener2 downloadListener2) {
+
+        DownloadListener2 downloadListener = downloadListener2;
+        if (downloadListener2 != null) {
+            downloadListener = new LoggingListener(downloadListener2);
+        }
+
+        DownloadHelper controller = adControllers.get(adBaseInfo);
+
+        if (controller == null) {
+            controller = new DownloadHelper(context1);
+
+            // Give controller the listener once
+            if (downloadListener != null) {
+                controller.setListener(downloadListener);
+            }
+            adControllers.put(adBaseInfo, controller);
+        }
+        if (!controller.downloading) {
+            controller.download(adBaseInfo.getActionUrl(), adBaseInfo.getPackageName());
+        }
+        return controller;
+    }
+
+    /**
+     * Listener wrapper that logs each callback and forwards some of them
+     */
+    public static class LoggingListener implements DownloadListener2 {
+        public DownloadListener2 delegate;
+
+        public LoggingListener(DownloadListener2 delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onDownloadStart() {
+            Logger.logDebug(
+                    StringDecoder.decode(new byte[]{}, 215),
+                    StringDecoder2.decode(new byte[]{}, 64)
+            );
+        }
+
+        @Override
+        public void onDownloadProgress(int percentage) {
+            Logger.logError(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 97) + percentage );
+        }
+
+        @Override
+        public void onControllerCreated(DownloadHelper downloadHelper) {
+            Logger.logDebug(
+                    StringDecoder2.decode(new byte[]{}, 117),
+                    StringDecoder2.decode(new byte[]{}, 139)
+            );
+            delegate.onControllerCreated(downloadHelper);
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadHelper downloadHelper, String actionUrl) {
+            Logger.logDebugObjects(
+                    StringDecoder2.decode(new byte[]{}, 228)
+            );
+            delegate.onDownloadFailed(downloadHelper, actionUrl);
+        }
+
+        @Override
+        public void onDownloadPaused(DownloadHelper downloadHelper, int progress) {
+            Logger.logDebugObjects(
+                    StringDecoder.decode(new byte[]{}, 154)
+            );
+            delegate.onDownloadPaused(downloadHelper, progress);
+        }
+
+        @Override
+        public void onDownloadCompleted(DownloadHelper downloadHelper) {
+            Logger.logDebug(
+                    StringDecoder.decode(new byte[]{}, 61),
+                    StringDecoder.decode(new byte[]{}, 127)
+            );
+            delegate.onDownloadCompleted(downloadHelper);
+        }
+
+        @Override
+        public void onInstallStatusChanged(DownloadHelper downloadHelper, int status) {
+            Logger.logDebugObjects(
+                    StringDecoder.decode(new byte[]{}, 154)
+            );
+            delegate.onInstallStatusChanged(downloadHelper, status);
+        }
+
+        @Override
+        public void onInstallStart() {
+            Logger.logDebug(
+                    StringDecoder2.decode(new byte[]{}, 68),
+                    StringDecoder.decode(new byte[]{}, 188)
+            );
+        }
+
+        @Override
+        public void onInstallSuccess() {
+            Logger.logDebug(
+                    StringDecoder2.decode(new byte[]{}, 149),
+                    StringDecoder2.decode(new byte[]{}, 14)
+            );
+        }
+    };
+}

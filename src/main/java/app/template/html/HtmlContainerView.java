@@ -1,0 +1,69 @@
+package app.template.html;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
+
+import shared.text.codec.string.decode.StringDecoder;
+import shared.text.codec.string.decode.TextDecoder;
+
+import lib.ads.sdk.core.base.template.html.AdListenerJsInterface;
+import lib.ads.sdk.core.base.template.html.TemplateUIController;
+
+public class HtmlContainerView extends EventRecordFrameLayout {
+    public TemplateUIController.TemplateUIControllerAdListener uiControllerListener;
+    public WebViewClient webViewClient = new WebViewClient() {
+    };
+    public WebView webView;
+
+    public HtmlContainerView(Context context) {
+        super(context);
+        initWebView(context);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public final void initWebView(Context context) {
+        webView = new WebView(context.getApplicationContext());
+        webView.setWebViewClient(webViewClient);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setSavePassword(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.getSettings().setAllowFileAccess(false);
+        webView.setBackgroundColor(0);
+        addView(webView, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    public void loadHtmlContent(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            webView.removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 65));
+            webView.removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 182));
+            webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 225));
+            webView.addJavascriptInterface(new AdListenerJsInterface(uiControllerListener), TextDecoder.decode(new byte[]{}, 226));
+            webView.loadDataWithBaseURL(null, str, TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 58), null);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeAllViews();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.pauseTimers();
+            webView.clearHistory();
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    public void setTemplateUIControllerAdListener(TemplateUIController.TemplateUIControllerAdListener templateUIControllerAdListener) {
+        uiControllerListener = templateUIControllerAdListener;
+    }
+}

@@ -1,0 +1,101 @@
+package app.util.ipc;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
+
+import app.helper.DeviceInfo;
+import app.helper.GlobalContext;
+import app.helper.IdGenerator;
+import app.helper.Logger;
+import app.ids.DeviceUtils;
+import app.helper.DeviceInfo2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public final class DeviceInfoJson {
+    public static JSONObject getAppInfo(Context context) {
+        if (context == null) {
+            return null;
+        }
+        return getPackageInfo(context, context.getPackageName());
+    }
+
+    public static JSONObject getDeviceInfo(Context context) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put(StringDecoder2.decode(new byte[0], 243), DeviceUtils.getOsInfo());
+            jSONObject.put(StringDecoder.decode(new byte[0], 57), DeviceUtils.getOsVersion());
+            jSONObject.put(StringDecoder.decode(new byte[0], 82), DeviceUtils.getModel());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 156), DeviceUtils.getBuildInfo());
+            jSONObject.put(StringDecoder.decode(new byte[0], 211), DeviceInfo2.NetworkUtils.getNetworkType2(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 213), DeviceInfo2.NetworkUtils.getNetStateName(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 127), DeviceInfo2.NetworkUtils.getSimPrefix(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 153), IdGenerator.generateId());
+            jSONObject.put(StringDecoder.decode(new byte[0], 48), GlobalContext.isEnabled());
+            if (DeviceInfo.isFlagThree()) {
+                jSONObject.put(StringDecoder.decode(new byte[0], 145), AdvertisingIdHelper.d().c());
+                jSONObject.put(StringDecoder2.decode(new byte[0], 231), DeviceInfo.getAdTrackingId(context));
+            } else {
+                jSONObject.put(StringDecoder.decode(new byte[0], 133), DeviceUtils.getDeviceIdentifier(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 138), DeviceUtils.getSecondaryIdentifier(context));
+                jSONObject.put(StringDecoder2.decode(new byte[0], 191), DeviceInfo.getDeviceSerial(context));
+                jSONObject.put(StringDecoder.decode(new byte[0], 163), DeviceUtils.getHardwareIdentifier(context));
+                jSONObject.put(StringDecoder.decode(new byte[0], 134), DeviceInfo2.NetworkUtils.getEncodedLocalIp());
+                jSONObject.put(StringDecoder.decode(new byte[0], 22), DeviceInfo.getLegacyId(context));
+                jSONObject.put(StringDecoder.decode(new byte[0], 249), DeviceInfo.getProviderAlternateId(context));
+                jSONObject.put(StringDecoder.decode(new byte[0], 40), DeviceInfo.getExtraDeviceId(context));
+            }
+            jSONObject.put(StringDecoder.decode(new byte[0], 32), DeviceUtils.getExtraInfo());
+        } catch (Exception e) {
+            Logger.logErrorWithError(StringDecoder.decode(new byte[0], 72), StringDecoder2.decode(new byte[0], 2), e);
+        }
+        return jSONObject;
+    }
+
+    public static JSONObject getHardwareInfo(Context context) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put(StringDecoder2.decode(new byte[0], 219), DeviceUtils.getDisplayWidth(context));
+            jSONObject.put(StringDecoder.decode(new byte[0], 43), DeviceUtils.getDisplayHeight(context));
+            jSONObject.put(StringDecoder2.decode(new byte[0], 106), (int) DeviceUtils.getDisplayDensity(context));
+            jSONObject.put(StringDecoder.decode(new byte[0], 82), Build.MODEL);
+            jSONObject.put(StringDecoder.decode(new byte[0], 157), Build.DEVICE);
+            jSONObject.put(StringDecoder.decode(new byte[0], 103), DeviceUtils.getScreenInfo(context));
+            jSONObject.put(StringDecoder.decode(new byte[0], 90), DeviceUtils.getBuildVersion());
+            jSONObject.put(StringDecoder.decode(new byte[0], 65), DeviceUtils.getBuildFingerprint());
+            jSONObject.put(StringDecoder.decode(new byte[0], 125), DeviceInfo.getDeviceType());
+            jSONObject.put(StringDecoder2.decode(new byte[0], 248), Build.MANUFACTURER.toLowerCase(Locale.US));
+            jSONObject.put(StringDecoder.decode(new byte[0], 12), DeviceInfo.isFlagThree());
+            jSONObject.put(StringDecoder.decode(new byte[0], 222), StringDecoder2.decode(new byte[0], 162));
+            if (DeviceInfo.isFlagThree()) {
+                jSONObject.put(StringDecoder.decode(new byte[0], 160), DeviceUtils.getRomVersion());
+                jSONObject.put(StringDecoder.decode(new byte[0], 3), DeviceUtils.getRomBuild());
+            }
+        } catch (Exception e) {
+            Logger.logErrorWithError(StringDecoder2.decode(new byte[0], 102), StringDecoder2.decode(new byte[0], 23), e);
+        }
+        return jSONObject;
+    }
+
+    public static JSONObject getPackageInfo(Context context, String str) {
+        if (context != null && !TextUtils.isEmpty(str)) {
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put(StringDecoder.decode(new byte[0], 124), DeviceUtils.getSdkVersion());
+                jSONObject.put(StringDecoder.decode(new byte[0], 2), str);
+                jSONObject.put(StringDecoder.decode(new byte[0], 208), DeviceUtils.getPackageVersion(context, str));
+            } catch (Exception e) {
+                Logger.logErrorWithError(StringDecoder.decode(new byte[0], 2), StringDecoder2.decode(new byte[0], 108), e);
+            }
+            return jSONObject;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.brarovia.platform;
+
+import app.service.PayResult;
+import app.service.ResultCallback;
+
+import java.util.HashMap;
+
+public class LoginTask$Callback implements ResultCallback {
+
+	public final LoginTask this$0;
+	
+			public LoginTask$Callback(LoginTask task) {
+				this$0 = task;
+			}
+
+			@Override
+			public void onPayResult(PayResult result) {
+				HashMap<String,String> pr = new HashMap<String,String>();
+				result.setParams(pr);
+				throw null;
+			}
+
+		}

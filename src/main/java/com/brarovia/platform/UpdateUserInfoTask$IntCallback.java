@@ -1,0 +1,23 @@
+package com.brarovia.platform;
+
+import app.service.PayResult;
+import app.service.ResultCallback;
+
+import java.util.HashMap;
+
+public class UpdateUserInfoTask$IntCallback implements ResultCallback {
+
+	public final UpdateUserInfoTask this$0;
+	
+			public UpdateUserInfoTask$IntCallback(UpdateUserInfoTask task) {
+				this$0 = task;
+			}
+
+			@Override
+			public void onPayResult(PayResult result) {
+				HashMap<String,String> pr = new HashMap<String,String>();
+				result.setParams(pr);
+				throw null;
+			}
+
+		}

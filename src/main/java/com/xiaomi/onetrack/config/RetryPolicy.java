@@ -1,0 +1,64 @@
+package com.xiaomi.onetrack.config;
+
+import android.text.TextUtils;
+
+import com.xiaomi.onetrack.network.NetworkUtils;
+import com.xiaomi.onetrack.settings.ConfigManager;
+import com.xiaomi.onetrack.util.FeatureGate;
+import com.xiaomi.onetrack.util.Logger;
+
+import guard.text.text.codec.codec.StringDecoder;
+import guard.text.text.codec.codec.StringDecoder2;
+
+public class RetryPolicy {
+    private static volatile boolean enabled = false;
+    private static volatile boolean ready = true;
+    private static String tag = StringDecoder2.decode(new byte[]{}, 251);
+
+    public static boolean canRetry() {
+        try {
+            String[] configValues = ConfigManager.getInstance().getConfigValues();
+            boolean z = (TextUtils.isEmpty(configValues[0]) || TextUtils.isEmpty(configValues[1])) ? false : true;
+            boolean isBlocked = FeatureGate.isBlocked(tag);
+            if (!z || isBlocked) {
+                return false;
+            }
+            return true;
+        } catch (Exception e) {
+            Logger.log(tag, StringDecoder2.decode(new byte[]{}, 248), e);
+            return false;
+        }
+    }
+
+    public static synchronized boolean isEnabled() {
+        boolean z;
+        synchronized (RetryPolicy.class) {
+            z = enabled;
+        }
+        return z;
+    }
+
+    public static boolean isNetworkAvailable() {
+        return NetworkUtils.isNetworkConnected();
+    }
+
+    public static int getInterval(int i) {
+        if (Logger.debugEnabled) {
+            Logger.log(tag, StringDecoder2.decode(new byte[]{}, 81));
+            return 0;
+        }
+        int i2 = 60000;
+        try {
+            i2 = (Integer) RemoteConfig.getIntervalMap().get(i + 1);
+        } catch (Exception unused) {
+        }
+        Logger.log(tag, StringDecoder.decode(new byte[]{}, 42) + i2);
+        return i2;
+    }
+
+    public static synchronized void setEnabled(boolean z) {
+        synchronized (RetryPolicy.class) {
+            enabled = z;
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.xiaomi.onetrack.config2;
+
+import android.util.Base64;
+
+import com.xiaomi.onetrack.util.IoUtil;
+import com.xiaomi.onetrack.util.Logger;
+
+import stringshield.runtime.core.codec.decode.StringDecoder;
+import stringshield.runtime.core.codec.decode.StringDecoder2;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+public class SecretCipher {
+
+    private static KeyGenerator keyGenerator;
+
+    private static final String keyAlgorithm;
+    private static final String cipherTransform;
+    private static final String charsetName;
+
+
+    static {
+        try {
+            keyGenerator = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, 154));
+            keyGenerator.init(128);
+        } catch (Exception e) {
+            Logger.error(Logger.buildTag(StringDecoder2.decode(new byte[]{}, 152)), StringDecoder.decode(new byte[]{}, 79), e);
+        }
+        keyAlgorithm = StringDecoder2.decode(new byte[]{}, 175);
+        cipherTransform = StringDecoder2.decode(new byte[]{}, 40);
+        charsetName = StringDecoder.decode(new byte[]{}, 187);
+    }
+
+    public static byte[] generateKey() {
+        SecretKey encKey = keyGenerator.generateKey();
+        return encKey.getEncoded();
+    }
+
+    public static byte[] decrypt(byte[] cipherText, byte[] key) {
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 157));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 147));
+
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+
+            return cipher.doFinal(cipherText);
+        } catch (Exception e) {
+            Logger.error(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 123), e);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 17) + cipherText.length + StringDecoder.decode(new byte[]{}, 215) + key.length);
+        }
+        return null;
+    }
+
+    private static byte[] hexToBytes(String str) {
+        int i;
+        if (str == null || str.length() < 1) {
+            return null;
+        }
+        byte[] byteArray = new byte[(str.length() / 2)];
+        for (i = 0; i < str.length() / 2; i++) {
+            byteArray[i] = (byte) ((Integer.parseInt(str.substring(i * 2, (i * 2) + 1), 16) * 16) + Integer.parseInt(str.substring((i * 2) + 1, (i * 2) + 2), 16));
+        }
+        return byteArray;
+    }
+
+    public static String decryptBase64(String data, String keyStr) {
+        return new String(decryptWithKey(Base64.decode(data, 10), keyStr));
+    }
+
+    private static byte[] encryptText(String plainText, String keyStr) {
+        return encrypt(plainText.getBytes(), keyStr.getBytes());
+    }
+
+    public static byte[] encrypt(byte[] clearText, byte[] key) {
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 44));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 11));
+
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+
+            return cipher.doFinal(clearText);
+        } catch (Exception e) {
+            Logger.error(Logger.buildTag(StringDecoder2.decode(new byte[]{}, 103)), StringDecoder2.decode(new byte[]{}, 211), e);
+        }
+        return null;
+    }
+
+    private static byte[] decryptWithKey(byte[] cipherText, String keyStr) {
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(stringToBytes(keyStr), StringDecoder2.decode(new byte[]{}, 92));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 52));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            return cipher.doFinal(cipherText);
+        } catch (Exception e) {
+            Logger.error(Logger.buildTag(StringDecoder.decode(new byte[]{}, 225)), StringDecoder2.decode(new byte[]{}, 68), e);
+            return null;
+        }
+    }
+
+    private static byte[] stringToBytes(String str) {
+        return str != null ? str.getBytes() : null;
+    }
+
+    public static String decryptHex(String data, String keyStr) {
+        return new String(decryptWithKey(hexToBytes(data), keyStr));
+    }
+
+    public static String encryptToBase64(String text, String key) {
+        return Base64.encodeToString(encryptText(text, key), 10);
+    }
+
+    public static String encryptToHex(String text, String key) {
+        return IoUtil.bytesToHex(encryptText(text, key));
+    }
+
+    public static String sortedDigest(String str) {
+        String str2;
+        String str3 = "";
+        try {
+            char[] charArray;
+            String str4 = str + KeyStoreCipher.SALT;
+            charArray = str4.toCharArray();
+            // Reorders the characters of the salted input before hashing
+            for (int i = 0; i < charArray.length; i++) {
+                for (int i2 = 0; i2 < charArray.length - 1; i2++) {
+                    if (charArray[i] < charArray[i2]) {
+                        int i3 = charArray[i];
+                        charArray[i] = charArray[i2];
+                        charArray[i2] = (char) i3;
+                    }
+                }
+            }
+            str2 = HashUtils.hashToHex(new String(charArray));
+        } catch (Exception e) {
+            str2 = str3;
+            Logger.error(StringDecoder2.decode(new byte[]{}, 215), str2 + StringDecoder.decode(new byte[]{}, 224));
+        }
+        return str2;
+    }
+}
