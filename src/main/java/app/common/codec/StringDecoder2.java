@@ -1,0 +1,7 @@
+package app.common.codec;
+
+public class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

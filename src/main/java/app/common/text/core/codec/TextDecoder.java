@@ -1,0 +1,7 @@
+package app.common.text.core.codec;
+
+public class TextDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

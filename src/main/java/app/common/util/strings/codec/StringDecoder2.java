@@ -1,0 +1,7 @@
+package app.common.util.strings.codec;
+
+public class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.util.text.decode;
+
+public class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

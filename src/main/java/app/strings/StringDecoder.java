@@ -1,0 +1,7 @@
+package app.strings;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

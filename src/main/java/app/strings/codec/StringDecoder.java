@@ -1,0 +1,7 @@
+package app.strings.codec;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,7 @@
+package app.text.codec;
+
+public class SecondaryStringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

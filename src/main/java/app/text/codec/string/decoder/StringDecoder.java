@@ -1,0 +1,7 @@
+package app.text.codec.string.decoder;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

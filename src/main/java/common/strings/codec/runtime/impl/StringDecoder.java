@@ -1,0 +1,7 @@
+package common.strings.codec.runtime.impl;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

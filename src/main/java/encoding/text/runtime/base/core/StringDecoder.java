@@ -1,0 +1,7 @@
+package encoding.text.runtime.base.core;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,7 @@
+package guard.strings.codec.runtime.decode;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,7 @@
+package i11I1Ii.iiii11I1.iiii11I1.i111i1iI.i111i1iI;
+
+public class i111i1iI {
+    public static String i111i1iI(byte[] data, int key) {
+        return new String(data);
+    }
+}

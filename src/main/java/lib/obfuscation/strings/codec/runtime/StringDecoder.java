@@ -1,0 +1,7 @@
+package lib.obfuscation.strings.codec.runtime;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

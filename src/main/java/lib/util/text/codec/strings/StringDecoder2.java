@@ -1,0 +1,7 @@
+package lib.util.text.codec.strings;
+
+public class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

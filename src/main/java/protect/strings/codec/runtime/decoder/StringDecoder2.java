@@ -1,0 +1,7 @@
+package protect.strings.codec.runtime.decoder;
+
+public class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

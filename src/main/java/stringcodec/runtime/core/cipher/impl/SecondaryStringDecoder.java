@@ -1,0 +1,7 @@
+package stringcodec.runtime.core.cipher.impl;
+
+public class SecondaryStringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,7 @@
+package stringcodec.runtime.internal.decode.impl;
+
+public class StringDecoder2 {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

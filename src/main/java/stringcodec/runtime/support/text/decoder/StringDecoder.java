@@ -1,0 +1,7 @@
+package stringcodec.runtime.support.text.decoder;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,7 @@
+package stringguard.runtime.core.decoder.impl;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

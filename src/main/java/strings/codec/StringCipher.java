@@ -1,0 +1,7 @@
+package strings.codec;
+
+public class StringCipher {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

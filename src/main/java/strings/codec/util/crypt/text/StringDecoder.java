@@ -1,0 +1,7 @@
+package strings.codec.util.crypt.text;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,7 @@
+package strings.protect.runtime.codec.impl;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

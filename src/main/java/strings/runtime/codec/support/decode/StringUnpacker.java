@@ -1,0 +1,7 @@
+package strings.runtime.codec.support.decode;
+
+public class StringUnpacker {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

@@ -1,0 +1,7 @@
+package stringshield.runtime.core.codec.decode;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}

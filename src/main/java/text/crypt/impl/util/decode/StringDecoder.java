@@ -1,0 +1,7 @@
+package text.crypt.impl.util.decode;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data);
+    }
+}
