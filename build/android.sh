@@ -32,3 +32,7 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_custom_package=com.tz.wdkdz.mig
 PROPS
+# The game's side of GameBridge's native methods (stubs/jni), for the JVM that runs the app.
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$target/jni"
+gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$target/jni/libgame.so" "$base/stubs/jni/game.c"

@@ -12,7 +12,7 @@ import com.xiaomi.analytics.LogEvent;
 import app.helper.DeviceInfo;
 import app.helper.GlobalContext;
 import app.helper.Logger;
-import app.helper.ThreadUtils;
+import app.helper.ThreadPools;
 import app.net.NetworkUtils;
 import app.task2.BackgroundTask;
 import decoder.StringDecoder;
@@ -54,7 +54,7 @@ public final class AnalyticsHelper {
         }
         final String str = info;
         final Action action2 = action;
-        ThreadUtils.THREAD_POOL.execute(new BackgroundTask(StringDecoder2.decode(new byte[0], 200), StringDecoder2.decode(new byte[0], 41)) {
+        ThreadPools.executor.execute(new BackgroundTask(StringDecoder2.decode(new byte[0], 200), StringDecoder2.decode(new byte[0], 41)) {
             @Override
             public void execute() throws Exception {
                 AnalyticsHelper.getAnalytics().getTracker(str).track(StringDecoder.decode(new byte[0], 177), action2, AnalyticsHelper.getIdType());

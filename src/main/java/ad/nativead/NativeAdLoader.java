@@ -3,11 +3,12 @@ package ad.nativead;
 import android.view.View;
 
 import com.miui.zeus.mimo.sdk.NativeAd;
+import com.miui.zeus.mimo.sdk.NativeAdData;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.helper.Logger;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import ad.error.AdErrorInfo;
 import ad.json.JsonPayload;
 import ad.listener.AdLoader;
@@ -76,7 +77,7 @@ public class NativeAdLoader {
         if (adInfo != null) {
             reportDspWeight(adInfo);
             adHelper.bindAdInfo(adInfo);
-            final BannerStub nativeAd = new BannerStub();
+            final NativeAdData nativeAd = new NativeAdData();
             nativeAd.setAdInfo(adInfo);
             if (listener != null) {
                 listener.onAdLoadSuccess(nativeAd);
@@ -95,7 +96,7 @@ public class NativeAdLoader {
         payload.meta = new AdRequestListener() {
             @Override
             public void onAdsLoaded(final List<BaseAdInfo> adInfos) {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         handleAdList(adInfos);
@@ -105,7 +106,7 @@ public class NativeAdLoader {
 
             @Override
             public void onAdFailed(final AdErrorInfo error) {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         notifyFailure(error);

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import lib.json.internal.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
+
+import app.sdk.ads.core.impl.activate.CacheItem;
 import lib.obfuscation.strings.codec.runtime.StringDecoder;
 import lib.obfuscation.strings.codec.runtime.StringDecoder2;
 import app.helper.Logger;
@@ -18,15 +20,15 @@ import java.util.List;
 public class ItemCache {
     public static PrefsStore store;
 
-    public static AdItem getFirstItem() {
-        List<AdItem> items = ItemCache.loadItems();
+    public static CacheItem getFirstItem() {
+        List<CacheItem> items = ItemCache.loadItems();
         if (items == null || items.isEmpty()) {
             return null;
         }
 
         int saveIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            AdItem item = items.get(i);
+            CacheItem item = items.get(i);
             if (item != null) {
                 saveIndex = i;
                 break;
@@ -39,9 +41,9 @@ public class ItemCache {
         return items.get(saveIndex);
     }
 
-    public static int indexOf(List<AdItem> items, AdItem newItem) {
+    public static int indexOf(List<CacheItem> items, CacheItem newItem) {
         for (int i = 0; i < items.size(); i++) {
-            AdItem item = items.get(i);
+            CacheItem item = items.get(i);
             if (item != null && item.getAdId() == newItem.getAdId()) {
                 return i;
             }
@@ -53,16 +55,16 @@ public class ItemCache {
         return getStore().getLong(StringDecoder2.decode(new byte[]{}, 173), 0L);
     }
 
-    public static void saveItems(List<AdItem> items, boolean append) {
+    public static void saveItems(List<CacheItem> items, boolean append) {
         if (items == null || items.isEmpty()) {
             return;
         }
-        List<AdItem> oldItems = ItemCache.loadItems();
+        List<CacheItem> oldItems = ItemCache.loadItems();
         if (oldItems != null) {
             if (append) {
                 // Drop stored entries that share an ad id with the new ones
-                List<AdItem> removeList = new ArrayList<>();
-                for (AdItem item : items) {
+                List<CacheItem> removeList = new ArrayList<>();
+                for (CacheItem item : items) {
                     int index = ItemCache.indexOf(oldItems, item);
                     if (index != -1) {
                         removeList.add(oldItems.get(index));
@@ -74,9 +76,9 @@ public class ItemCache {
             items = oldItems;
         }
 
-        Collections.sort(items, new Comparator<AdItem>() {
+        Collections.sort(items, new Comparator<CacheItem>() {
             @Override
-            public int compare(AdItem item, AdItem item2) {
+            public int compare(CacheItem item, CacheItem item2) {
                 if (item.getRequestTime() == item2.getRequestTime()) {
                     return 0;
                 }
@@ -93,11 +95,11 @@ public class ItemCache {
         return getStore().getInt(StringDecoder.decode(new byte[]{}, 112), 0);
     }
 
-    public static void removeItem(AdItem item) {
+    public static void removeItem(CacheItem item) {
         if (ItemCache.isEmpty()) {
             return;
         }
-        List<AdItem> items = ItemCache.loadItems();
+        List<CacheItem> items = ItemCache.loadItems();
         if (items != null && !items.isEmpty()) {
             int saveIndex = ItemCache.indexOf(items, item);
             if (saveIndex == -1) {
@@ -119,14 +121,14 @@ public class ItemCache {
         return store;
     }
 
-    public static List<AdItem> loadItems() {
+    public static List<CacheItem> loadItems() {
         String items = ItemCache.getStore().getString(StringDecoder2.decode(new byte[]{}, 206), null);
         if (TextUtils.isEmpty(items)) {
             return null;
         }
-        List<AdItem> arrayList = null;
+        List<CacheItem> arrayList = null;
         try {
-            arrayList = GsonHolder.getGson().fromJson(items, new TypeToken<List<AdItem>>() {}.getType());
+            arrayList = GsonHolder.getGson().fromJson(items, new TypeToken<List<CacheItem>>() {}.getType());
         } catch (Exception e) {
             Logger.logError(StringDecoder2.decode(new byte[]{}, 37), e.getMessage());
         }

@@ -1,6 +1,8 @@
 package ad.popup;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,14 +12,13 @@ import android.view.View;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import ad.sdk.core.internal.impl.activity.ActivityTracker;
-import ad.sdk.core.internal.impl.cache.CacheItem;
+import app.sdk.ads.SdkManager;
+import app.sdk.ads.core.impl.activate.CacheItem;
 import app.sdk.core.common.support.launch.IntentOpenerFactory;
 import app.ad.popup.PopupController;
-import ad.sdk.core.internal.impl.util.DebugConfig;
+import app.helper.GlobalContext;
 import app.helper.Logger;
 import app.helper.ThreadPools;
-import app.helper.ThreadUtils;
 import ad.analytics.AnalyticsHelper;
 import app.ids.DeviceUtils;
 import strings.codec.internal.text.decode.StringDecoder;
@@ -35,16 +36,18 @@ import java.util.Map;
  */
 public class PopupAdManager {
     public final Map<String, BaseAdInfo> pendingAds = new HashMap<>();
-    public final Map<Long, AdItem> popupRecords = new HashMap<>();
+    public final Map<Long, CacheItem> popupRecords = new HashMap<>();
     public final PopupHandler handler = new PopupHandler(Looper.getMainLooper(), this);
     public boolean loopRunning;
     public boolean showing;
     public PopupController dialog;
     public boolean cancelled;
-    public CacheItem packageChecker = new CacheItem(DebugConfig.getContext());
+    public adsdk.core.internal.module.base.click.CacheItem packageChecker = new adsdk.core.internal.module.base.click.CacheItem(GlobalContext.getContext());
 
     public PopupAdManager() {
-
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        GlobalContext.getContext().registerReceiver(new PackageAddedReceiver(), filter);
     }
 
     public static class InstanceHolder {
@@ -75,7 +78,7 @@ public class PopupAdManager {
         if (adInfo == null || !adInfo.isPopupActivate()) {
             return;
         }
-        final AdItem record = AdItem.fromAdInfo(adInfo, requestTime);
+        final CacheItem record = CacheItem.fromAdInfo(adInfo, requestTime);
         popupRecords.put(record.getAdId(), record);
         handler.removeMessages(1001);
         handler.sendEmptyMessageDelayed(1001, 300L);
@@ -107,7 +110,7 @@ public class PopupAdManager {
                         }
                         continue;
                     }
-                    AdItem item = ItemCache.getFirstItem();
+                    CacheItem item = ItemCache.getFirstItem();
                     if (item == null) {
                         ItemCache.clear();
                         continue;
@@ -131,7 +134,7 @@ public class PopupAdManager {
                         }
                     }
                     while (!cancelled) {
-                        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                        Activity activity = SdkManager.getSharedManager().getTopActivity();
                         if (activity != null && activity.hasWindowFocus()) {
                             if (canShow(item)) {
                                 break;
@@ -152,8 +155,8 @@ public class PopupAdManager {
                         continue;
                     }
                     showing = true;
-                    final AdItem aliveItem = item;
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    final CacheItem aliveItem = item;
+                    GlobalContext.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             showDialog(aliveItem, ActivatePopupStyleType.typeOf(aliveItem.getPopStyle()), System.currentTimeMillis());
@@ -190,7 +193,7 @@ public class PopupAdManager {
         pendingAds.put(packageName, adInfo);
     }
 
-    public final void showDialog(final AdItem item, ActivatePopupStyleType type, long requestTime) {
+    public final void showDialog(final CacheItem item, ActivatePopupStyleType type, long requestTime) {
         AnalyticsHelper.trackEvent(
                 item.getUpId(),
                 StringDecoder.decode(new byte[]{}, 59),
@@ -202,7 +205,7 @@ public class PopupAdManager {
         dialog = type.create();
         dialog.show(item, new PopupController.PopupListener() {
             @Override
-            public void onConfirmClick(View view) {
+            public void onOpenClick(View view) {
                 AnalyticsHelper.trackEvent(
                         item.getUpId(),
                         StringDecoder2.decode(new byte[]{}, 105),
@@ -215,7 +218,7 @@ public class PopupAdManager {
             }
 
             @Override
-            public void onCloseClick(View view) {
+            public void onCancelClick(View view) {
                 dismissDialog();
             }
 
@@ -259,17 +262,17 @@ public class PopupAdManager {
         });
     }
 
-    public final boolean shouldShow(AdItem record, long now) {
+    public final boolean shouldShow(CacheItem record, long now) {
         if (isIdleEnough(record, now)) {
             return false;
         }
-        if (!DeviceUtils.isAppInstalled(DebugConfig.getApplication(), record.getPackageName())) {
+        if (!DeviceUtils.isAppInstalled(GlobalContext.getApplication(), record.getPackageName())) {
             return false;
         }
         return true;
     }
 
-    public final boolean isIdleEnough(AdItem record, long now) {
+    public final boolean isIdleEnough(CacheItem record, long now) {
         return now - record.getRequestTime() >= record.getInstallCacheMillis();
     }
 
@@ -280,13 +283,13 @@ public class PopupAdManager {
         }
     }
 
-    public final void reportRecord(final AdItem record) {
+    public final void reportRecord(final CacheItem record) {
         try {
             String deeplink = record.getDeeplink();
             String packageName = record.getPackageName();
             String secure = record.getValidationInfo();
-            if (!packageChecker.tryLaunch(secure, packageName, deeplink)) {
-                IntentOpenerFactory.create().open(DebugConfig.getApplication(), deeplink, packageName);
+            if (!packageChecker.openVerifiedDeeplink(secure, packageName, deeplink)) {
+                IntentOpenerFactory.create().open(GlobalContext.getApplication(), deeplink, packageName);
             }
         } catch (Throwable e) {
             Logger.logErrorWithError(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 3), e);
@@ -297,9 +300,9 @@ public class PopupAdManager {
         startPopupLoop(new LoopCallback() {
             @Override
             public void onReady() {
-                List<AdItem> records = new ArrayList<>();
-                for (Map.Entry<Long, AdItem> entry : popupRecords.entrySet()) {
-                    AdItem item = entry.getValue();
+                List<CacheItem> records = new ArrayList<>();
+                for (Map.Entry<Long, CacheItem> entry : popupRecords.entrySet()) {
+                    CacheItem item = entry.getValue();
                     if (item == null) {
                         continue;
                     }
@@ -316,15 +319,15 @@ public class PopupAdManager {
         });
     }
 
-    public final boolean isTopActivity(AdItem item) {
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+    public final boolean isTopActivity(CacheItem item) {
+        Activity activity = SdkManager.getSharedManager().getTopActivity();
         if (activity == null) {
             return false;
         }
         return TextUtils.equals(item.getDownloadStartActivityClassName(), activity.getClass().getName());
     }
 
-    public final boolean canShow(AdItem item) {
+    public final boolean canShow(CacheItem item) {
         // 场景为 0 时需当前界面为下载发起时的 Activity
         if (item.getPopScene() == 0) {
             return isTopActivity(item);

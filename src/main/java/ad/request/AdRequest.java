@@ -8,12 +8,11 @@ import ad.json.AdResponse;
 import ad.json.JsonPayload;
 import app.http.api.ApiRequest;
 import app.http.api.ApiResult;
-import sdk.ads.core.internal.shared.request.net.HttpResponse;
-import sdk.ads.core.internal.shared.util.DebugConfig;
+import app.helper.GlobalContext;
+import app.http.api.HttpResponse;
+import app.util.ipc.DeviceInfoJson;
 import app.helper.Logger;
 import ad.analytics.AnalyticsHelper;
-import sdk.ads.core.internal.shared.util.device.DeviceInfoJson;
-import sdk.ads.core.internal.shared.util.params.ClientParams;
 import strings.runtime.codec.support.decode.StringDecoder;
 import strings.runtime.codec.support.decode.StringUnpacker;
 
@@ -52,14 +51,14 @@ public class AdRequest extends ApiRequest<AdResponse> {
             obj.put(StringUnpacker.decode(new byte[]{}, 188),
                     buildAdArray());
             obj.put(StringDecoder.decode(new byte[]{}, 170), buildExtras());
-            obj.put(StringUnpacker.decode(new byte[]{}, 132), ClientParams.build(context, adInfo.token));
+            obj.put(StringUnpacker.decode(new byte[]{}, 132), app.device.info2.DeviceInfoJson.create(context, adInfo.token));
             request.b(StringDecoder.decode(new byte[]{}, 64), obj.toString());
             request.b(StringUnpacker.decode(new byte[]{}, 106), adInfo.name);
             request.b(StringDecoder.decode(new byte[]{}, 165), String.valueOf(2.1));
 
             request.a(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 221));
 
-            if (DebugConfig.isDebugMode()) {
+            if (GlobalContext.isDebugMode()) {
                 Logger.logDebugObjects(StringUnpacker.decode(new byte[]{}, 124), StringUnpacker.decode(new byte[]{}, 216),
                         obj.toString());
                 Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 121), StringUnpacker.decode(new byte[]{}, 95), request.toString());
@@ -87,7 +86,7 @@ public class AdRequest extends ApiRequest<AdResponse> {
     public AdResponse parse(String data) {
         try {
             AdResponse response = AdResponse.parse(data);
-            if (response.isValid() && response.getExtras() != null) {
+            if (response.isSuccess() && response.getExtras() != null) {
                 AnalyticsHelper.setEnabled(response.getExtras().optBoolean(StringUnpacker.decode(new byte[]{}, 83), true));
             }
             return response;
@@ -150,11 +149,11 @@ public class AdRequest extends ApiRequest<AdResponse> {
                         StringDecoder.decode(new byte[]{}, 224),
                         startTime, "");
             } else {
-                if (apiResult.getData() != null && apiResult.getData().getCount() != 0) {
+                if (apiResult.getData() != null && apiResult.getData().getTotal() != 0) {
                     AnalyticsHelper.trackEvent(this.adInfo.name,
                             StringUnpacker.decode(new byte[]{}, 54),
                             StringUnpacker.decode(new byte[]{}, 164),
-                            startTime, "" + apiResult.getData().getCount());
+                            startTime, "" + apiResult.getData().getTotal());
                 } else {
                     AnalyticsHelper.trackEvent(this.adInfo.name,
                             StringDecoder.decode(new byte[]{}, 109),

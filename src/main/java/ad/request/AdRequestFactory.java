@@ -1,13 +1,13 @@
 package ad.request;
 
-import sdk.ads.core.internal.shared.util.DebugConfig;
+import app.helper.GlobalContext;
 import strings.runtime.codec.support.decode.StringDecoder;
 import strings.runtime.codec.support.decode.StringUnpacker;
 
 public class AdRequestFactory {
 
     public static AdRequest create() {
-        if (DebugConfig.useAlternateEndpoint()) {
+        if (GlobalContext.isDebugMode()) {
             return new AdRequest(StringDecoder.decode(new byte[]{}, 134));
         }
         return new AdRequest(StringUnpacker.decode(new byte[]{}, 64));

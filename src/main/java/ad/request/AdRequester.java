@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import app.helper.GlobalContext;
 import app.helper.Logger;
-import app.helper.ThreadUtils;
+import app.helper.ThreadPools;
 import ad.error.AdErrorInfo;
 import app.http.api.ApiResult;
 import ad.json.AdResponse;
@@ -49,7 +49,7 @@ public class AdRequester {
     }
 
     public final void startTask(final JsonPayload payload) {
-        ThreadUtils.THREAD_POOL.execute(new Runnable() {
+        ThreadPools.executor.execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 AdRequester.this.performRequest(payload);
@@ -59,7 +59,7 @@ public class AdRequester {
 
     private void performRequest(JsonPayload payload) {
         try {
-            ApiResult<AdResponse> response = HttpResponse.getManager().request(GlobalContext.getContext(), payload);
+            ApiResult<AdResponse> response = AdRequestFactory.create().loadAd(GlobalContext.getContext(), payload);
             if (response == null || !response.isSuccess() || !response.getData().hasData()) {
                 String tag;
                 String message;
@@ -70,8 +70,8 @@ public class AdRequester {
                     message = StringDecoder2.decode(new byte[] {}, 110);
                     error = errorInfo.getErrorCode();
                 }
-                else if (response.getData() != null && response.getData().getCode() != 0) {
-                    error = response.getData().getCode();
+                else if (response.getData() != null && response.getData().code != 0) {
+                    error = response.getData().code;
                     String errorMsg = response.getData().getMessage();
                     // Server code 300255 is reported as error 2002 with a message built from the payload.
                     if (error == 300255) {
@@ -91,7 +91,7 @@ public class AdRequester {
                     error = errorInfo.getErrorCode();
                 }
                 Logger.logError(tag, message + error);
-                payload.meta.onAdsFailed(errorInfo);
+                payload.meta.onAdFailed(errorInfo);
                 return;
             }
 
@@ -100,7 +100,7 @@ public class AdRequester {
         } catch (Exception e) {
             AdErrorInfo errorInfo = new AdErrorInfo();
             errorInfo.setErrorMsg(StringDecoder2.decode(new byte[] {}, 145));
-            payload.meta.onAdsFailed(errorInfo);
+            payload.meta.onAdFailed(errorInfo);
             Logger.logErrorWithError(StringDecoder2.decode(new byte[] {}, 48),
                     StringDecoder.decode(new byte[] {}, 243), e);
         } finally {
@@ -118,7 +118,7 @@ public class AdRequester {
         for (int i = 0; i < items.length(); i++) {
             try {
                 JSONObject adInfo = items.getJSONObject(i);
-                BaseAdInfo info = GsonHolder.b().i111i1I1(adInfo.toString(), BaseAdInfo.class);
+                BaseAdInfo info = GsonHolder.getGson().fromJson(adInfo.toString(), BaseAdInfo.class);
                 applyExtras(extras, info);
                 result.add(info);
             } catch (JSONException e) {

@@ -6,6 +6,7 @@ import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
+import adsdk.mimo.engine.internal.core.template.render.SdkCallback;
 import app.helper.Logger;
 import ad.error.AdErrorInfo;
 import ad.json.JsonPayload;
@@ -21,7 +22,7 @@ import org.json.JSONArray;
 
 public class TemplateAdLoader {
 
-    public TemplateAdRenderer adHelper = new TemplateAdRenderer();
+    public SdkCallback adHelper = new SdkCallback();
     public TemplateAd.TemplateAdLoadListener listener;
     public BaseAdInfo adInfo;
 
@@ -124,7 +125,7 @@ public class TemplateAdLoader {
     public void bindInteraction(final ViewGroup container, final TemplateAd.TemplateAdInteractionListener interactionListener) {
         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 114),
                 StringDecoder.decode(new byte[]{}, 166));
-        adHelper.show(adInfo, container, interactionListener);
+        adHelper.render(adInfo, container, interactionListener);
     }
 
 }

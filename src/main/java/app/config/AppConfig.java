@@ -7,7 +7,7 @@ import com.deviceinfo.DeviceInfo;
 import app.device.info.LogUtils;
 import app.sdk.ads.ReportConfig;
 import app.sdk.ads.SdkManager;
-import app.sdk.core.util.logging.Logger;
+import app.logging.Logger;
 
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.AltStringDecoder;
@@ -49,16 +49,16 @@ public class AppConfig {
             if (SdkManager.getSharedManager().getTopContext().getExternalFilesDir(null) != null) {
                 externalPath = SdkManager.getSharedManager().getTopContext().getExternalFilesDir(null).getAbsolutePath();
             } else {
-                LogUtils.log(AltStringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 80));
+                LogUtils.logInfo(AltStringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 80));
             }
         } else {
-            LogUtils.log(StringDecoder.decode(new byte[]{}, 218), AltStringDecoder.decode(new byte[]{}, 188));
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 218), AltStringDecoder.decode(new byte[]{}, 188));
         }
 
         if (TextUtils.isEmpty(externalPath)) {
             externalPath = "";
         }
-        LogUtils.log(AltStringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 215) + externalPath);
+        LogUtils.logInfo(AltStringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 215) + externalPath);
 
         File configFile = new File(externalPath, StringDecoder.decode(new byte[]{}, 1));
         if (configFile.exists()) {
@@ -69,7 +69,7 @@ public class AppConfig {
                 e.printStackTrace();
 
             }
-            LogUtils.log(AltStringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 202) + configFile.getPath());
+            LogUtils.logInfo(AltStringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 202) + configFile.getPath());
 
             // The parsed value is not used.
             Boolean.parseBoolean(PropertyFile.getProperty(StringDecoder.decode(new byte[]{}, 83), AltStringDecoder.decode(new byte[]{}, 153)));
@@ -87,9 +87,9 @@ public class AppConfig {
                 builder.setDebug();
                 ReportConfig config = builder.build();
                 if (config != null) {
-                    Logger.getInstance().setEnabled(config.isEnabled());
+                    Logger.getInstance().setEnabled(config.isLogEnabled());
                 }
-                SdkManager.getSharedManager().setLogEnabled(config.isEnabled());
+                SdkManager.getSharedManager().setLogEnabled(config.isLogEnabled());
             }
 
             serverUrl = PropertyFile.getProperty(StringDecoder.decode(new byte[]{}, 153), AltStringDecoder.decode(new byte[]{}, 70));
@@ -142,7 +142,7 @@ public class AppConfig {
                 DeviceInfo.setStoredAppTag(fallbackUrl);
             }
         } else {
-            LogUtils.log(StringDecoder.decode(new byte[]{}, 104), AltStringDecoder.decode(new byte[]{}, 192));
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 104), AltStringDecoder.decode(new byte[]{}, 192));
         }
     }
 

@@ -13,8 +13,8 @@ public class RequestSigner {
 
     }
 
-    // Assembles the query from the map values and the current time; the result is not used.
-    public static void buildSignedQuery(HashMap query) {
+    // Assembles the query from the map values and the current time.
+    public static String buildSignedQuery(HashMap query) {
         StringBuilder sb = new StringBuilder();
 
         sb.append(StringDecoder.decode(new byte[]{}, 168));
@@ -31,5 +31,6 @@ public class RequestSigner {
         sb.append(DeviceInfo.getMapValueOrEmpty(query, AltStringDecoder.decode(new byte[]{}, 54)));
         sb.append(StringDecoder.decode(new byte[]{}, 106));
         sb.append(DeviceInfo.formatTime(System.currentTimeMillis(), AltStringDecoder.decode(new byte[]{}, 106)));
+        return sb.toString();
     }
 }

@@ -65,4 +65,7 @@ public final class IntegralModules {
     public static ModuleCallback statsCallback;
     public static DebugConfig debugConfig;
     public static EventListener listener;
+    public static app.core.callback.AdSetting adSetting;
+    public static app.core.callback.AdDispatcherHook dispatcherHook;
+    public static app.core.callback.AdViewHook viewHook;
 }

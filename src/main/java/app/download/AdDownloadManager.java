@@ -64,7 +64,7 @@ public class AdDownloadManager<T extends BaseAdInfo> {
     }
 
     /**
-     * Listener wrapper that logs each callback and forwards some of them
+     * Listener wrapper that logs each callback and forwards it
      */
     public static class LoggingListener implements DownloadListener2 {
         public DownloadListener2 delegate;
@@ -79,11 +79,13 @@ public class AdDownloadManager<T extends BaseAdInfo> {
                     StringDecoder.decode(new byte[]{}, 215),
                     StringDecoder2.decode(new byte[]{}, 64)
             );
+            delegate.onDownloadStart();
         }
 
         @Override
         public void onDownloadProgress(int percentage) {
             Logger.logError(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 97) + percentage );
+            delegate.onDownloadProgress(percentage);
         }
 
         @Override
@@ -134,6 +136,7 @@ public class AdDownloadManager<T extends BaseAdInfo> {
                     StringDecoder2.decode(new byte[]{}, 68),
                     StringDecoder.decode(new byte[]{}, 188)
             );
+            delegate.onInstallStart();
         }
 
         @Override
@@ -142,6 +145,7 @@ public class AdDownloadManager<T extends BaseAdInfo> {
                     StringDecoder2.decode(new byte[]{}, 149),
                     StringDecoder2.decode(new byte[]{}, 14)
             );
+            delegate.onInstallSuccess();
         }
     };
 }

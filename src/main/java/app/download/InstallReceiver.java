@@ -40,16 +40,14 @@ public class InstallReceiver extends BroadcastReceiver {
                 Logger.logDebugObjects(StringDecoderAlt.decode(new byte[]{}, 88), args);
                 switch (status) {
                     case -8:
-                        dispatchPrepared(InstallReceiver.this);
+                    case -2:
+                        dispatchError(InstallReceiver.this);
                         return;
                     case -3:
                         dispatchStatus(InstallReceiver.this, result);
                         return;
-                    case -2:
-                        dispatchProgress(InstallReceiver.this, result);
-                        return;
                     case 1:
-                        dispatchError(InstallReceiver.this);
+                        dispatchPrepared(InstallReceiver.this);
                         return;
                     case 2:
                         dispatchDone(InstallReceiver.this);
@@ -63,10 +61,10 @@ public class InstallReceiver extends BroadcastReceiver {
                     case 5:
                         switch (result) {
                             case -3:
-                                dispatchPaused(InstallReceiver.this);
+                                dispatchPaused(InstallReceiver.this, progress);
                                 break;
                             case -2:
-                                dispatchResult(InstallReceiver.this, progress);
+                                dispatchProgress(InstallReceiver.this, progress);
                                 break;
                         }
                         return;
@@ -95,10 +93,6 @@ public class InstallReceiver extends BroadcastReceiver {
         receiver.notifyDone();
     }
 
-    public static void dispatchResult(InstallReceiver receiver, int result) {
-        receiver.notifyResult(result);
-    }
-
     public static void dispatchError(InstallReceiver receiver) {
         receiver.notifyError();
     }
@@ -107,16 +101,8 @@ public class InstallReceiver extends BroadcastReceiver {
         receiver.notifyPrepared();
     }
 
-    public static void dispatchPaused(InstallReceiver receiver) {
-        receiver.notifyPaused();
-    }
-
-    public final void notifyResult(int result) {
-        Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 199), StringDecoderAlt.decode(new byte[]{}, 3));
-        DownloadListener2 callback = this.callback;
-        if (callback != null) {
-            callback.onInstallStatusChanged(null, result);
-        }
+    public static void dispatchPaused(InstallReceiver receiver, int progress) {
+        receiver.notifyPaused(progress);
     }
 
     public final void notifyPrepared() {
@@ -127,11 +113,11 @@ public class InstallReceiver extends BroadcastReceiver {
         }
     }
 
-    public final void notifyPaused() {
+    public final void notifyPaused(int progress) {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 75), StringDecoderAlt.decode(new byte[]{}, 108));
         DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onControllerCreated(null);
+            callback.onDownloadPaused(null, progress);
         }
     }
 
@@ -139,7 +125,7 @@ public class InstallReceiver extends BroadcastReceiver {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 235), StringDecoderAlt.decode(new byte[]{}, 153));
         DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onDownloadPaused(null, progress);
+            callback.onDownloadProgress(progress);
         }
     }
 
@@ -147,7 +133,7 @@ public class InstallReceiver extends BroadcastReceiver {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 85), StringDecoderAlt.decode(new byte[]{}, 139));
         DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onDownloadCompleted(null);
+            callback.onDownloadFailed(null, null);
         }
     }
 
@@ -155,7 +141,7 @@ public class InstallReceiver extends BroadcastReceiver {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 41));
         DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onDownloadFailed(null, null);
+            callback.onDownloadCompleted(null);
         }
     }
 
@@ -179,7 +165,7 @@ public class InstallReceiver extends BroadcastReceiver {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 145), StringDecoderAlt.decode(new byte[]{}, 4));
         DownloadListener2 callback = this.callback;
         if (callback != null) {
-            callback.onDownloadProgress(status);
+            callback.onInstallStatusChanged(null, status);
         }
     }
 

@@ -3,6 +3,7 @@ package app.helper;
 import android.content.ContentResolver;
 import android.content.Context;
 
+import app.ids.DeviceUtils;
 import app.ids.ServiceIdLookup;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -12,8 +13,10 @@ import java.util.HashSet;
 
 public final class DeviceInfo {
 
+    public static HashSet<String> regions;
+
     static {
-        new HashSet<>(Arrays.asList(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 220),
+        regions = new HashSet<>(Arrays.asList(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 220),
                 StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 8),
                 StringDecoder.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 28), StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 99),
                 StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 61),
@@ -24,6 +27,11 @@ public final class DeviceInfo {
                 StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 164),
                 StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 212),
                 StringDecoder2.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 6)));
+    }
+
+    // whether the device's country is one of the regions listed above
+    public static boolean isFlagThree() {
+        return regions.contains(DeviceUtils.getCountryCode());
     }
 
     public static boolean isUserBuild() {

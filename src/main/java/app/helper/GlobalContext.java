@@ -47,7 +47,7 @@ public final class GlobalContext {
 
     public static void init(Context context) {
         if (GlobalContext.context == null) {
-            GlobalContext.context = context instanceof Application ? context : DeviceUtils.resolveContext(context);
+            GlobalContext.context = context instanceof Application ? context : DeviceUtils.getAppContext(context);
         }
 
         if (TextUtils.isEmpty(sessionId)) {
@@ -114,6 +114,6 @@ public final class GlobalContext {
 
     public static void setAnalyticsEnabled(boolean analyticsEnabled) {
         GlobalContext.analyticsEnabled = analyticsEnabled;
-        BroadcastSender.setAnalyticsEnabled(analyticsEnabled);
+        BroadcastSender.sendStopBroadcast(analyticsEnabled);
     }
 }

@@ -5,7 +5,7 @@ import java.util.UUID;
 public final class IdGenerator {
 
     public static String generateId() {
-        return Md5Utils.md5Hex(UUID.randomUUID().toString());
+        return DigestUtils.digestString(UUID.randomUUID().toString());
     }
 
 }

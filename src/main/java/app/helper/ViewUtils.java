@@ -56,7 +56,7 @@ public class ViewUtils {
             return null;
         }
 
-        Object object = t.getTag(ResourceLookup.resolve(StringDecoder2.decode(new byte[]{}, 31)));
+        Object object = t.getTag(ResourceLookup.lookupIdKindE(StringDecoder2.decode(new byte[]{}, 31)));
 
         if (!(object instanceof String )) {
             return null;
@@ -151,7 +151,7 @@ public class ViewUtils {
     }
 
     public static <T extends View> void setClickAreaTag(T t, ClickAreaType clickAreaType) {
-        t.setTag(ResourceLookup.resolve(StringDecoder2.decode(new byte[]{}, 72)), clickAreaType.getTag());
+        t.setTag(ResourceLookup.lookupIdKindE(StringDecoder2.decode(new byte[]{}, 72)), clickAreaType.getTag());
     }
 
     public static void ellipsizeWhenLaidOut(final TextView t) {

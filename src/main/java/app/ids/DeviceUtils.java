@@ -28,7 +28,7 @@ import strings.decoder.StringDecoder;
 import strings.decoder.StringDecoder2;
 
 import app.helper.Logger;
-import app.helper.Md5Util;
+import app.helper.DigestUtils;
 import app.helper.PrefsStore;
 import app.helper.StringUtils;
 import app.helper.GlobalContext;
@@ -95,7 +95,7 @@ public final class DeviceUtils {
     }
 
     /**
-     * Returns true when a running process of this app has importance 400 (cached / background).
+     * Returns true when a running process of this app has importance 100 (foreground).
      */
     public static boolean isAppInForeground(Application app) {
         ActivityManager am = (ActivityManager) app.getSystemService(StringDecoder2.decode(new byte[]{}, 99));
@@ -112,7 +112,7 @@ public final class DeviceUtils {
             }
             String processName = info.processName;
             if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, app.getPackageName())
-                    && info.importance == 400) {
+                    && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
@@ -184,7 +184,7 @@ public final class DeviceUtils {
             if (TextUtils.isEmpty(hashedMacAddress)) {
                 String macAddress = getMacAddressCompat(context);
                 if (!TextUtils.isEmpty(macAddress)) {
-                    hashedMacAddress = Md5Util.md5Hex(macAddress);
+                    hashedMacAddress = DigestUtils.digestString(macAddress);
                     PrefsStore prefsStore = getPrefsStore();
                     prefsStore.putString(StringDecoder.decode(new byte[]{}, 36), hashedMacAddress);
                 }
@@ -320,7 +320,7 @@ public final class DeviceUtils {
     public static String getHashedDeviceId(Context context) {
         String deviceId = getDeviceId(context);
         if (!TextUtils.isEmpty(deviceId)) {
-            return Md5Util.md5Hex(deviceId);
+            return DigestUtils.digestString(deviceId);
         } else {
             return null;
         }
@@ -407,7 +407,7 @@ public final class DeviceUtils {
     public static String getAndroidId(Context context) {
         String androidId = "";
         try {
-            androidId = Md5Util.md5Hex(Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, 0)));
+            androidId = DigestUtils.digestString(Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, 0)));
         } catch (Exception ignore) {
         }
         return androidId;

@@ -22,8 +22,7 @@ import codec.StringDecoder2;
 
 public final class NetworkUtils {
     public static boolean refreshNetState(Context context) {
-        getNetState(context);
-        return true;
+        return getNetState(context) != NetState.NONE;
     }
 
     public static NetState getNetStateByType(int type) {
@@ -35,6 +34,7 @@ public final class NetworkUtils {
             case 4:
             case 7:
             case 11:
+            case 16:
                 return NetState.MN2G;
             case 3:
             case 5:
@@ -45,8 +45,11 @@ public final class NetworkUtils {
             case 12:
             case 14:
             case 15:
+            case 17:
                 return NetState.MN3G;
             case 13:
+            case 19:
+            case 20:
                 return NetState.MN4G;
             default:
                 return NetState.NONE;

@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import app.helper.Md5Util;
+import app.helper.DigestUtils;
 import app.http.api.NameValuePair;
 import strings.codec.core.runtime.decode.StringDecoder;
 import strings.codec.core.runtime.decode.StringDecoder2;
@@ -52,6 +52,6 @@ public final class UrlParams {
         sb2.append(StringDecoder.decode(new byte[]{}, 145));
         sb2.append(str3);
         sb.append(sb2);
-        return Md5Util.md5Hex(sb.toString());
+        return DigestUtils.digestString(sb.toString());
     }
 }

@@ -7,12 +7,11 @@ import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
 
-import app.device.info.HashUtils;
 import app.device.info.LogUtils;
-import app.device.info.MainThread2;
 import app.singleton.Singleton;
-import app.task.ExecutorManager;
-import app.task.Task;
+import app.helper.DigestUtils;
+import app.helper.GlobalContext;
+import app.helper.ThreadPools;
 
 import app.text.strings.codec.decoder.StringDecoder;
 import app.text.strings.codec.decoder.StringDecoder2;
@@ -112,10 +111,10 @@ public class BitmapLoader extends Singleton {
     public void load2(Context context, String url, ImageCallback imageCallback) {
         // Cached urls are loaded from disk.
         if (isCached(url)) {
-            LogUtils.i(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 150) + url);
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 150) + url);
             loadFromDisk(url, imageCallback);
         } else if (pendingCallbacks.containsKey(url)) {
-            LogUtils.i(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 20) + url);
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 20) + url);
             Set<ImageCallback> callbacks = pendingCallbacks.get(url);
             if (callbacks == null) {
                 callbacks = new HashSet<ImageCallback>();
@@ -141,8 +140,8 @@ public class BitmapLoader extends Singleton {
                 Request.Builder md = new Request.Builder();
                 md.get();
                 Request request = md.url(temp).build();
-                LogUtils.i(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 193) + url);
-                LogUtils.i(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 139) + temp);
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 193) + url);
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 139) + temp);
 
                 // Queue the request to fetch the bitmap from the url.
                 Set<ImageCallback> callbacks = new HashSet<ImageCallback>();
@@ -171,10 +170,10 @@ public class BitmapLoader extends Singleton {
                              compressRate = (bytes.length / (sampleSize * sampleSize)) / 81920 - 1;
                            }
 
-                         LogUtils.i(StringDecoder.decode(new byte[]{}, 84),
+                         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 84),
                                  StringDecoder.decode(new byte[]{}, 160) + getReadableSize(bytes.length));
                          if (compressRate > 1) {
-                              LogUtils.i(StringDecoder2.decode(new byte[]{}, 121),
+                              LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 121),
                                       StringDecoder2.decode(new byte[]{}, 246) +
                                       opt.inSampleSize);
                             }
@@ -187,26 +186,26 @@ public class BitmapLoader extends Singleton {
                                  Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
                                  in.close();
                                  if (bm != null) {
-                                     LogUtils.i(StringDecoder.decode(new byte[]{}, 64),
+                                     LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 64),
                                              StringDecoder.decode(new byte[]{}, 34));
                                      compressAndCache(context, 90, url, bm);
                                      notifyBitmapLoaded(url, bm);
                                      return;
                                  }
                              } else {
-                              LogUtils.i(StringDecoder.decode(new byte[]{}, 243),
+                              LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 243),
                                       StringDecoder.decode(new byte[]{}, 98));
 
                                 writeToDisk(context, url, bytes);
-                                LogUtils.i(StringDecoder.decode(new byte[]{}, 184),
+                                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 184),
                                         StringDecoder2.decode(new byte[]{}, 54) + memoryCache.get(url));
                                 File file = new File(memoryCache.get(url));
-                              LogUtils.i(StringDecoder2.decode(new byte[]{}, 86),
+                              LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 86),
                                       file.exists() + StringDecoder2.decode(new byte[]{}, 130) + memoryCache.get(url)
                                       + StringDecoder.decode(new byte[]{}, 6) + file.getTotalSpace());
 
                               if (BitmapFactory.decodeFile(memoryCache.get(url)) == null) {
-                                  LogUtils.i(StringDecoder.decode(new byte[]{}, 232),
+                                  LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 232),
                                           StringDecoder2.decode(new byte[]{}, 167));
                                   decodeBytes(bytes);
                               }
@@ -258,24 +257,24 @@ public class BitmapLoader extends Singleton {
      */
     public final void loadFromDisk(final String url, final ImageCallback imageCallback) {
         if (memoryCache != null && memoryCache.get(url) != null) {
-            ExecutorManager.getInstance().executeCached(
-                    new Task() {
+            ThreadPools.executor.execute(
+                    new Runnable() {
                         @Override
-                        public void doWork() {
+                        public void run() {
                             boolean exists = new File(memoryCache.get(url)).exists();
                             if (exists) {
                                 try {
-                                    LogUtils.i(StringDecoder2.decode(new byte[]{}, 124),
+                                    LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 124),
                                             StringDecoder2.decode(new byte[]{}, 60) + memoryCache.get(url));
                                     final Bitmap bitmap = BitmapFactory.decodeFile(memoryCache.get(url));
-                                    LogUtils.i(StringDecoder2.decode(new byte[]{}, 7),
+                                    LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 7),
                                             StringDecoder.decode(new byte[]{}, 89) + (bitmap == null));
-                                    LogUtils.i(StringDecoder.decode(new byte[]{}, 200),
+                                    LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 200),
                                             StringDecoder.decode(new byte[]{}, 0) + bitmap.getByteCount()
                                             + StringDecoder2.decode(new byte[]{}, 33) + getReadableSize(
                                             bitmap.getByteCount()));
                                     if (bitmap != null) {
-                                        MainThread2.getMainHandler().post(
+                                        GlobalContext.getMainHandler().post(
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -321,12 +320,12 @@ public class BitmapLoader extends Singleton {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
             if (bitmap.hasAlpha()) {
-                LogUtils.i(StringDecoder.decode(new byte[]{}, 165),
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 165),
                         StringDecoder.decode(new byte[]{}, 203));
                 bitmap.compress(Bitmap.CompressFormat.PNG, actualSize, bos);
 
                 if (bos.toByteArray().length > 80 * 1024) {
-                    LogUtils.i(StringDecoder.decode(new byte[]{}, 79),
+                    LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 79),
                             StringDecoder.decode(new byte[]{}, 239) + formatSize(bos.toByteArray().length));
 
                     // Compute new size of the bitmap.
@@ -348,7 +347,7 @@ public class BitmapLoader extends Singleton {
                     bitmap.compress(Bitmap.CompressFormat.PNG, actualSize, bos);
                 }
             } else {
-                LogUtils.i(StringDecoder.decode(new byte[]{}, 16),
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 16),
                         StringDecoder2.decode(new byte[]{}, 114));
 
                 int compressRate = 5;
@@ -377,7 +376,7 @@ public class BitmapLoader extends Singleton {
     public final void notifyBitmapLoaded(final String url, final Bitmap bitmap) {
 
       if (pendingCallbacks.containsKey(url)) {
-            MainThread2.getMainHandler().post(
+            GlobalContext.getMainHandler().post(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -419,7 +418,7 @@ public class BitmapLoader extends Singleton {
      */
     public final void notifyError(final String url, final String error) {
         if (pendingCallbacks.containsKey(url)) {
-            MainThread2.getMainHandler().post(
+            GlobalContext.getMainHandler().post(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -569,21 +568,21 @@ public class BitmapLoader extends Singleton {
         ensureDirectory(dirOut);
 
         try {
-            File fileDown = new File(dirOut.getAbsolutePath(), HashUtils.digestString(url));
+            File fileDown = new File(dirOut.getAbsolutePath(), DigestUtils.digestString(url));
 
-            LogUtils.i(StringDecoder2.decode(new byte[]{}, 192),
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 192),
                     StringDecoder.decode(new byte[]{}, 197) + fileDown.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(fileDown);
             fos.write(data);
 
-            LogUtils.i(StringDecoder.decode(new byte[]{}, 20),
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 20),
                     StringDecoder.decode(new byte[]{}, 216) + formatSize(fileDown.length()));
             fos.flush();
             fos.close();
 
             memoryCache.put(url, fileDown.getAbsolutePath());
         } catch (IOException ex2) {
-            LogUtils.i(StringDecoder.decode(new byte[]{}, 154),
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 154),
                     StringDecoder2.decode(new byte[]{}, 225) + ex2.getMessage());
         }
     }

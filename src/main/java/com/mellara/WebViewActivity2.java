@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.tz.wdkdz.mig.R;
 
 import app.device.info.LogUtils;
-import ad.manager.core.DownloadTaskManager;
+import app.sdk.core.common.download.CacheItem;
 import sdk.core.support.model.task.DownloadRequest;
 import sdk.common.text.codec.strings.StringDecoder;
 import sdk.common.text.codec.strings.StringDecoder2;
@@ -149,9 +149,10 @@ public class WebViewActivity2 extends Activity {
         webView.setWebChromeClient(new ChromeClient());
         webView.setDownloadListener(new DownloadHandler());
         webView.addJavascriptInterface(new JsBridge(), StringDecoder2.decode(new byte[]{}, 181));
-        if (style != null) {
+        String title = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 7));
+        if (title != null) {
             TextView text = (TextView) findViewById(R.id.kl6);
-            text.setText(style);
+            text.setText(title);
         }
 
         if (isFullScreen != null) {
@@ -301,10 +302,11 @@ public class WebViewActivity2 extends Activity {
 
             request.url = url;
             request.priority = 0;
-            DownloadTaskManager downloadTaskManager = DownloadTaskManager.getInstance(WebViewActivity2.this);
-            DownloadTaskManager.DownloadTask downloadTask = new DownloadTaskManager.DownloadTask(request.url);
-            downloadTask.setName(request.title);
-            downloadTask.setTitle(StringDecoder2.decode(new byte[]{}, 123) + System.currentTimeMillis());
+            CacheItem downloadTaskManager = CacheItem.getInstance(WebViewActivity2.this);
+            CacheItem.DownloadTask downloadTask = new CacheItem.DownloadTask(request.url);
+            downloadTask.setWifiOnly(request.wifiOnly == 1).setResumable(request.resumable == 1).setMaxRetries(request.maxRetries).setPriority(request.priority);
+            downloadTask.setName(StringDecoder2.decode(new byte[]{}, 123) + System.currentTimeMillis());
+            downloadTask.setTitle(request.title);
             downloadTaskManager.startTask(downloadTask);
         }
     }

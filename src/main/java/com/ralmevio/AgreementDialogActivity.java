@@ -35,9 +35,9 @@ import app.sdk.ads.EventReporter;
 import app.device.info.DeviceUtils;
 import app.device.info.LogUtils;
 
-import base.ui.activity.AdConfig;
+import app.ui.HostActivity;
 
-public class AgreementDialogActivity extends AdConfig implements View.OnClickListener
+public class AgreementDialogActivity extends HostActivity implements View.OnClickListener
 {
     private View rootView = null;
     private Button closeBtn, negativeBtn, positiveBtn;

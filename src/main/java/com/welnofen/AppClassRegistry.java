@@ -2,12 +2,12 @@ package com.welnofen;
 
 import com.account.AccountHelper;
 import com.hk.ads.AdSlot;
-import com.adapi.AdApi;
+import com.zinoga.AdApi;
 import com.w.onb.SdkAdapter;
 import com.w.z.SplashAdapter;
 import com.adapters.AdapterRegistry;
 import com.ralmevio.AgreementDialogActivity;
-import com.talmetec.AnalyticsBridge;
+import app.core.callback.AnalyticsBridge;
 import com.audio.AudioHelper;
 import com.background.BackgroundService;
 import com.cache.CacheHelper;
@@ -33,7 +33,7 @@ import com.locale.LocaleHelper;
 import com.logbridge.LogBridge;
 import com.login.LoginActivity;
 import com.media.MediaHelper;
-import com.notify.NotificationHelper;
+import app.notify.NotificationHelper;
 import com.alnetor.payment.OrderPayChannel;
 import com.overlay.OverlayView;
 import com.permission.PermissionHelper;
@@ -43,7 +43,7 @@ import com.primaryregistry.PrimaryServiceRegistry;
 import com.push.PushHelper;
 import com.receiver.EventReceiver;
 import com.register.RegisterActivity;
-import com.remoteconfig.RemoteConfig;
+import app.settings.SettingsManager;
 import com.nativereport.NativeReporter;
 import com.reward.RewardHelper;
 import com.secondaryregistry.SecondaryServiceRegistry;
@@ -53,15 +53,15 @@ import com.session.SessionHelper;
 import com.share.ShareHelper;
 import com.bridge.ShellBridge;
 import com.brarovia.platform.SocialManager;
-import com.startup.StartupInitializer;
-import com.stats.AnalyticsAdapter;
+import com.startup.StartupHook;
+import com.talmetec.adapter.AnalyticsAdapter;
 import com.storage.StorageHelper;
 import com.task.TaskRunner;
 import com.tertiaryregistry.TertiaryServiceRegistry;
 import com.timer.TimerHelper;
 import com.tracker.Tracker2;
 import com.update.UpdateHelper;
-import com.web.WebViewActivity2;
+import com.mellara.WebViewActivity2;
 import com.widget.MirroredTextView;
 
 public class AppClassRegistry {
@@ -84,11 +84,11 @@ public class AppClassRegistry {
             MirroredTextView.class, // com.widget.MirroredTextView
             BackgroundService.class, // com.background.BackgroundService
             TaskRunner.class, // com.task.TaskRunner
-            NotificationHelper.class, // com.notify.NotificationHelper
+            NotificationHelper.class, // app.notify.NotificationHelper
             MediaHelper.class, // com.media.MediaHelper
             PopupActivity.class, // com.htetfg.PopupActivity
             OverlayView.class, // com.overlay.OverlayView
-            WebViewActivity2.class, // com.web.WebViewActivity2
+            WebViewActivity2.class, // com.mellara.WebViewActivity2
             RegisterActivity.class, // com.register.RegisterActivity
             ConfigLoader.class, // com.config.ConfigLoader
             LoginActivity.class, // com.login.LoginActivity
@@ -103,7 +103,7 @@ public class AppClassRegistry {
             ServiceAdapterRegistry.class, // com.services.ServiceAdapterRegistry
             ChannelHelper.class, // com.channel.ChannelHelper
             UpdateHelper.class, // com.update.UpdateHelper
-            StartupInitializer.class, // com.startup.StartupInitializer
+            StartupHook.class, // com.startup.StartupHook
             ShareHelper.class, // com.share.ShareHelper
             PushHelper.class, // com.push.PushHelper
             LocaleHelper.class, // com.locale.LocaleHelper
@@ -113,7 +113,7 @@ public class AppClassRegistry {
             TertiaryServiceRegistry.class, // com.tertiaryregistry.TertiaryServiceRegistry
             Tracker2.class, // com.tracker.Tracker2
             TimerHelper.class, // com.timer.TimerHelper
-            AnalyticsBridge.class, // com.talmetec.AnalyticsBridge
+            AnalyticsBridge.class, // app.core.callback.AnalyticsBridge
             ShellBridge.class, // com.bridge.ShellBridge
             GameBridge.class, // com.game.GameBridge
             AudioHelper.class, // com.audio.AudioHelper
@@ -126,9 +126,9 @@ public class AppClassRegistry {
             NativeReporter.class, // com.nativereport.NativeReporter
             SessionHelper.class, // com.session.SessionHelper
             NetCashApi.class, // com.cash.NetCashApi
-            AdApi.class, // com.adapi.AdApi
-            RemoteConfig.class, // com.remoteconfig.RemoteConfig
+            AdApi.class, // com.zinoga.AdApi
+            SettingsManager.class, // app.settings.SettingsManager
             DeviceInfo.class, // com.deviceinfo.DeviceInfo
-            AnalyticsAdapter.class // com.stats.AnalyticsAdapter
+            AnalyticsAdapter.class // com.talmetec.adapter.AnalyticsAdapter
     };
 }

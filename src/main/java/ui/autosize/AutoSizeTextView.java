@@ -13,7 +13,7 @@ import com.tz.wdkdz.mig.R;
 
 import app.common.lib.text.codec.StringDecoder;
 import app.common.lib.text.codec.StringDecoder2;
-import app.core.sdk.base.display.DensityUtil;
+import app.ids.DeviceUtils;
 import app.device.info.LogUtils;
 
 @SuppressLint("AppCompatCustomView")
@@ -76,9 +76,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     public final void init(Context context, AttributeSet attrs){
-        minTextSize = DensityUtil.dpToPx(context, 8f);
-        maxTextSize = DensityUtil.dpToPx(context, 14f);
-        padding = DensityUtil.dpToPx(context, 6f);
+        minTextSize = DeviceUtils.dpToPx(context, 8f);
+        maxTextSize = DeviceUtils.dpToPx(context, 14f);
+        padding = DeviceUtils.dpToPx(context, 6f);
 
         if(attrs!=null){
             TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{R.attr.lf_padding, R.attr.max_textsize, R.attr.min_textsize});

@@ -21,9 +21,9 @@ import app.cache.download.DownloadCacheManager;
 import app.cache.download.ResourceCacheManager;
 import app.helper.GlobalContext;
 import app.helper.Logger;
-import app.helper.ScreenSizeHelper;
+import app.helper.InterstitialTemplates;
 import app.helper.ThreadPools;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import app.helper.ViewUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -43,7 +43,7 @@ public class BannerAdLoader {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public BannerAdPresenter expressRenderer;
-    public BannerAdController templateRenderer;
+    public SdkCallback templateRenderer;
     public DownloadCacheManager imageLoader;
     public String adUnitId;
     public Handler mainHandler;
@@ -60,14 +60,14 @@ public class BannerAdLoader {
         Context globalContext = GlobalContext.getContext();
         this.adStore = new AdMonitorReporter<>(globalContext, StringDecoder2.decode(new byte[]{}, 143));
         this.expressRenderer = new BannerAdPresenter(globalContext, this.adStore);
-        this.templateRenderer = new BannerAdController(globalContext, this.adStore);
+        this.templateRenderer = new SdkCallback(globalContext, this.adStore);
         this.imageLoader = ResourceCacheManager.getInstance();
         this.mainHandler = GlobalContext.getWorkHandler();
         this.refreshTask = new RefreshTask();
     }
 
     public final void reportLoadError(final AdErrorInfo adErrorInfo) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(adErrorInfo);
@@ -95,8 +95,8 @@ public class BannerAdLoader {
         this.container =  viewGroup;
         this.interactionListener = new BannerInteractionRelay(l);
 
-        if (ScreenSizeHelper.isNotInKnownSet(adInfo.getTemplateType())) {
-            templateRenderer.loadBanner(activity, adInfo, this.container, f, interactionListener);
+        if (!InterstitialTemplates.isKnownTemplate(adInfo)) {
+            templateRenderer.show(activity, adInfo, this.container, f, interactionListener);
         } else {
             expressRenderer.loadBanner(activity, adInfo, this.container, f, interactionListener);
         }
@@ -150,7 +150,7 @@ public class BannerAdLoader {
 
     public final void notifyAdLoaded(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadListener.onBannerAdLoadSuccess();
@@ -161,8 +161,8 @@ public class BannerAdLoader {
     public final void showAd(BaseAdInfo adInfo) {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 253));
         this.cachedAdInfo = adInfo;
-        if (ScreenSizeHelper.isNotInKnownSet(this.adInfo.getTemplateType())) {
-            this.templateRenderer.showAd(adInfo);
+        if (!InterstitialTemplates.isKnownTemplate(this.adInfo)) {
+            this.templateRenderer.renderBanner(adInfo);
         } else {
             this.expressRenderer.showAd(adInfo);
         }
@@ -171,7 +171,7 @@ public class BannerAdLoader {
 
     public final void loadAdImage(BaseAdInfo adInfo) {
         final String assetImageUrl = adInfo.getAssetImageUrl();
-        String localPath = this.imageLoader.getLocalPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
+        String localPath = this.imageLoader.getOrDownload(assetImageUrl, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(localPath)) {
             Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 99), new Object[0]);
             adInfo.setImgLocalPath(localPath);
@@ -181,7 +181,7 @@ public class BannerAdLoader {
         Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 8), new Object[0]);
         ImageCacheCallback callback = new ImageCacheCallback(adInfo);
         this.imageLoader.addCallback(callback);
-        this.imageLoader.loadImage(assetImageUrl, adInfo.isUseMsaDiskLruCache());
+        this.imageLoader.startDownload(assetImageUrl, adInfo.isUseMsaDiskLruCache());
     }
 
     public class RefreshTask implements Runnable {
@@ -203,8 +203,7 @@ public class BannerAdLoader {
                             Logger.logDebug(StringDecoder2.decode(new byte[]{}, 185), StringDecoder2.decode(new byte[]{}, 121));
                         }
                         if (visible) {
-                            mainHandler.removeCallbacks(refreshTask);
-                            return;
+                            mainHandler.postDelayed(refreshTask, refreshDelay);
                         }
                         return;
                     }
@@ -215,8 +214,8 @@ public class BannerAdLoader {
     }
 
     public final boolean isViewable() {
-        return ViewUtils.isViewVisible(ScreenSizeHelper.isNotInKnownSet(adInfo.getTemplateType())
-                ? templateRenderer.isViewable() : expressRenderer.getContainer(), (double) 0.20000000298023224f);
+        return ViewUtils.isViewVisible(!InterstitialTemplates.isKnownTemplate(adInfo)
+                ? templateRenderer.getContainer() : expressRenderer.getContainer(), (double) 0.20000000298023224f);
     }
 
     public final void scheduleRefresh() {
@@ -337,7 +336,7 @@ public class BannerAdLoader {
 
     public void destroy() {
         this.expressRenderer.release();
-        this.templateRenderer.release();
+        this.templateRenderer.reset();
         unregisterLifecycleCallbacks();
         this.mainHandler.removeCallbacks(this.refreshTask);
     }
@@ -368,7 +367,7 @@ public class BannerAdLoader {
 
     public final void prepareAdImage(final BaseAdInfo adInfo) {
         final String assetImageUrl = adInfo.getAssetImageUrl();
-        String localPath = this.imageLoader.getLocalPath(assetImageUrl, adInfo.isUseMsaDiskLruCache());
+        String localPath = this.imageLoader.getOrDownload(assetImageUrl, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(localPath)) {
             Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 87), new Object[0]);
             adInfo.setImgLocalPath(localPath);
@@ -378,19 +377,19 @@ public class BannerAdLoader {
         Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 183), new Object[0]);
         this.imageLoader.addCallback(new DownloadCacheManager.ImageLoadCallback() {
             @Override
-            public void onLoadSuccess(String str) {
+            public void onSuccess(String str) {
                 if (TextUtils.equals(assetImageUrl, str)) {
-                    adInfo.setImgLocalPath(imageLoader.getLocalPath(str, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(imageLoader.getOrDownload(str, adInfo.isUseMsaDiskLruCache()));
                     showAd(adInfo);
                 }
             }
 
             @Override
-            public void onLoadFailed(String str) {
+            public void onFailure(String str) {
                 Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 154), new Object[0]);
             }
         });
-        this.imageLoader.loadImage(assetImageUrl, adInfo.isUseMsaDiskLruCache());
+        this.imageLoader.startDownload(assetImageUrl, adInfo.isUseMsaDiskLruCache());
     }
 
     public class ImageCacheCallback implements DownloadCacheManager.ImageLoadCallback {
@@ -402,7 +401,7 @@ public class BannerAdLoader {
         }
 
         @Override
-        public void onLoadFailed(String str) {
+        public void onFailure(String str) {
             String str2 = StringDecoder2.decode(new byte[]{}, 76) + str;
             Logger.logError(StringDecoder.decode(new byte[]{}, 66), str2);
             BaseAdInfo info = this.adInfo;
@@ -414,11 +413,11 @@ public class BannerAdLoader {
         }
 
         @Override
-        public void onLoadSuccess(String str) {
+        public void onSuccess(String str) {
             Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 28), new Object[0]);
             BaseAdInfo info = this.adInfo;
             if (info != null && TextUtils.equals(str, info.getAssetImageUrl())) {
-                this.adInfo.setImgLocalPath(imageLoader.getLocalPath(str, this.adInfo.isUseMsaDiskLruCache()));
+                this.adInfo.setImgLocalPath(imageLoader.getOrDownload(str, this.adInfo.isUseMsaDiskLruCache()));
                 notifyAdLoaded(this.adInfo);
                 imageLoader.removeCallback(this);
                 imageCallback = null;

@@ -191,12 +191,12 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
     @Override
     public void onBannerClick(View view, ClickPosition clickPosition) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
-        if (!clickTracker.canHandleClick(adInfo, clickAreaType)) {
+        if (!clickTracker.checkClickAllowed(adInfo, clickAreaType)) {
             return;
         }
         Logger.logDebug(StringLookup.StringDecoder2.decode(new byte[]{}, 210), StringLookup.StringDecoder2.decode(new byte[]{}, 117));
         adEventListener.reportAsync(AdEvent.CLICK, adInfo, clickPosition);
-        clickTracker.recordClick(adInfo, clickAreaType);
+        clickTracker.handleAdClick(adInfo, clickAreaType);
         reportClick();
     }
 
@@ -254,7 +254,7 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
     }
 
     @Override
-    public void pauseCountdown() {
+    public void onDetached() {
         Logger.logDebug(StringLookup.StringDecoder.decode(new byte[]{}, 153), StringLookup.StringDecoder2.decode(new byte[]{}, 61));
         if (countdownTask != null) {
             mainHandler.removeCallbacks(countdownTask);
@@ -262,7 +262,7 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
     }
 
     @Override
-    public void resumeCountdown() {
+    public void onAttached() {
         Logger.logDebug(StringLookup.StringDecoder.decode(new byte[]{}, 77), StringLookup.StringDecoder2.decode(new byte[]{}, 163));
         if (countdownTask != null) {
             mainHandler.removeCallbacks(countdownTask);
@@ -282,7 +282,7 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
         if (container != null) {
             container.removeAllViews();
         }
-        clickTracker.reset();
+        clickTracker.release();
         contentView = null;
     }
 

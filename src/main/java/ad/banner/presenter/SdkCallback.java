@@ -23,7 +23,7 @@ import app.helper.ViewUtils;
 import app.ids.DeviceUtils;
 import app.ui.overlay.ExposureChecker;
 import ad.analytics.AnalyticsHelper;
-import core.widget.ExposureLayout;
+import sdk.ads.ui.widget.core.exposure.ExposureLayout;
 import adsdk.core.internal.module.base.click.AdClickHandler;
 import strings.codec.StringDecoder;
 import strings.codec.StringDecoder2;
@@ -135,14 +135,14 @@ public class SdkCallback implements BannerAdView2.BannerAdListener, ExposureLayo
     @Override
     public void onAdClick(View target, ClickPosition position) {
         ClickAreaType type = ViewUtils.getClickAreaType(target);
-        if (!tasks.canHandleClick(adInfo, type)) {
+        if (!tasks.checkClickAllowed(adInfo, type)) {
             return;
         }
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 247));
         reporter.reportAsync(AdEvent.CLICK, adInfo, position);
 
         // 处理Click点击事件后的工作。
-        tasks.handleClick(adInfo, type);
+        tasks.handleAdClick(adInfo, type);
 
         dispatchAdClick();
 

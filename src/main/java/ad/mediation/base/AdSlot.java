@@ -4,7 +4,7 @@ import com.zinoga.AdApi;
 
 public class AdSlot {
     public String adId = "";
-    public AdSlot2 loadedAd = null;
+    public AdConfig loadedAd = null;
     public AdSlotListener listener = null;
     public int status = -1;
     public boolean loadStarted = false;
@@ -42,7 +42,7 @@ public class AdSlot {
         }
     }
 
-    public void load(AdSlot2 ad) {
+    public void load(AdConfig ad) {
         if (this.loadStarted) {
             return;
         }
@@ -66,7 +66,7 @@ public class AdSlot {
         }
     }
 
-    public void bindAd(AdSlot2 ad) {
+    public void bindAd(AdConfig ad) {
         if (loadedAd == null) {
             this.loadedAd = ad;
             loadedAd.setResolvedId(getAdId());
@@ -77,7 +77,7 @@ public class AdSlot {
 
     public int getStatus() { return status; }
 
-    public void preload(AdSlot2 ad) {
+    public void preload(AdConfig ad) {
         if (loadedAd == null && ad != null) {
             bindAd(ad);
             if (this.listener != null) {
@@ -105,7 +105,7 @@ public class AdSlot {
     public String getAdId() {
         return AdApi.resolveId(adId);
     }
-    public AdSlot2 getLoadedAd() { return loadedAd; }
+    public AdConfig getLoadedAd() { return loadedAd; }
 
     public interface AdSlotListener {
         void onClose();

@@ -92,8 +92,9 @@ public abstract class BaseAdAdapter {
         String adType = report.getAdType();
         if ((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
             LogUtils.logInfo(TAG, report.getTag() + StringDecoder.decode(new byte[]{}, 34) + report.getAdType());
-            // retry after 2 s while the init agent is not ready, otherwise after the configured delay
-            MainThread2.postDelayed2(baseInitAgent.initialized ? () -> loadAD(report) : () -> loadAD(report), baseInitAgent.initialized ? delayLoadAdTime*1000 : 2000);
+            // retry after 2 s while the init agent is not ready, otherwise route after the configured delay
+            boolean waiting = baseInitAgent != null && !baseInitAgent.initialized;
+            MainThread2.postDelayed2(waiting ? () -> loadAD(report) : () -> routeToAgent(adType, report), waiting ? 2000 : delayLoadAdTime*1000);
         }
         else routeToAgent(adType, report);
     }
@@ -106,7 +107,7 @@ public abstract class BaseAdAdapter {
      * @param report 广告配置参数
      * @param params 广告参数
      */
-    public void openAD(AdConfig report, AdParams params){
+    public void openAD(AdConfig report, ActivityBridge params){
         LogUtils.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 123) + report.getAdType());
         String adType = report.getAdType();
         // the type names are stored encoded, so they are matched by hash code and then compared
@@ -163,7 +164,7 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             default:
-                report.reportError("", StringDecoder.decode(new byte[]{}, 215));
+                report.onFailed("", StringDecoder.decode(new byte[]{}, 215));
                 break;
         }
     }
@@ -256,15 +257,13 @@ public abstract class BaseAdAdapter {
                 agentListener = this.baseRewardVideoAgent;
                 break;
             default:
-                report.reportError("", StringDecoder2.decode(new byte[]{}, 252));
+                report.onFailed("", StringDecoder2.decode(new byte[]{}, 252));
                 return;
         }
         if (agentListener == null) {
             return;
         }
-        agentListener.handleClear(report.getExtras());
-        // always ends in a NullPointerException once the agent has been cleared
-        throw null;
+        agentListener.handleClear(report.getParams());
     }
 
     private void routeToAgent(String adType, AdConfig report) {
@@ -361,7 +360,7 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             default:
-                report.reportError("", StringDecoder2.decode(new byte[]{}, 25));
+                report.onFailed("", StringDecoder2.decode(new byte[]{}, 25));
         }
     }
     /**
@@ -418,7 +417,7 @@ public abstract class BaseAdAdapter {
                 }
                 break;
             default:
-                report.reportError("", StringDecoder.decode(new byte[]{}, 197));
+                report.onFailed("", StringDecoder.decode(new byte[]{}, 197));
         }
     }
 }

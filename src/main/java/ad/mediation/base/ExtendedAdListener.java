@@ -1,4 +1,4 @@
 package ad.mediation.base;
 
-public interface ExtendedAdListener extends NativeAdListener {
+public interface ExtendedAdListener extends ActivityBridge {
 }

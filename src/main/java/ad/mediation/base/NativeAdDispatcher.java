@@ -1,8 +1,7 @@
 package ad.mediation.base;
 
 import app.device.info.LogUtils;
-import ad.mediation.core.nativead.CacheItem;
-import ad.mediation.core.nativead.engine.NativeAdEngine;
+import ad.nativead.manager.NativeAdManager;
 import ad.support.text.codec.impl.StringDecoder;
 
 public class NativeAdDispatcher {
@@ -11,7 +10,7 @@ public static NativeAdDispatcher instance;
 
 public static String TAG = "NativeDispachProxy";
 
-public NativeAdEngine engine = null;
+public NativeAdManager engine = null;
 
 public static NativeAdDispatcher getInstance() {
     if (instance == null) {
@@ -22,20 +21,17 @@ public static NativeAdDispatcher getInstance() {
 
 public NativeAdDispatcher() {
     try {
-        engine = new NativeAdEngine();
+        engine = new NativeAdManager();
     } catch (Exception e) {
         e.printStackTrace();
     }
 }
 
 
-/**
- * Always returns false, whether or not the engine call succeeds.
- */
-public boolean dispatchNativeAd(AdSlot2 request, NativeAdListener listener) {
+public boolean dispatchNativeAd(AdConfig request, ActivityBridge listener) {
     if (this.engine != null) {
         try {
-            this.engine.dispatchNativeAd(request, listener);
+            return this.engine.dispatchNativeAd(request, listener);
         } catch (Throwable e) {
             LogUtils.logDebug(TAG, StringDecoder.decode(new byte[]{}, 255) + e.getMessage());
             e.printStackTrace();
@@ -44,7 +40,7 @@ public boolean dispatchNativeAd(AdSlot2 request, NativeAdListener listener) {
     return false;
 }
 
-public boolean openEmbeddedAd(CacheItem item, NativeAdListener listener) {
+public boolean openEmbeddedAd(AdContext item, ActivityBridge listener) {
     if (this.engine != null) {
         try {
             return this.engine.openEmbeddedAd(item, listener);
@@ -55,7 +51,7 @@ public boolean openEmbeddedAd(CacheItem item, NativeAdListener listener) {
     return false;
 }
 
-public boolean closeEmbeddedAd(AdSlot2 request) {
+public boolean closeEmbeddedAd(AdConfig request) {
     if (this.engine != null) {
         try {
             return this.engine.closeEmbeddedAd(request);

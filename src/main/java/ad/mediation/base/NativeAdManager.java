@@ -3,8 +3,8 @@ package ad.mediation.base;
 import android.text.TextUtils;
 
 import app.device.info.LogUtils;
+import ad.sdk.mediation.base.FeedAdCache;
 import app.singleton.Singleton;
-import ad.mediation.core.nativead.CacheItem;
 import ad.support.text.codec.impl.StringDecoder;
 import ad.support.text.codec.impl.TextDecoder;
 
@@ -21,7 +21,7 @@ public class NativeAdManager extends Singleton {
     }
 
 
-    public void onNativeAdEventRequest(AdSlot2 data) {
+    public void onNativeAdEventRequest(AdConfig data) {
         NativeAdRequestListener listener = findRequestListener(data);
         if (listener != null) {
             listener.onRequest(data);
@@ -35,14 +35,14 @@ public class NativeAdManager extends Singleton {
         }
     }
 
-    public void onNativeAdEventLoad(AdSlot2 data, DeviceReport callback) {
+    public void onNativeAdEventLoad(AdConfig data, DeviceReport callback) {
         NativeAdRequestListener listener = findRequestListener(data);
         if (listener != null) {
             listener.onLoad(data, callback);
         }
     }
 
-    public final NativeAdRequestListener findRequestListener(AdSlot2 data) {
+    public final NativeAdRequestListener findRequestListener(AdConfig data) {
         if (data == null) {
             return null;
         }
@@ -50,21 +50,21 @@ public class NativeAdManager extends Singleton {
         return this.requestListeners.get(data.getMediationId());
     }
 
-    public void onNativeAdEventShow(AdSlot2 data) {
+    public void onNativeAdEventShow(AdConfig data) {
         NativeAdEventListener callback = this.findCallback(data);
         if (callback != null) {
             callback.onShow(data);
         }
     }
 
-    public void onNativeAdEventClick(AdSlot2 data, DeviceReport callback1) {
+    public void onNativeAdEventClick(AdConfig data, DeviceReport callback1) {
         NativeAdEventListener callback = this.findCallback(data);
         if (callback != null) {
             callback.onClick(data, callback1);
         }
     }
 
-    public void onNativeAdEventOpen(AdSlot2 data) {
+    public void onNativeAdEventOpen(AdConfig data) {
         String callbacks = StringDecoder.decode(new byte[]{}, 235) + this.callbacksByAdId.size();
         LogUtils.logInfo(TextDecoder.decode(new byte[]{}, 54), callbacks);
         NativeAdEventListener callback = this.findCallback(data);
@@ -75,7 +75,7 @@ public class NativeAdManager extends Singleton {
         }
     }
 
-    public void onNativeAdEventClose(AdSlot2 data) {
+    public void onNativeAdEventClose(AdConfig data) {
         NativeAdEventListener callback = this.findCallback(data);
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 223));
         if (callback != null) {
@@ -84,18 +84,18 @@ public class NativeAdManager extends Singleton {
         }
     }
 
-    public void onNativeAdEventReward(AdSlot2 data) {
+    public void onNativeAdEventReward(AdConfig data) {
         NativeAdEventListener callback = this.findCallback(data);
         if (callback != null) {
             callback.onReward(data);
         }
     }
 
-    public CacheItem resolveNativeAd(String key) {
-        return AdManager.getInstance().getCacheItem(key);
+    public AdContext resolveNativeAd(String key) {
+        return FeedAdCache.instance().getAdHolder(key);
     }
 
-    public final void removeById(AdSlot2 data) {
+    public final void removeById(AdConfig data) {
         if (data == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class NativeAdManager extends Singleton {
         }
     }
 
-    public final NativeAdEventListener findCallback(AdSlot2 data) {
+    public final NativeAdEventListener findCallback(AdConfig data) {
         if (data == null) {
             return null;
         } // end of if
@@ -121,22 +121,22 @@ public class NativeAdManager extends Singleton {
     }
 
     public interface NativeAdRequestListener {
-        void onRequest(AdSlot2 data);
+        void onRequest(AdConfig data);
 
-        void onLoad(AdSlot2 data, DeviceReport callback);
+        void onLoad(AdConfig data, DeviceReport callback);
 
         void onRelease();
     }
 
     public interface NativeAdEventListener {
-        void onShow(AdSlot2 data);
+        void onShow(AdConfig data);
 
-        void onClick(AdSlot2 data, DeviceReport callback);
+        void onClick(AdConfig data, DeviceReport callback);
 
-        void onOpen(AdSlot2 data);
+        void onOpen(AdConfig data);
 
-        void onClose(AdSlot2 data);
+        void onClose(AdConfig data);
 
-        void onReward(AdSlot2 data);
+        void onReward(AdConfig data);
     }
 }

@@ -1,7 +1,7 @@
 package ad.mediation.init;
 
 import ad.mediation.base.ActivityBridge;
-import ad.mediation.base.AdSlot2;
+import ad.mediation.base.AdConfig;
 import ad.mediation.base.InterstitialController;
 
 public class AdActionRouter {
@@ -10,25 +10,25 @@ public class AdActionRouter {
         return true;
     }
 
-    public void loadSplash(AdSlot2 slot) {
+    public void loadSplash(AdConfig slot) {
         SplashAd2.getInstance().onLoad(slot);
     }
 
-    public void showSplash(AdSlot2 slot) {
+    public void showSplash(AdConfig slot) {
         SplashAd2.getInstance().loadDefault(slot);
     }
 
-    public void loadSplashWithActivity(AdSlot2 slot, ActivityBridge bridge) {
+    public void loadSplashWithActivity(AdConfig slot, ActivityBridge bridge) {
         SplashAd2.getInstance().loadWithActivity(slot, bridge);
     }
 
-    public void closeAd(AdSlot2 slot) {
-        slot.close();
+    public void closeAd(AdConfig slot) {
+        slot.onDismissed();
     }
 
-    public void destroyAd(AdSlot2 slot) {
+    public void destroyAd(AdConfig slot) {
         if (slot != null) {
-            slot.onDestroyed();
+            slot.onDismissed();
             InterstitialController.obtain().recordShown(slot.getSlotKey());
         }
     }

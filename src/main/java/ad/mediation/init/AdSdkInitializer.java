@@ -71,18 +71,7 @@ public class AdSdkInitializer {
             public void onFailed(int code) {
                 String errorTag2 = AdSdkInitializer.this.logPrefix + StringDecoder.decode(new byte[]{}, 45) + code;
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 122), errorTag2);
-                if (AdSdkInitializer.this.pendingCount == 0) {
-                    AdSdkInitializer.this.pendingCount++;
-                    AdSdkInitializer.this.initialized = false;
-                    MainThread.runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) {
-                                callback.onSuccess();
-                            }
-                        }
-                    });
-                }
+                AdSdkInitializer.this.initialized = false;
             }
 
             @Override

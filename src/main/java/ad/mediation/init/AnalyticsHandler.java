@@ -9,7 +9,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import ad.mediation.base.ActivityBridge;
-import ad.mediation.base.AdSlot2;
+import ad.mediation.base.AdConfig;
 import ad.mediation.base.InterstitialController;
 import app.ad.stats.AdStats;
 import app.config.loader.StartupConfig;
@@ -24,14 +24,14 @@ public class AnalyticsHandler {
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
     public boolean shown;
 
-    public void destroy(final AdSlot2 slot) {
+    public void destroy(final AdConfig slot) {
         if (slot != null) {
             slot.release();
             MMFullScreenInterstitialAd remove = ads.get(slot.getId());
             if (remove != null) {
                 remove.onDestroy();
             }
-            InterstitialController.obtain().recordShown(slot.getSlotName());
+            InterstitialController.obtain().recordShown(slot.getSlotKey());
         }
     }
 
@@ -39,12 +39,12 @@ public class AnalyticsHandler {
         return true;
     }
 
-    public void load(final AdSlot2 slot) {
+    public void load(final AdConfig slot) {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 136) + slot.getId());
         final Activity topActivity = SdkManager.getSharedManager().getTopActivity();
         if (topActivity == null) {
             LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 14), StringDecoder2.decode(new byte[]{}, 165));
-            slot.reportError(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 62), "", "");
+            slot.onFailed(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 62), "", "");
             return;
         }
 
@@ -67,32 +67,31 @@ public class AnalyticsHandler {
             adConfig.viewHeight = 1920;
         }
 
-        MMAdFullScreenInterstitial fullScreenInterstitial = new MMAdFullScreenInterstitial(SdkManager.getSharedManager().getApplication(), slot.getPosId());
+        MMAdFullScreenInterstitial fullScreenInterstitial = new MMAdFullScreenInterstitial(SdkManager.getSharedManager().getApplication(), slot.getPlacementId());
         fullScreenInterstitial.onCreate();
         fullScreenInterstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
 
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 245) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 10) + mmAdError.toString() + StringDecoder.decode(new byte[]{}, 163) + mmAdError.errorMessage);
-                slot.reportLoadError(StringDecoder.decode(new byte[]{}, 54), "", "" + mmAdError.errorCode, StringDecoder2.decode(new byte[]{}, 235) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 110) + mmAdError.errorMessage);
+                slot.onFailed(StringDecoder.decode(new byte[]{}, 54), "", "" + mmAdError.errorCode, StringDecoder2.decode(new byte[]{}, 235) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 110) + mmAdError.errorMessage);
             }
 
             @Override
             public void onFullScreenInterstitialAdLoaded(final MMFullScreenInterstitialAd fullScreenInterstitialAd) {
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 96) + slot.getId());
                 ads.put(slot.getId(), fullScreenInterstitialAd);
-                slot.setLoaded();
-                slot.notifyReady();
+                slot.onLoaded();
             }
         });
     }
 
-    public void show(final AdSlot2 slot, final ActivityBridge bridge) {
+    public void show(final AdConfig slot, final ActivityBridge bridge) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 178) + slot.getId());
         final MMFullScreenInterstitialAd ad = ads.get(slot.getId());
         if (bridge.getActivity() == null) {
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 255));
-            slot.reportError(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 220), "", "");
+            slot.onFailed(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 220), "", "");
         } else if (ad != null && bridge.getActivity() != null) {
             shown = false;
 
@@ -100,7 +99,7 @@ public class AnalyticsHandler {
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd fullScreenInterstitialAd) {
                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 78), StringDecoder2.decode(new byte[]{}, 17));
-                    slot.onClick();
+                    slot.onClicked();
                 }
 
                 @Override
@@ -124,7 +123,7 @@ public class AnalyticsHandler {
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd fullScreenInterstitialAd, int code, String msg) {
                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 175) + code + StringDecoder.decode(new byte[]{}, 182) + msg);
-                    slot.reportError(StringDecoder.decode(new byte[]{}, 149), "", code + "", msg);
+                    slot.onFailed(StringDecoder.decode(new byte[]{}, 149), "", code + "", msg);
                     ads.remove(slot.getId());
                     fullScreenInterstitialAd.onDestroy();
                 }
@@ -145,11 +144,11 @@ public class AnalyticsHandler {
 
         } else {
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 69));
-            slot.reportError(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 105), "", "");
+            slot.onFailed(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 105), "", "");
         }
     }
 
-    public void removeAd(final AdSlot2 slot) {
+    public void removeAd(final AdConfig slot) {
         try {
             int id = slot.getId();
             MMFullScreenInterstitialAd ad = ads.get(id);

@@ -10,7 +10,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import ad.mediation.base.ActivityBridge;
-import ad.mediation.base.AdSlot2;
+import ad.mediation.base.AdConfig;
 import app.ad.stats.AdStats;
 import app.device.info.DeviceInfo;
 import app.device.info.IntPair;
@@ -18,7 +18,7 @@ import app.device.info.LogUtils;
 import app.device.info.MainThread2;
 import app.sdk.ads.SdkManager;
 import app.toast.AppContextHolder;
-import app.toast.DensityUtil;
+import app.ids.DeviceUtils;
 import strings.codec.StringCipher;
 import strings.codec.StringDecoder;
 
@@ -37,7 +37,7 @@ public class BannerAdManager {
 
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> containers = new SparseArray<>();
-    public SparseArray<AdSlot2> cachedAds = new SparseArray<>();
+    public SparseArray<AdConfig> cachedAds = new SparseArray<>();
     public int bannerWidth;
     public int retryDelay = 0;
 
@@ -54,11 +54,11 @@ public class BannerAdManager {
         }
     }
 
-    public void loadBanner(final AdSlot2 adSlot2, final ActivityBridge activityBridge) {
+    public void loadBanner(final AdConfig adSlot2, final ActivityBridge activityBridge) {
         Activity activity = activityBridge.getActivity();
         if (activity == null) {
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 182), StringCipher.decode(new byte[]{}, 27));
-            adSlot2.reportEvent(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 5), "", "");
+            adSlot2.onFailed(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 5), "", "");
             return;
         }
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 234));
@@ -71,12 +71,12 @@ public class BannerAdManager {
         mMAdConfig.supportDeeplink = true;
         mMAdConfig.imageWidth = 640;
         mMAdConfig.imageHeight = 100;
-        mMAdConfig.viewWidth = DensityUtil.toPx(activity, bannerWidth);
+        mMAdConfig.viewWidth = DeviceUtils.dpToPx(activity, bannerWidth);
         // Banner keeps a 360:54 aspect ratio
         mMAdConfig.viewHeight = (mMAdConfig.viewWidth * 54) / 360;
         mMAdConfig.setBannerContainer(frameLayout);
         mMAdConfig.setBannerActivity(activity);
-        MMAdBanner mMAdBanner = new MMAdBanner(activity, adSlot2.getAdInfo());
+        MMAdBanner mMAdBanner = new MMAdBanner(activity, adSlot2.getPlacementId());
         mMAdBanner.onCreate();
         mMAdBanner.load(mMAdConfig, new MMAdBanner.BannerAdListener() {
             @Override
@@ -88,22 +88,22 @@ public class BannerAdManager {
                 sb.append(StringCipher.decode(new byte[]{}, 64));
                 sb.append(mMAdError.errorMessage);
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 169), sb.toString());
-                adSlot2.reportEvent(StringCipher.decode(new byte[]{}, 227), "", "" + mMAdError.errorCode, StringDecoder.decode(new byte[]{}, 148) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 129) + mMAdError.errorMessage);
+                adSlot2.onFailed(StringCipher.decode(new byte[]{}, 227), "", "" + mMAdError.errorCode, StringDecoder.decode(new byte[]{}, 148) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 129) + mMAdError.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                adSlot2.onLoadFinished();
-                if (adSlot2.getState() == AdSlot2.STATUS_LOADED) {
+                adSlot2.onLoaded();
+                if (adSlot2.getState() == AdConfig.STATUS_LOADED) {
                     if (list != null && list.size() > 0) {
                         LogUtils.logInfo(StringCipher.decode(new byte[]{}, 9), StringCipher.decode(new byte[]{}, 149));
                         BannerAdManager.this.showAd(adSlot2, list.get(0));
                     } else {
                         LogUtils.logWarn(StringCipher.decode(new byte[]{}, 136), StringCipher.decode(new byte[]{}, 13));
-                        adSlot2.reportEvent(StringCipher.decode(new byte[]{}, 199), StringCipher.decode(new byte[]{}, 136), "", "");
+                        adSlot2.onFailed(StringCipher.decode(new byte[]{}, 199), StringCipher.decode(new byte[]{}, 136), "", "");
                     }
                 } else {
-                    adSlot2.reportEvent(StringCipher.decode(new byte[]{}, 79), StringCipher.decode(new byte[]{}, 45), "", "");
+                    adSlot2.onFailed(StringCipher.decode(new byte[]{}, 79), StringCipher.decode(new byte[]{}, 45), "", "");
                 }
             }
         });
@@ -111,46 +111,46 @@ public class BannerAdManager {
         containers.put(adSlot2.getId(), frameLayout);
     }
 
-    public final void showAd(final AdSlot2 adSlot2, MMBannerAd mMBannerAd) {
+    public final void showAd(final AdConfig adSlot2, MMBannerAd mMBannerAd) {
         mMBannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 49));
-                adSlot2.notifyClicked();
+                adSlot2.onClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 32));
-                adSlot2.notifyDismissed();
+                adSlot2.onDismissed();
             }
 
             @Override
             public void onAdRenderFail(int i, String str) {
                 LogUtils.logWarn(StringCipher.decode(new byte[]{}, 13), StringCipher.decode(new byte[]{}, 109));
-                adSlot2.reportEvent(StringDecoder.decode(new byte[]{}, 20), "", "" + i, str);
-                adSlot2.notifyDismissed();
+                adSlot2.onFailed(StringDecoder.decode(new byte[]{}, 20), "", "" + i, str);
+                adSlot2.onDismissed();
             }
 
             @Override
             public void onAdShow() {
-                adSlot2.notifyShown();
+                adSlot2.onShown();
                 AdStats.reportAdInfo(adSlot2);
                 for (int i = 0; i < BannerAdManager.this.cachedAds.size(); i++) {
                     int keyAt = BannerAdManager.this.cachedAds.keyAt(i);
-                    AdSlot2 adSlot2b = BannerAdManager.this.cachedAds.get(keyAt);
+                    AdConfig adSlot2b = BannerAdManager.this.cachedAds.get(keyAt);
                     if (adSlot2b.getId() == adSlot2.getId()) {
                         LogUtils.logInfo(StringCipher.decode(new byte[]{}, 96), StringCipher.decode(new byte[]{}, 124) + keyAt);
                         BannerAdManager.this.keepAd(adSlot2b);
                     }
                 }
                 BannerAdManager.this.cachedAds.clear();
-                adSlot2.notifyShowFinished();
+                adSlot2.finishShow();
             }
         });
     }
 
-    public void loadBannerDelayed(final AdSlot2 adSlot2, final ActivityBridge activityBridge) {
+    public void loadBannerDelayed(final AdConfig adSlot2, final ActivityBridge activityBridge) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 99), StringCipher.decode(new byte[]{}, 69));
         MainThread2.postDelayed2(new Runnable() {
             @Override
@@ -160,18 +160,18 @@ public class BannerAdManager {
         }, this.retryDelay);
     }
 
-    public void keepAd(AdSlot2 adSlot2) {
+    public void keepAd(AdConfig adSlot2) {
         clearBanners();
         if (adSlot2 != null) {
             if (this.banners.get(adSlot2.getId()) != null) {
                 this.banners.remove(adSlot2.getId());
             }
             cachedAds.put(adSlot2.getId(), adSlot2);
-            adSlot2.notifyDismissed();
+            adSlot2.onDismissed();
         }
     }
 
-    public void destroyBanner(AdSlot2 adSlot2) {
+    public void destroyBanner(AdConfig adSlot2) {
         try {
             int id = adSlot2.getId();
             this.banners.remove(id);
@@ -185,7 +185,7 @@ public class BannerAdManager {
         }
     }
 
-    public void restoreAd(AdSlot2 adSlot2) {
+    public void restoreAd(AdConfig adSlot2) {
         adSlot2.release();
     }
 }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.xiaomi.ad.mediation.interstitialad.MMInterstitialAd;
 
-import ad.mediation.base.AdSlot2;
+import ad.mediation.base.AdConfig;
 
 /**
  * 插屏广告管理器
@@ -16,9 +16,9 @@ public class InterstitialAdManager {
         return true;
     }
 
-    public void release(AdSlot2 slot) {
+    public void release(AdConfig slot) {
         try {
-            int key = slot.getSlotId();
+            int key = slot.getId();
             MMInterstitialAd ad = ads.get(key);
             ads.remove(key);
             ad.onDestroy();

@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 import app.common.util.text.codec.StringCipher;
 import app.common.util.text.codec.StringDecoder;
 import ad.mediation.base.ActivityBridge;
-import ad.mediation.base.AdSlot2;
+import ad.mediation.base.AdConfig;
 import app.ad.stats.AdStats;
 import app.sdk.ads.SdkManager;
 import app.config.loader.StartupConfig;
@@ -33,17 +33,17 @@ public class RewardVideoController {
         return true;
     }
 
-    public void loadAd(final AdSlot2 adSlot) {
+    public void loadAd(final AdConfig adSlot) {
         Activity topActivity = SdkManager.getSharedManager().getTopActivity();
 
         if (topActivity == null) {
             String str = tag + StringCipher.decode(new byte[]{}, 88);
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 246), str);
-            adSlot.reportError(StringCipher.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 246), "", "");
+            adSlot.onFailed(StringCipher.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 246), "", "");
             return;
         }
 
-        MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(topActivity.getApplication(), adSlot.getAdInfo());
+        MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(topActivity.getApplication(), adSlot.getPlacementId());
 
         String str = tag + StringDecoder.decode(new byte[]{}, 0);
 
@@ -83,7 +83,7 @@ public class RewardVideoController {
 
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 72), str);
 
-                adSlot.reportLoadError(StringDecoder.decode(new byte[]{}, 136), "", mmAdError.errorCode + "",
+                adSlot.onFailed(StringDecoder.decode(new byte[]{}, 136), "", mmAdError.errorCode + "",
                         StringCipher.decode(new byte[]{}, 155) + mmAdError.externalErrorCode
                                 + StringDecoder.decode(new byte[]{}, 160) + mmAdError.errorMessage);
             }
@@ -93,20 +93,19 @@ public class RewardVideoController {
                 String str = tag + StringDecoder.decode(new byte[]{}, 131);
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 163), str);
                 rewardAds.put(adSlot.getId(), mmRewardVideoAd);
-                adSlot.onAdLoaded();
-                adSlot.onLoadComplete();
+                adSlot.onLoaded();
             }
         });
     }
 
-    public void showAd(AdSlot2 adSlot, final ActivityBridge activityBridge) {
+    public void showAd(AdConfig adSlot, final ActivityBridge activityBridge) {
         final MMRewardVideoAd mmRewardVideoAd = rewardAds.get(adSlot.getId());
         Activity activity = SdkManager.getSharedManager().getLastActivity();
 
         if (activity == null) {
             String str = tag + StringCipher.decode(new byte[]{}, 4);
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 233), str);
-            adSlot.reportError(StringDecoder.decode(new byte[]{}, 111), StringCipher.decode(new byte[]{}, 138), "", "");
+            adSlot.onFailed(StringDecoder.decode(new byte[]{}, 111), StringCipher.decode(new byte[]{}, 138), "", "");
             return;
         }
 
@@ -160,7 +159,7 @@ public class RewardVideoController {
 
                     LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 95), str);
 
-                    adSlot.reportError(StringCipher.decode(new byte[]{}, 51), "", mmAdError.errorCode + "",
+                    adSlot.onFailed(StringCipher.decode(new byte[]{}, 51), "", mmAdError.errorCode + "",
                             StringDecoder.decode(new byte[]{}, 136) + mmAdError.externalErrorCode
                                     + StringDecoder.decode(new byte[]{}, 221) + mmAdError.errorMessage);
                 }
@@ -180,16 +179,16 @@ public class RewardVideoController {
 
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 36), str);
 
-            adSlot.reportError(StringCipher.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 188), "", "");
+            adSlot.onFailed(StringCipher.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 188), "", "");
         }
     }
 
-    public void removeAd(AdSlot2 adSlot) {
+    public void removeAd(AdConfig adSlot) {
         if (adSlot != null) {
             if (rewarded) {
-                adSlot.reportSuccess();
+                adSlot.onRewarded();
             } else {
-                adSlot.reportError(StringCipher.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 79), "", "");
+                adSlot.onFailed(StringCipher.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 79), "", "");
             }
 
             String str = tag + StringDecoder.decode(new byte[]{}, 89) + rewarded;
@@ -211,7 +210,7 @@ public class RewardVideoController {
         }
     }
 
-    public void destroyAd(AdSlot2 adSlot) {
+    public void destroyAd(AdConfig adSlot) {
         try {
             int id = adSlot.getId();
             MMRewardVideoAd mmRewardVideoAd = rewardAds.get(id);

@@ -11,21 +11,21 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ad.mediation.base.ActivityBridge;
-import ad.mediation.base.AdManager;
-import ad.mediation.base.AdSlot2;
+import ad.sdk.mediation.base.FeedAdCache;
+import ad.mediation.base.AdConfig;
 import ad.mediation.base.InterstitialController;
-import app.sdk.ads.stats.report.AdShowReporter;
+import app.ad.stats.AdStats;
 import app.config.loader.StartupConfig;
 import app.sdk.ads.SdkManager;
 import app.device.info.LogUtils;
-import app.sdk.core.util.view.DensityUtil;
+import app.toast.AppContextHolder;
 import app.text.codec.string.decoder.StringDecoder;
 import app.text.codec.string.decoder.StringDecoder2;
 
 public class SplashAd2 {
     public static SplashAd2 instance;
     public String placementId;
-    public AdSlot2 callback;
+    public AdConfig callback;
     public View splashView;
     public FrameLayout container;
     public String logPrefix = StringDecoder.decode(new byte[]{}, 169);
@@ -41,7 +41,7 @@ public class SplashAd2 {
         return ad.placementId;
     }
 
-    public static AdSlot2 getCallback(SplashAd2 ad) {
+    public static AdConfig getCallback(SplashAd2 ad) {
         return ad.callback;
     }
 
@@ -50,25 +50,26 @@ public class SplashAd2 {
     }
 
     
-    public void onLoad(AdSlot2 adlt) {
+    public void onLoad(AdConfig adlt) {
         
     }
 
     
-    public void loadDefault(AdSlot2 adlt) {
+    public void loadDefault(AdConfig adlt) {
         callback = adlt;
         loadAd(adlt.getPlacementId(), null);
     }
 
     
-    public void loadWithActivity(AdSlot2 adlt, ActivityBridge br) {
+    public void loadWithActivity(AdConfig adlt, ActivityBridge br) {
         callback = adlt;
         loadAd(adlt.getPlacementId(), br);
     }
 
     public final void loadAd(String id, ActivityBridge br) {
         Activity act;
-        
+        placementId = id;
+
         if (br != null) {
             act = br.getActivity();
         } else {
@@ -80,13 +81,11 @@ public class SplashAd2 {
             if (callback != null) {
                 callback.onFailed(StringDecoder2.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 236), "", "");
             } else {
-                AdSlot2.report(StringDecoder.decode(new byte[]{}, 117), AdSlot2.AdEvent.LOAD, placementId);
+                AdConfig.report(StringDecoder.decode(new byte[]{}, 117), AdConfig.AdEvent.LOAD, placementId);
             }
             dispose();
             return;
         }
-
-        placementId = id;
 
         String logPrefixBody = StringDecoder2.decode(new byte[]{}, 132);
         StringBuilder sb1 = new StringBuilder(logPrefix);
@@ -112,13 +111,13 @@ public class SplashAd2 {
                 br.handleClick(container, StringDecoder2.decode(new byte[]{}, 152));
             } else {
                 Activity lastAct = SdkManager.getSharedManager().getLastActivity();
-                splashView = StartupConfig.getInstance().createAdView(lastAct, false);
+                splashView = StartupConfig.getInstance().buildView(lastAct, false);
 
                 if(splashView != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
                 }
 
-                appContainer = AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 112));
+                appContainer = FeedAdCache.instance().getOrCreateLayout(StringDecoder.decode(new byte[]{}, 112));
                 appContainer.addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             myAdConfig.setSplashContainer(container);
@@ -138,14 +137,13 @@ public class SplashAd2 {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 126),
                         logPrefix  + StringDecoder.decode(new byte[]{}, 235));
                 
-                AdShowReporter.reportAdInfo(callback);
+                AdStats.reportAdInfo(callback);
                 
                 if (callback != null) {
                     callback.onShown();
-                    callback.onExposed();
                 } else {
-                    AdSlot2.report(StringDecoder.decode(new byte[]{}, 155), AdSlot2.AdEvent.SHOW, placementId);
-                    AdSlot2.report(StringDecoder2.decode(new byte[]{}, 247), AdSlot2.AdEvent.EXPOSE, placementId);
+                    AdConfig.report(StringDecoder.decode(new byte[]{}, 155), AdConfig.AdEvent.SHOW, placementId);
+                    AdConfig.report(StringDecoder2.decode(new byte[]{}, 247), AdConfig.AdEvent.EXPOSE, placementId);
                 }
             }
 
@@ -156,7 +154,7 @@ public class SplashAd2 {
                 if (callback != null) {
                     callback.onClicked();
                 } else {
-                    AdSlot2.report(StringDecoder2.decode(new byte[]{}, 203), AdSlot2.AdEvent.CLICK, placementId);
+                    AdConfig.report(StringDecoder2.decode(new byte[]{}, 203), AdConfig.AdEvent.CLICK, placementId);
                 }
             }
 
@@ -195,7 +193,7 @@ public class SplashAd2 {
                 if (callback != null) {
                     callback.onFailed(StringDecoder.decode(new byte[]{}, 90), "", String.valueOf(mmAdError.errorCode), StringDecoder.decode(new byte[]{}, 154) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 69) + mmAdError.errorMessage);
                 } else {
-                    AdSlot2.report(StringDecoder2.decode(new byte[]{}, 206), AdSlot2.AdEvent.LOAD, placementId);
+                    AdConfig.report(StringDecoder2.decode(new byte[]{}, 206), AdConfig.AdEvent.LOAD, placementId);
                 }
                 dispose();
             }
@@ -205,12 +203,12 @@ public class SplashAd2 {
     public final void dispose() {
         if (callback != null) {
             InterstitialController.obtain().recordShown(callback.getSlotKey());
-            callback.onDestroyed();
+            callback.onDismissed();
         } else {
-            AdSlot2.report(StringDecoder2.decode(new byte[]{}, 7), AdSlot2.AdEvent.CLOSE, placementId);
+            AdConfig.report(StringDecoder2.decode(new byte[]{}, 7), AdConfig.AdEvent.CLOSE, placementId);
         }
 
-        DensityUtil.setContainer(container);
+        AppContextHolder.removeView(container);
     }
 
     public static void disposeInstance(SplashAd2 ad) {

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import ad.common.strings.StringDecoder;
 import ad.common.strings.StringDecoder2;
 import ad.mediation.base.ActivityBridge;
-import ad.mediation.base.AdSlot2;
+import ad.mediation.base.AdConfig;
+import ad.sdk.mediation.base.FeedAdCache;
 import app.device.info.LogUtils;
 
 import java.util.Collection;
@@ -22,8 +23,8 @@ public class SyncManager {
     public RewardVideoController logHandler;
     public AnalyticsHandler analyticsHandler;
 
-    public AdSlot2 pendingItem;
-    public Map<String, AdSlot2> itemsById = new HashMap<>();
+    public AdConfig pendingItem;
+    public Map<String, AdConfig> itemsById = new HashMap<>();
     public boolean loadingSync;
 
     public static SyncManager instance;
@@ -35,7 +36,7 @@ public class SyncManager {
         (cacheHandler = new FeedAdManager()).updateAdLimit();
         (storageHandler = new AdActionRouter()).isAvailable();
         (logHandler = new RewardVideoController()).hasPermissions();
-        (analyticsHandler = new AnalyticsHandler()).init();
+        (analyticsHandler = new AnalyticsHandler()).allow();
     }
 
     public static SyncManager getInstance() {
@@ -45,11 +46,11 @@ public class SyncManager {
         return instance;
     }
 
-    public static void forwardItem(SyncManager manager, AdSlot2 item, String tab) {
+    public static void forwardItem(SyncManager manager, AdConfig item, String tab) {
         manager.routeItem(item, tab);
     }
 
-    public static AdSlot2 getPendingItem(SyncManager manager) {
+    public static AdConfig getPendingItem(SyncManager manager) {
         return manager.pendingItem;
     }
 
@@ -71,7 +72,7 @@ public class SyncManager {
         params.put(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 107));
         params.put(StringDecoder.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 113));
 
-        AdSlot2 item = new AdSlot2(params);
+        AdConfig item = new AdConfig(params);
         routeItem(item, tab);
     }
 
@@ -80,7 +81,7 @@ public class SyncManager {
         return true;
     }
 
-    public void dispatchAction(AdSlot2 item, ActivityBridge activity) {
+    public void dispatchAction(AdConfig item, ActivityBridge activity) {
         String action = item.getAction();
         // Map the action onto the index of its handler
         int actionIndex = 3;
@@ -197,7 +198,7 @@ public class SyncManager {
                 return;
             }
             case 8:
-                networkHandler.showTemplate(item, activity);
+                networkHandler.scheduleLoad(item);
                 return;
             case 9:
                 logInfo = new StringBuilder()
@@ -214,17 +215,17 @@ public class SyncManager {
                 return;
         }
         LogUtils.logInfo(logTag, logInfo);
-        analyticsHandler.track(item, activity);
+        analyticsHandler.show(item, activity);
     }
 
-    public void removeItem(AdSlot2 item) {
+    public void removeItem(AdConfig item) {
         sessionHandler.destroyBanner(item);
         requestHandler.release(item);
         networkHandler.removeAd(item);
         cacheHandler.releaseAd(item);
         storageHandler.loadSplash(item);
         logHandler.destroyAd(item);
-        analyticsHandler.clear(item);
+        analyticsHandler.removeAd(item);
     }
 
     public void syncItems(String key, String tab) {
@@ -247,7 +248,7 @@ public class SyncManager {
                     // Replay the items queued before the SDK was ready
                     if (SyncManager.getItemMap(SyncManager.this) != null
                             && SyncManager.getItemMap(SyncManager.this).size() > 0) {
-                        for (AdSlot2 pending : (Collection<AdSlot2>) SyncManager.getItemMap(SyncManager.this)
+                        for (AdConfig pending : (Collection<AdConfig>) SyncManager.getItemMap(SyncManager.this)
                                 .values()) {
                             SyncManager.this.addItem(pending);
                         }
@@ -258,7 +259,7 @@ public class SyncManager {
         }
     }
 
-    public void addItem(AdSlot2 item) {
+    public void addItem(AdConfig item) {
         String action = item.getAction();
 
         // Queue until the SDK is initialized
@@ -352,7 +353,7 @@ public class SyncManager {
                 cacheHandler.cacheBannerEntry(item);
                 return;
             case 3:
-                sessionHandler.loadBanner(item);
+                sessionHandler.loadBanner(item, FeedAdCache.instance().createAdListener(item));
                 return;
             case 4:
                 info = new StringBuilder()
@@ -366,7 +367,7 @@ public class SyncManager {
                 infoTag = StringDecoder2.decode(new byte[]{}, 99);
                 break;
             case 5:
-                storageHandler.preloadSplash(item);
+                storageHandler.loadSplash(item);
                 return;
             case 7: {
                 String rewardInfo = new StringBuilder()
@@ -399,10 +400,10 @@ public class SyncManager {
                 return;
         }
         LogUtils.logInfo(infoTag, info);
-        analyticsHandler.recordPending(item);
+        analyticsHandler.load(item);
     }
 
-    public void enqueueItem(AdSlot2 item, String tab) {
+    public void enqueueItem(AdConfig item, String tab) {
         if (!AdSdkInitializer.getInstance().isInitialized()) {
             pendingItem = item;
             syncItems(item.getKey(), tab);
@@ -411,7 +412,7 @@ public class SyncManager {
         }
     }
 
-    public void applyItem(AdSlot2 item) {
+    public void applyItem(AdConfig item) {
         String action = item.getAction();
         String logInfo = new StringBuilder()
                 .append(StringDecoder2.decode(new byte[]{}, 46))
@@ -500,11 +501,11 @@ public class SyncManager {
                 cacheHandler.onAdDetached(item);
                 break;
             case 3:
-                sessionHandler.detachBanner(item);
+                sessionHandler.restoreAd(item);
                 break;
             case 4:
             case 9:
-                analyticsHandler.record(item);
+                analyticsHandler.destroy(item);
                 break;
             case 5:
                 storageHandler.destroyAd(item);
@@ -513,14 +514,14 @@ public class SyncManager {
                 logHandler.removeAd(item);
                 break;
             case 8:
-                networkHandler.releaseAdEntry(item);
+                networkHandler.releaseAd(item);
                 break;
             default:
                 break;
         }
     }
 
-    public final void routeItem(AdSlot2 item, String tab) {
+    public final void routeItem(AdConfig item, String tab) {
         if (TextUtils.equals(tab, StringDecoder.decode(new byte[]{}, 113))) {
             storageHandler.showSplash(item);
         } else {

@@ -14,17 +14,15 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
-import ad.mediation.SdkCore.AdSupport.AdCallbackHolder;
-import ad.mediation.SdkCore.AdSupport.AdContext;
-import ad.mediation.SdkCore.AdSupport.AdViewHost;
-import ad.mediation.base.AdInfo;
-import ad.mediation.base.AdManager;
-import ad.mediation.base.AdSlot2;
+import ad.mediation.base.AdContext;
+import ad.mediation.base.AdViewHost;
+import ad.sdk.mediation.base.FeedAdCache;
+import ad.mediation.base.AdConfig;
 import app.ad.stats.AdStats;
 import app.device.info.LogUtils;
 import app.device.info.MainThread;
 import app.sdk.ads.SdkManager;
-import app.toast.DensityUtil.AppContextHolder;
+import app.toast.AppContextHolder;
 import app.util.text.StringDecoder;
 import app.util.text.StringDecoder2;
 
@@ -37,7 +35,7 @@ public class TemplateAdManager {
     public int activeId = -2;
     public Activity activity;
 
-    public void scheduleLoad(final AdSlot2 adSlot) {
+    public void scheduleLoad(final AdConfig adSlot) {
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -50,16 +48,16 @@ public class TemplateAdManager {
         return true;
     }
 
-    public final boolean isLandscapeAd(AdSlot2 adSlot) {
+    public final boolean isLandscapeAd(AdConfig adSlot) {
         String adPosition = adSlot.getAdPosition();
         int orientation = SdkManager.getSharedManager().getTopActivity().getResources().getConfiguration().orientation;
         return adPosition.contains(StringDecoder2.decode(new byte[]{}, 47)) && orientation == 2;
     }
 
-    public final void expandLayout(AdSlot2 adSlot) {
+    public final void expandLayout(AdConfig adSlot) {
         String containerKey = adSlot.getContainerKey();
         if (!StringDecoder2.decode(new byte[]{}, 57).equals(containerKey) && !isLandscapeAd(adSlot)) {
-            FrameLayout frameLayout = AdManager.getInstance().getFrameLayout(containerKey);
+            FrameLayout frameLayout = FeedAdCache.instance().getOrCreateLayout(containerKey);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             layoutParams.height = -1;
             layoutParams.width = -1;
@@ -67,15 +65,15 @@ public class TemplateAdManager {
         }
     }
 
-    public final void releaseAd(AdSlot2 adSlot) {
+    public final void releaseAd(AdConfig adSlot) {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 109));
         if (adSlot != null) {
-            AppContextHolder.removeFromParent(this.containers.get(adSlot.getId()));
+            AppContextHolder.removeView(this.containers.get(adSlot.getId()));
             this.containers.remove(adSlot.getId());
         }
     }
 
-    public void removeAd(AdSlot2 adSlot) {
+    public void removeAd(AdConfig adSlot) {
         try {
             int id = adSlot.getId();
             this.ads.remove(id);
@@ -84,13 +82,13 @@ public class TemplateAdManager {
         }
     }
 
-    public void destroyAd(AdSlot2 adSlot) {
+    public void destroyAd(AdConfig adSlot) {
         releaseAd(adSlot);
     }
 
-    public final void registerDestroy(final AdSlot2 adSlot, final MMTemplateAd mMTemplateAd) {
-        adSlot.setCloseListener(new AdSlot2.AdCloseListener() {
-            @Override // ad.mediation.base.AdSlot2.AdCloseListener
+    public final void registerDestroy(final AdConfig adSlot, final MMTemplateAd mMTemplateAd) {
+        adSlot.setCloseListener(new AdConfig.AdCloseListener() {
+            @Override // ad.mediation.base.AdConfig.AdCloseListener
             public void onClose() {
                 if (adSlot != null) {
                     TemplateAdManager.this.getContainers().remove(adSlot.getId());
@@ -106,12 +104,12 @@ public class TemplateAdManager {
         return this.containers;
     }
 
-    public void onAdAttached(AdSlot2 adSlot, AdInfo adInfo) {
+    public void onAdAttached(AdConfig adSlot, AdContext adInfo) {
     }
 
-    public final void attachAd(AdSlot2 adSlot, AdContext adContext) {
-        adContext.setViewListener(new AdCallbackHolder.AdViewListener() {
-            @Override // ad.mediation.SdkCore.AdSupport.AdCallbackHolder.AdViewListener
+    public final void attachAd(AdConfig adSlot, AdContext adContext) {
+        adContext.setViewListener(new AdContext.AdViewListener() {
+            @Override // ad.mediation.base.AdContext.AdViewListener
             public void onViewReady(AdViewHost adViewHost, List<View> list, FrameLayout.LayoutParams layoutParams) {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 49));
                 if (TemplateAdManager.this.activeId != adSlot.getId()) {
@@ -125,7 +123,7 @@ public class TemplateAdManager {
         });
     }
 
-    public final void showAd2(final AdSlot2 adSlot, ViewGroup viewGroup) {
+    public final void showAd2(final AdConfig adSlot, ViewGroup viewGroup) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 89));
         AdContext adContext = this.ads.get(adSlot.getId());
         this.ads.remove(adSlot.getId());
@@ -142,8 +140,8 @@ public class TemplateAdManager {
                 MainThread.runOnMainThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        AdManager.getInstance().removeAd(adSlot.getSlotKey());
-                        adSlot.dismiss();
+                        FeedAdCache.instance().closeNativeAd(adSlot.getSlotKey());
+                        adSlot.onDismissed();
                     }
                 });
             }
@@ -151,7 +149,7 @@ public class TemplateAdManager {
             @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
             public void onAdRenderFailed() {
                 LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 170));
-                adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 131), StringDecoder2.decode(new byte[]{}, 5), "", "");
+                adSlot.onFailed(StringDecoder2.decode(new byte[]{}, 131), StringDecoder2.decode(new byte[]{}, 5), "", "");
             }
 
             @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
@@ -162,14 +160,14 @@ public class TemplateAdManager {
             @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
             public void onAdClicked() {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 101), StringDecoder2.decode(new byte[]{}, 13));
-                adSlot.reportClick();
+                adSlot.onClicked();
             }
 
             @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
             public void onError(MMAdError mMAdError) {
                 String str = StringDecoder2.decode(new byte[]{}, 209) + mMAdError.errorCode + StringDecoder2.decode(new byte[]{}, 56) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 194) + mMAdError.errorMessage;
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 82), str);
-                adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 171), "", String.valueOf(mMAdError.errorCode), StringDecoder.decode(new byte[]{}, 132) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 201) + mMAdError.errorMessage);
+                adSlot.onFailed(StringDecoder2.decode(new byte[]{}, 171), "", String.valueOf(mMAdError.errorCode), StringDecoder.decode(new byte[]{}, 132) + mMAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 201) + mMAdError.errorMessage);
             }
         });
     }
@@ -178,19 +176,19 @@ public class TemplateAdManager {
         return this.ads;
     }
 
-    public final void loadTemplate(AdSlot2 adSlot) {
+    public final void loadTemplate(AdConfig adSlot) {
         Activity topActivity = SdkManager.getSharedManager().getTopActivity();
         this.activity = topActivity;
         if (topActivity == null) {
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 52));
-            adSlot.reportFailure(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 53), "", "");
+            adSlot.onFailed(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 53), "", "");
             return;
         }
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 240) + adSlot.getSlotId());
         requestAd(this.activity, adSlot, (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.mi_template_msg, null, false).findViewById(R.id.t2a));
     }
 
-    public final void requestAd(final Activity activity, final AdSlot2 adSlot, final ViewGroup viewGroup) {
+    public final void requestAd(final Activity activity, final AdConfig adSlot, final ViewGroup viewGroup) {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 189));
         MMAdTemplate mMAdTemplate = new MMAdTemplate(activity, adSlot.getSlotId());
         mMAdTemplate.onCreate();
@@ -203,7 +201,7 @@ public class TemplateAdManager {
         mMAdTemplate.load(mMAdConfig, new MMAdTemplate.TemplateAdListener() {
             @Override // com.xiaomi.ad.mediation.template.MMAdTemplate.TemplateAdListener
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
-                adSlot.markLoaded();
+                adSlot.onLoaded();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMTemplateAd mMTemplateAd2 = list.get(0);
                     AdContext adContext = new AdContext(SdkManager.getSharedManager().getApplication(), adSlot);
@@ -218,7 +216,7 @@ public class TemplateAdManager {
                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 38) + adSlot.getId());
                 } else {
                     LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 176));
-                    adSlot.reportLoadFailure(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 134), "", "");
+                    adSlot.onFailed(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 134), "", "");
                 }
             }
 
@@ -226,7 +224,7 @@ public class TemplateAdManager {
             public void onTemplateAdLoadError(MMAdError mMAdError) {
                 String str = StringDecoder2.decode(new byte[]{}, 12) + mMAdError.errorCode + StringDecoder2.decode(new byte[]{}, 86) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 166) + mMAdError.errorMessage;
                 LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 69), str);
-                adSlot.reportLoadFailure(StringDecoder.decode(new byte[]{}, 12), "", String.valueOf(mMAdError.errorCode), StringDecoder2.decode(new byte[]{}, 234) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 83) + mMAdError.errorMessage);
+                adSlot.onFailed(StringDecoder.decode(new byte[]{}, 12), "", String.valueOf(mMAdError.errorCode), StringDecoder2.decode(new byte[]{}, 234) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 83) + mMAdError.errorMessage);
                 TemplateAdManager.this.releaseAd(adSlot);
             }
         });

@@ -9,10 +9,9 @@ import app.sdk.ads.SdkManager;
 import app.device.info.LogUtils;
 import app.device.info.MainThread2;
 import ad.mediation.base.ActivityBridge;
-import ad.sdk.core.mediation.AdConfig;
-import ad.mediation.base.AdManager;
-import ad.sdk.core.nativead.AdCallbackHolder;
-import ad.sdk.core.nativead.AdContext;
+import ad.mediation.base.AdConfig;
+import ad.sdk.mediation.base.FeedAdCache;
+import ad.mediation.base.AdContext;
 import app.ad.view.base.AdViewCallback;
 import app.ad.view.base.CloseListener;
 import ad.sdk.core.nativead.view.HttpResponse;
@@ -30,7 +29,7 @@ import ad.support.text.codec.decode.StringDecoder2;
 
 public class NativeAdManager {
     public String TAG = StringDecoder.decode(new byte[]{}, 115);
-    private SparseArray<AdCallbackHolder> nativeDataArray = new SparseArray<>();
+    private SparseArray<AdContext> nativeDataArray = new SparseArray<>();
     private SparseArray<AdViewCallback> nativeViewArray = new SparseArray<>();
     private NativeAdView nativeSplashView;
 
@@ -70,27 +69,27 @@ public class NativeAdManager {
         adView.setCloseListener(new CloseListener() {
             @Override
             public void onClose() {
-                if (ad.getAdId() != -1) {
-                    removeBaseNativeView(ad.getAdId());
-                    removeNativeData(ad.getAdId());
+                if (ad.getId() != -1) {
+                    removeBaseNativeView(ad.getId());
+                    removeNativeData(ad.getId());
                 } else {
                     nativeSplashView = null;
                 }
             }
         });
-        putBaseNativeView(ad.getAdId(), adView);
+        putBaseNativeView(ad.getId(), adView);
         if (activityBridge != null) {
             adView.render(activityBridge);
         } else {
-            adView.render(AdManager.getInstance().getActivityBridge(ad));
+            adView.render(FeedAdCache.instance().createAdListener(ad));
         }
     }
 
     public boolean closeEmbeddedAd(AdConfig ad) {
-        AdConfig adInfo = AdManager.getInstance().getAdById(ad.getAdId());
+        AdConfig adInfo = FeedAdCache.instance().getConfig(ad.getId());
         if (adInfo != null) {
-            adInfo.closeEmbedded(ad);
-            AdViewCallback adView = nativeViewArray.get(ad.getAdId());
+            adInfo.onDismissed();
+            AdViewCallback adView = nativeViewArray.get(ad.getId());
             if (adView != null) {
                 adView.close();
             }
@@ -101,14 +100,14 @@ public class NativeAdManager {
     public void closeNativeAD(String slot) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdCallbackHolder bh = nativeDataArray.valueAt(i);
-                AdConfig ad = bh.getAd();
+                AdContext bh = nativeDataArray.valueAt(i);
+                AdConfig ad = bh.getConfig();
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 192) + ad.getSlotId());
                 if (TextUtils.equals(ad.getSlotId(), slot)) {
-                    AdViewCallback adView = nativeViewArray.get(ad.getAdId());
+                    AdViewCallback adView = nativeViewArray.get(ad.getId());
                     if (adView != null) {
-                        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 248) + ad.getAdId());
-                        closeNativeAdById(ad.getAdId());
+                        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 248) + ad.getId());
+                        closeNativeAdById(ad.getId());
                         return;
                     }
                 }
@@ -127,12 +126,12 @@ public class NativeAdManager {
     }
 
     public boolean dispatchNativeAd(AdConfig ad, ActivityBridge activityBridge) {
-        LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 156) + ad.getAdId());
+        LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 156) + ad.getId());
         String type = ad.getAdType();
-        AdCallbackHolder adData = AdManager.getInstance().getCallbackHolder(ad);
+        AdContext adData = FeedAdCache.instance().toHolder(ad);
         Application application = SdkManager.getSharedManager().getApplication();
         AdContext data = (AdContext) adData;
-        String slot = ad.getSlotName();
+        String slot = ad.getSlotKey();
         AdViewCallback adView = null;
         if (adData != null) {
             if (type.equals(StringDecoder.decode(new byte[]{}, 154))) {
@@ -140,23 +139,23 @@ public class NativeAdManager {
                     adView = getMsgViewByOpentype(application, ad, data);
                 } else {
                     adView = new PrizeBannerView(application, data);
-                    ad.setExtra(StringDecoder.decode(new byte[]{}, 253), ad.getExtra(StringDecoder2.decode(new byte[]{}, 143)));
-                    ad.setExtra(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 89));
+                    ad.putParam(StringDecoder.decode(new byte[]{}, 253), ad.getParam(StringDecoder2.decode(new byte[]{}, 143)));
+                    ad.putParam(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 89));
                 }
             } else if (type.equals(StringDecoder.decode(new byte[]{}, 205))) {
                 adView = new NativeAdView(application, data);
             } else if (type.equals(StringDecoder2.decode(new byte[]{}, 12))) {
                 adView = getMsgViewByOpentype(application, ad, data);
             } else {
-                ad.reportError(StringDecoder.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 253) + slot);
+                ad.onFailed(StringDecoder.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 253) + slot);
                 LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 25) + slot);
-                removeNativeData(ad.getAdId());
+                removeNativeData(ad.getId());
                 return false;
             }
             if (adView == null) {
-                ad.reportError(StringDecoder2.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 160));
+                ad.onFailed(StringDecoder2.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 160));
                 LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 43));
-                removeNativeData(ad.getAdId());
+                removeNativeData(ad.getId());
                 return false;
             }
             final AdViewCallback fiadViewlad = adView;
@@ -197,10 +196,10 @@ public class NativeAdManager {
         return null;
     }
 
-    public boolean openEmbeddedAd(AdCallbackHolder adHandler, ActivityBridge activityBridge) {
+    public boolean openEmbeddedAd(AdContext adHandler, ActivityBridge activityBridge) {
         try {
             NativeTextAdView nativeTextAdView = new NativeTextAdView(SdkManager.getSharedManager().getApplication(), (AdContext) adHandler);
-            show(adHandler.getAd(), activityBridge, nativeTextAdView);
+            show(adHandler.getConfig(), activityBridge, nativeTextAdView);
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -218,7 +217,7 @@ public class NativeAdManager {
         if (adId >= 0) {
             Object o = nativeDataArray.get(adId);
             if (o == null) {
-                nativeDataArray.put(adId, (AdCallbackHolder) data);
+                nativeDataArray.put(adId, (AdContext) data);
             }
         }
     }
@@ -240,13 +239,13 @@ public class NativeAdManager {
         }
     }
 
-    public void showNatSplash(AdCallbackHolder holder) {
+    public void showNatSplash(AdContext holder) {
         if (nativeSplashView != null) {
             nativeSplashView.close();
         }
-        AdConfig ad = holder.getAd();
+        AdConfig ad = holder.getConfig();
         nativeSplashView = new NativeAdView(SdkManager.getSharedManager().getApplication(), (AdContext) holder);
-        show(ad, AdManager.getInstance().getActivityBridge(ad), nativeSplashView);
+        show(ad, FeedAdCache.instance().createAdListener(ad), nativeSplashView);
     }
 
 

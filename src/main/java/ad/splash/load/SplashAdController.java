@@ -29,16 +29,16 @@ import encoding.text.runtime.base.core.TextDecoder;
 import app.animation.BaseAnimation;
 import app.animation.BounceAnimation;
 import adsdk.core.internal.module.base.click.AdClickHandler;
-import ads.sdk.lib.base.core.common.AdCache;
-import ads.sdk.lib.base.core.common.AdConfig;
+import adsdk.core.internal.module.base.cache.AdCache;
 import ads.sdk.lib.base.core.common.RepeatingTimer;
+import app.sdk.ads.SdkManager;
+import app.helper.TimeUtils;
 import app.ad.analytics.AdMonitorReporter;
 import app.helper.ActivityUtils;
-import ads.sdk.lib.base.core.utils.Durations;
 import app.helper.GlobalContext;
 import app.helper.Logger;
 import app.helper.ResourceLookup;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import app.helper.ViewUtils;
 import ad.analytics.AnalyticsHelper;
 import app.task2.BackgroundTask;
@@ -66,7 +66,7 @@ public class SplashAdController {
     };
 
     static {
-        int i = Durations.BASE_MILLIS;
+        int i = TimeUtils.MILLIS_PER_SECOND;
         fadeDuration = i / 4;
         autoCloseDelay = i * 5;
     }
@@ -116,8 +116,8 @@ public class SplashAdController {
             this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(viewGroup));
             this.adContainer = viewGroup;
             this.adInfo = baseAdInfo;
-            baseAdInfo.setLaunchActivity(AdConfig.getInstance().getActivity());
-            ThreadUtils.runOnMainThread(new Runnable() {
+            baseAdInfo.setLaunchActivity(SdkManager.getSharedManager().getTopActivity());
+            MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -223,12 +223,12 @@ public class SplashAdController {
             @Override
             public void onClick(View view) {
                 ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
-                if (!SplashAdController.this.clickHandler.canClick(SplashAdController.this.adInfo, clickAreaType)) {
+                if (!SplashAdController.this.clickHandler.checkClickAllowed(SplashAdController.this.adInfo, clickAreaType)) {
                     return;
                 }
                 Logger.logDebug(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 49));
                 SplashAdController.this.reportEvent(AdEvent.CLICK);
-                SplashAdController.this.clickHandler.performClick(SplashAdController.this.adInfo, clickAreaType);
+                SplashAdController.this.clickHandler.handleAdClick(SplashAdController.this.adInfo, clickAreaType);
                 SplashAdController.this.handleClick();
             }
         };

@@ -16,7 +16,7 @@ import ad.listener.AdLoader;
 import app.cache.download.DownloadCacheManager;
 import app.cache.download.ResourceCacheManager;
 import app.helper.Logger;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import ad.error.AdErrorInfo;
 
 import java.util.List;
@@ -42,24 +42,24 @@ public class SplashAdLoader {
 
     public final void loadImage(BaseAdInfo ad) {
         String url = ad.getAssetImageUrl();
-        String path = imageCache.getCachedPath(url, ad.isUseMsaDiskLruCache());
+        String path = imageCache.getOrDownload(url, ad.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(path)) {
-            Logger.logDebug(StringDecoder.decode(new byte[]{}, 160));
+            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 160));
             ad.setImgLocalPath(path);
             notifyAdLoaded(ad);
         } else {
-            Logger.logDebug(StringDecoder.decode(new byte[]{}, 103));
+            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 103));
             ImageLoadListener callback = new ImageLoadListener(ad);
             imageCache.addCallback(callback);
-            imageCache.download(url, ad.isUseMsaDiskLruCache());
+            imageCache.startDownload(url, ad.isUseMsaDiskLruCache());
         }
 
     }
 
     public void load(ViewGroup container, String positionId, final SplashAd.SplashAdListener listener) {
-        Logger.logDebug(StringDecoder2.decode(new byte[]{}, 156));
+        Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 156));
         this.container = container;
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 SplashAdLoader.this.container.removeAllViews();
@@ -160,10 +160,10 @@ public class SplashAdLoader {
 
         @Override
         public void onSuccess(String url) {
-            String sb = StringDecoder2.decode(new byte[]{}, 27) + url;
-            Logger.logError(StringDecoder.decode(new byte[]{}, 0), sb);
+            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 228));
             if (this.ad != null && TextUtils.equals(url, this.ad.getAssetImageUrl())) {
-                SplashAdLoader.forwardError(SplashAdLoader.this, new AdErrorInfo(MimoAdError.ERROR_3000));
+                this.ad.setImgLocalPath(SplashAdLoader.getImageCache(SplashAdLoader.this).getOrDownload(url, this.ad.isUseMsaDiskLruCache()));
+                SplashAdLoader.renderAd(SplashAdLoader.this, this.ad);
                 SplashAdLoader.getImageCache(SplashAdLoader.this).removeCallback(this);
                 SplashAdLoader.setCurrentLoad(SplashAdLoader.this, (ImageLoadListener) null);
             }
@@ -172,10 +172,10 @@ public class SplashAdLoader {
 
         @Override
         public void onFailure(String url) {
-            Logger.logDebug(StringDecoder.decode(new byte[]{}, 228), new Object[0]);
+            String sb = StringDecoder2.decode(new byte[]{}, 27) + url;
+            Logger.logError(StringDecoder.decode(new byte[]{}, 0), sb);
             if (this.ad != null && TextUtils.equals(url, this.ad.getAssetImageUrl())) {
-                this.ad.setImgLocalPath(SplashAdLoader.getImageCache(SplashAdLoader.this).getCachedPath(url, this.ad.isUseMsaDiskLruCache()));
-                SplashAdLoader.renderAd(SplashAdLoader.this, this.ad);
+                SplashAdLoader.forwardError(SplashAdLoader.this, new AdErrorInfo(MimoAdError.ERROR_3000));
                 SplashAdLoader.getImageCache(SplashAdLoader.this).removeCallback(this);
                 SplashAdLoader.setCurrentLoad(SplashAdLoader.this, (ImageLoadListener) null);
             }

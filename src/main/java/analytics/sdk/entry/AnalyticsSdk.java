@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.tracker.Tracker2;
 
 import app.device.info.AssetCacheLoader;
-import app.device.info.MmkvHelper;
+import app.device.info.PrefsStore;
 import app.device.info.LogUtils;
 import app.singleton.Singleton;
 import app.settings.SettingsManager;
@@ -66,8 +66,8 @@ public class AnalyticsSdk extends Singleton {
                     plugins.add(plugin);
                 }
                 return true;
-            } else if (AppInitializer.class.isAssignableFrom(cls)) {
-                AppInitializer onceTimeInitializer = (AppInitializer) cls.newInstance();
+            } else if (SdkCallback.class.isAssignableFrom(cls)) {
+                SdkCallback onceTimeInitializer = (SdkCallback) cls.newInstance();
                 onceTimeInitializer.initSdk(application);
                 return true;
             }
@@ -228,7 +228,7 @@ public class AnalyticsSdk extends Singleton {
         keyBehaviorEvent(eventName, attributesForUpload);
 
         //重点监控事件记录（event）
-        EventRecorder.getInstance().recordEvent(eventName, attributesForUpload);
+        EventReporter.getInstance().reportEvent(eventName, attributesForUpload);
     }
 
     /**
@@ -242,7 +242,7 @@ public class AnalyticsSdk extends Singleton {
                 StatsLifecycleManager.sharedInstance().setActiveFlag(flag);
                 return flag;
             }
-            return MmkvHelper.getInt(StringDecoder.decode(new byte[]{}, 203), 0);
+            return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 203), activeFlag);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{},
@@ -271,7 +271,7 @@ public class AnalyticsSdk extends Singleton {
      * 是否触发指定事件
      */
     public boolean isQueryEventTrigger(String eventId) {
-        return EventRecorder.getInstance().isEventTriggered(eventId);
+        return EventReporter.getInstance().isEventTriggered(eventId);
     }
 
     public void keyBehaviorEvent(String eventName, HashMap<String, String> attributes) {
@@ -300,28 +300,28 @@ public class AnalyticsSdk extends Singleton {
      * 查询广告类型展示计数
      */
     public int queryAdTypeDisPlayCount(String adType) {
-        return EventRecorder.getInstance().getAdTypeDisplayCount(adType);
+        return EventReporter.getInstance().getAdTypeDisplayCount(adType);
     }
 
     /**
      * 查询广告类型展示计数（忽略外部广告）
      */
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String adType) {
-        return EventRecorder.getInstance().getAdTypeDisplayIgnoreAdOutsideCount(adType);
+        return EventReporter.getInstance().getAdTypeDisplayIgnoreAdOutsideCount(adType);
     }
 
     /**
      * 查询监测事件的触发时间
      */
     public long queryEventTriggerNewTime(String eventId) {
-        return EventRecorder.getInstance().getEventTriggerNewTime(eventId);
+        return EventReporter.getInstance().getEventTriggerNewTime(eventId);
     }
 
     /**
      * 注册监控事件
      */
     public void registerMonitorEvent(ArrayList<String> eventIdList) {
-        EventRecorder.getInstance().registerMonitorEvents(eventIdList);
+        EventReporter.getInstance().setEventNames(eventIdList);
     }
 
     /**
@@ -335,8 +335,8 @@ public class AnalyticsSdk extends Singleton {
     /**
      * 设置监控事件的监听器。
      */
-    public void setAppointEventListener(EventRecorder.EventListener listener) {
-        EventRecorder.getInstance().setEventListener(listener);
+    public void setAppointEventListener(EventReporter.EventListener listener) {
+        EventReporter.getInstance().setListener(listener);
     }
 
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.config.loader.StartupConfig;
-import app.device.info.MmkvHelper;
+import app.device.info.PrefsStore;
 import app.device.info.LogUtils;
-import app.events.callback.StringCallback;
+import app.core.callback.StringCallback;
 import app.events.impl.ServiceManager;
 import app.singleton.Singleton;
 import analytics.common.util.text.codec.StringDecoder;
@@ -30,6 +30,7 @@ public class StatsLifecycleManager extends Singleton{
      * usage timers by key
      */
     public final HashMap<Integer, UsageTimer> timers = new HashMap<>();
+    public int activeFlag;
 
     public StatsLifecycleManager() {
         // creates two maps that are not kept
@@ -44,8 +45,21 @@ public class StatsLifecycleManager extends Singleton{
         ServiceManager.getInstance().initialize();
     }
 
+    // starts the usage timer of the current activation flag once an activity is created
+    public void onActivityCreate() {
+        if (!timers.containsKey(activeFlag)) {
+            UsageTimer timer = new UsageTimer();
+            timers.put(activeFlag, timer);
+            timer.start();
+        }
+    }
+
+    public void setActiveFlag(int flag) {
+        activeFlag = flag;
+    }
+
     public void setVersionCode(int code) {
-        MmkvHelper.putInt(StringDecoder.decode(new byte[]{},219),code);
+        PrefsStore.putInt(StringDecoder.decode(new byte[]{},219),code);
     }
 
     //启动所有计时器

@@ -2,7 +2,7 @@ package analytics.sdk.entry;
 
 import com.deviceinfo.DeviceInfo;
 
-import app.device.info.MmkvHelper;
+import app.device.info.PrefsStore;
 import analytics.common.util.text.codec.StringDecoder;
 import analytics.common.util.text.codec.TextDecoder;
 
@@ -19,22 +19,40 @@ public class UsageTimer {
     public long todaySeconds;
     public long totalSeconds;
 
+    // carries on from the stored totals
+    public UsageTimer() {
+        totalSeconds = PrefsStore.getLong(TextDecoder.decode(new byte[]{},161),0);
+        todaySeconds = isToday() ? PrefsStore.getLong(StringDecoder.decode(new byte[]{},198),0) : 0;
+        dailySeconds = isWithinLastDay() ? PrefsStore.getLong(TextDecoder.decode(new byte[]{},76),0) : 0;
+    }
+
     /**
-     * for new items, start the timer
+     * for new items, start the timer; a new day or 24-hour span starts its count again
      */
     public void start() {
+        if (!isToday()) {
+            todaySeconds = 0;
+            PrefsStore.putString(TextDecoder.decode(new byte[]{},155),getTodayDate());
+        }
+        if (!isWithinLastDay()) {
+            dailySeconds = 0;
+            PrefsStore.putLong(TextDecoder.decode(new byte[]{},26),System.currentTimeMillis());
+        }
         resumeTimestamp = DeviceInfo.getBootElapsedMillis();
     }
 
     /**
      * while app or page is resumed
      */
-    public void onResume() { }
+    public void onResume() { start(); }
 
     /**
      * while app or page is paused
      */
-    public void onPause() { }
+    public void onPause() {
+        accumulate();
+        resumeTimestamp = 0;
+    }
 
     /**
      * adds the time elapsed since the last mark
@@ -50,14 +68,14 @@ public class UsageTimer {
             if (elapsed > 0) {
                 sessionSeconds += elapsed;
                 totalSeconds += elapsed;
-                MmkvHelper.putLong(TextDecoder.decode(new byte[]{},161),totalSeconds);
+                PrefsStore.putLong(TextDecoder.decode(new byte[]{},161),totalSeconds);
                 if (isToday()) {
                     todaySeconds += elapsed;
-                    MmkvHelper.putLong(StringDecoder.decode(new byte[]{},198),todaySeconds);
+                    PrefsStore.putLong(StringDecoder.decode(new byte[]{},198),todaySeconds);
                 }
                 if (isWithinLastDay()) {
                     dailySeconds += elapsed;
-                    MmkvHelper.putLong(TextDecoder.decode(new byte[]{},76),dailySeconds);
+                    PrefsStore.putLong(TextDecoder.decode(new byte[]{},76),dailySeconds);
                 }
             }
             resumeTimestamp = DeviceInfo.getBootElapsedMillis();
@@ -68,7 +86,7 @@ public class UsageTimer {
      *  whether 'date' is today, in default format
      */
     public boolean isToday() {
-        return MmkvHelper.getString(TextDecoder.decode(new byte[]{},155),"").equals(getTodayDate());
+        return PrefsStore.getString(TextDecoder.decode(new byte[]{},155),"").equals(getTodayDate());
     }
 
     /**
@@ -76,7 +94,7 @@ public class UsageTimer {
      */
     public boolean isWithinLastDay() {
         long interval = System.currentTimeMillis()
-                - MmkvHelper.getLong(TextDecoder.decode(new byte[]{},26),0);
+                - PrefsStore.getLong(TextDecoder.decode(new byte[]{},26),0);
         return interval > 0 && interval <= 1000 * 60 * 60 * 24;
     }
 

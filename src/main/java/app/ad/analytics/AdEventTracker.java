@@ -57,8 +57,8 @@ public class AdEventTracker {
     String net = NetworkUtils.getNetStateName(context);
     builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 173), net)
         .addParam(SecondaryStringDecoder.decode(new byte[] {}, 209), pkg)
-        .addParam(SecondaryStringDecoder.decode(new byte[] {}, 222), DeviceUtils.getVersionCode(context))
-        .addParam(SecondaryStringDecoder.decode(new byte[] {}, 224), DeviceUtils.getRegionCode(context))
+        .addParam(SecondaryStringDecoder.decode(new byte[] {}, 222), DeviceUtils.getVersionCodeOfContext(context))
+        .addParam(SecondaryStringDecoder.decode(new byte[] {}, 224), DeviceUtils.getCountryCode())
         .addParam(StringDecoder.decode(new byte[] {}, 75), System.currentTimeMillis());
   }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
+import com.google.gson.reflect.TypeToken;
 import com.xiaomi.analytics.AdAction;
 
 import app.ids.DeviceUtils;
@@ -72,7 +73,7 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventTracker {
             monitorUrls = ad.getFinishMonitorUrls();
         }
         if (monitorUrls != null && monitorUrls.size() > 0) {
-            Logger.logInfo(StringDecoder2.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 153) + monitorType + StringDecoder2.decode(new byte[]{}, 178) + GsonHolder.b().iIi111I(monitorUrls));
+            Logger.logInfo(StringDecoder2.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 153) + monitorType + StringDecoder2.decode(new byte[]{}, 178) + GsonHolder.getGson().toJson(monitorUrls));
             adAction.addAdMonitor(monitorUrls);
         }
     }
@@ -92,9 +93,9 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventTracker {
         }
         Map<String, String> params = null;
         try {
-            params = (Map<String, String>) new i11I1Ii.i111iiI.iiii11I1.i111iiI_2().iIIIi1i1(paramsStr,
-                    new i11I1Ii.i111iiI.iiii11I1.ii111i1.i111i1iI<LinkedHashMap<String, String>>() {
-                    }.i11I1Ii());
+            params = GsonHolder.getGson().fromJson(paramsStr,
+                    new TypeToken<LinkedHashMap<String, String>>() {
+                    }.getType());
         } catch (Exception ignored) {
         }
         if (params == null) {
@@ -112,27 +113,27 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventTracker {
             }
             int realValue = -999;
             if (value.contains(StringDecoder2.decode(new byte[]{}, 207))) {
-                realValue = DeviceUtils.toDp(context, clickPosition.upX);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.upX);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 44))) {
-                realValue = DeviceUtils.toDp(context, clickPosition.downY);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.downY);
             } else if (value.contains(StringDecoder.decode(new byte[]{}, 10))) {
-                realValue = DeviceUtils.toDp(context, clickPosition.height);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.height);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 70))) {
-                realValue = DeviceUtils.toDp(context, clickPosition.upY);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.upY);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 61))) {
-                realValue = DeviceUtils.toDp(context, clickPosition.downX);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.downX);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 76))) {
-                realValue = DeviceUtils.toDp(context, clickPosition.offsetY);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.offsetY);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 162))) {
-                realValue = DeviceUtils.toDp(context, clickPosition.offsetX);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.offsetX);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 20))) {
-                realValue = DeviceUtils.toDp(context, clickPosition.width);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.width);
             }
             newParams.put(key, String.valueOf(realValue));
         }
         String newParamsStr = "";
         try {
-            newParamsStr = URLEncoder.encode(GsonHolder.b().iIi111I(newParams), StringDecoder.decode(new byte[]{}, 123));
+            newParamsStr = URLEncoder.encode(GsonHolder.getGson().toJson(newParams), StringDecoder.decode(new byte[]{}, 123));
         } catch (Exception ignored) {
         }
         return UrlUtils.replaceParam(url, StringDecoder2.decode(new byte[]{}, 4), newParamsStr);
@@ -143,9 +144,9 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventTracker {
             @Override
             public void run() {
                 String adPassBack = ad != null ? ad.getAdPassBack() : null;
-                AdAction adAction = createAction(adSource, event, clickPosition, adPassBack);
+                AdAction adAction = buildAction(trackerName, event, clickPosition, adPassBack);
                 sendMonitorUrls(adAction, event, clickPosition, ad);
-                dispatch(adAction);
+                track(adAction);
             }
         });
     }

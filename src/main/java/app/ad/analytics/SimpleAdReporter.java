@@ -17,8 +17,8 @@ public  class SimpleAdReporter extends AdEventTracker {
             ThreadPools.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AdAction adAction = createAction(adSource, event, null, adPassBack);
-                    dispatch(adAction);
+                    AdAction adAction = buildAction(trackerName, event, null, adPassBack);
+                    track(adAction);
                 }
             });
         }

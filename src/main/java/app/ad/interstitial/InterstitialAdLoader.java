@@ -20,9 +20,8 @@ import ad.json.JsonPayload;
 import app.helper.InterstitialTemplates;
 import app.helper.Logger;
 import app.helper.StackBlur;
-import app.helper.TemplateHelper;
 import app.helper.ThreadPools;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import ad.analytics.AnalyticsHelper;
 import ad.error.AdErrorInfo;
 import app.io.FileUtils;
@@ -74,7 +73,7 @@ public class InterstitialAdLoader {
     public final void prepareDefaultAssets(BaseAdInfo responseData) {
         adInfo = responseData;
         String imageUrl = responseData.getAssetImageUrl();
-        String cachePath = assetCache.getLocalPath(imageUrl, responseData.isUseMsaDiskLruCache());
+        String cachePath = assetCache.getOrDownload(imageUrl, responseData.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(cachePath)) {
             Logger.logDebugObjects(StringDecoder2.decode(new byte[0], 61));
             responseData.setImgLocalPath(cachePath);
@@ -85,7 +84,7 @@ public class InterstitialAdLoader {
         }
         if (responseData.isVideoAd()) {
             String linkImageUrl = responseData.getVideoUrl();
-            String videoPath = assetCache.getLocalPath(linkImageUrl, responseData.isUseMsaDiskLruCache());
+            String videoPath = assetCache.getOrDownload(linkImageUrl, responseData.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(videoPath)) {
                 Logger.logDebugObjects(StringDecoder2.decode(new byte[0], 180));
                 responseData.setVideoLocalPath(videoPath);
@@ -96,7 +95,7 @@ public class InterstitialAdLoader {
             }
             String iconUrl = responseData.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                String iconPath = assetCache.getLocalPath(iconUrl, responseData.isUseMsaDiskLruCache());
+                String iconPath = assetCache.getOrDownload(iconUrl, responseData.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconPath)) {
                     Logger.logDebugObjects(StringDecoder.decode(new byte[0], 188));
                     requestAssetDownload(iconUrl, responseData.isUseMsaDiskLruCache());
@@ -119,7 +118,7 @@ public class InterstitialAdLoader {
         adInfo = responseData;
         templateType = InterstitialTemplateType.typeOf(responseData);
         String imageUrl = responseData.getAssetImageUrl();
-        String cachePath = assetCache.getLocalPath(imageUrl, responseData.isUseMsaDiskLruCache());
+        String cachePath = assetCache.getOrDownload(imageUrl, responseData.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(cachePath)) {
             Logger.logDebugObjects(StringDecoder2.decode(new byte[0], 178));
             responseData.setImgLocalPath(cachePath);
@@ -131,7 +130,7 @@ public class InterstitialAdLoader {
         if (templateType.isNeedDownloadAppIconResource()) {
             String iconUrl = responseData.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                String iconPath = assetCache.getLocalPath(iconUrl, responseData.isUseMsaDiskLruCache());
+                String iconPath = assetCache.getOrDownload(iconUrl, responseData.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconPath)) {
                     Logger.logDebugObjects(StringDecoder2.decode(new byte[0], 37));
                     requestAssetDownload(iconUrl, responseData.isUseMsaDiskLruCache());
@@ -148,7 +147,7 @@ public class InterstitialAdLoader {
         }
         if (responseData.isVideoAd()) {
             String linkImageUrl = responseData.getVideoUrl();
-            String videoPath = assetCache.getLocalPath(linkImageUrl, responseData.isUseMsaDiskLruCache());
+            String videoPath = assetCache.getOrDownload(linkImageUrl, responseData.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoPath)) {
                 Logger.logDebugObjects(StringDecoder2.decode(new byte[0], 129));
                 requestAssetDownload(linkImageUrl, responseData.isUseMsaDiskLruCache());
@@ -168,11 +167,11 @@ public class InterstitialAdLoader {
             pendingCallback = new AssetCallback(adInfo);
             assetCache.addCallback(pendingCallback);
         }
-        assetCache.download(assetUrl, isDiskEnabled);
+        assetCache.startDownload(assetUrl, isDiskEnabled);
     }
 
     public final void postLoadFailed(final AdErrorInfo errorInfo) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(errorInfo);
@@ -198,7 +197,7 @@ public class InterstitialAdLoader {
                     }
                     notifyRequestSuccess();
                     dispatchDspWeight(responseData);
-                    if (InterstitialTemplates.isUnknownKey(responseData.getTemplateType())) {
+                    if (!InterstitialTemplates.isKnownTemplate(responseData)) {
                         prepareTemplateAssets(responseData);
                     } else {
                         prepareDefaultAssets(responseData);
@@ -219,7 +218,7 @@ public class InterstitialAdLoader {
     }
 
     public final void reportLoadSuccess() {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 listener.onAdLoadSuccess();
@@ -238,11 +237,11 @@ public class InterstitialAdLoader {
     public final Bitmap extractVideoCover() {
         if (templateType != InterstitialTemplateType.TEMPLATE_GH
                 && templateType != InterstitialTemplateType.TEMPLATE_DEFAULT_GH
-                && !TemplateHelper.isCdTemplate(adInfo)) {
+                && !InterstitialTemplates.isCdTemplate(adInfo)) {
             return null;
         }
         String videoUrl = adInfo.getVideoLocalPath();
-        if (!FileUtils.exists(videoUrl)) {
+        if (!FileUtils.isFileExists(videoUrl)) {
             return null;
         }
         Bitmap bitmap = null;
@@ -289,7 +288,7 @@ public class InterstitialAdLoader {
 
     public void showAd(Activity activity, InterstitialAd.InterstitialAdInteractionListener listener) {
         if (activity != null && adInfo != null
-                && InterstitialTemplates.isUnknownKey(adInfo.getTemplateType())) {
+                && !InterstitialTemplates.isKnownTemplate(adInfo)) {
             uiControllerNew.a(coverBitmap);
             uiControllerNew.a(activity, adInfo, listener);
             return;
@@ -306,25 +305,25 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onAssetReady(String imageUrl) {
+        public void onSuccess(String imageUrl) {
             Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 111));
             if (adInfo != null) {
                 if (TextUtils.equals(imageUrl, adInfo.getAssetImageUrl())) {
                     imageReady = true;
-                    adInfo.setImgLocalPath(assetCache.getLocalPath(imageUrl, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(assetCache.getOrDownload(imageUrl, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(imageUrl, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    InterstitialAdLoader.this.adInfo.setVideoLocalPath(assetCache.getLocalPath(imageUrl, adInfo.isUseMsaDiskLruCache()));
+                    InterstitialAdLoader.this.adInfo.setVideoLocalPath(assetCache.getOrDownload(imageUrl, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(imageUrl, InterstitialAdLoader.this.adInfo.getIconUrl())) {
                     iconReady = true;
-                    InterstitialAdLoader.this.adInfo.setIconLocalPath(assetCache.getLocalPath(imageUrl, adInfo.isUseMsaDiskLruCache()));
+                    InterstitialAdLoader.this.adInfo.setIconLocalPath(assetCache.getOrDownload(imageUrl, adInfo.isUseMsaDiskLruCache()));
                 }
             }
             tryCompleteLoad();
         }
 
         @Override
-        public void onAssetError(String imageUrl) {
+        public void onFailure(String imageUrl) {
             String message = StringDecoder.decode(new byte[] {}, 57) + imageUrl;
             Logger.logError(StringDecoder.decode(new byte[] {}, 104), message);
             if (adInfo != null && TextUtils.equals(imageUrl, adInfo.getAssetImageUrl())) {

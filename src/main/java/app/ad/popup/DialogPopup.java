@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
+import app.sdk.ads.SdkManager;
 import app.sdk.ads.core.impl.activate.CacheItem;
-import app.sdk.ads.core.impl.monitor.ActivityTracker;
 import app.sdk.ads.core.impl.monitor.CallbackRegistry;
 import app.sdk.ads.core.impl.monitor.SdkCallback;
 import app.helper.ActivityUtils;
@@ -46,7 +46,7 @@ public class DialogPopup implements PopupController, SdkCallback {
     public void show(final CacheItem item, final PopupListener listener) {
         if (item == null) return;
 
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = SdkManager.getSharedManager().getTopActivity();
         if (activity == null || ActivityUtils.isActivityGone(activity)) {
             return;
         }
@@ -76,7 +76,7 @@ public class DialogPopup implements PopupController, SdkCallback {
             }
         }, item.getPopExposedMillis());
 
-        dialog = new Dialog(activity, ResourceLookup.getStyleId(StringDecoder.decode(new byte[]{}, 201)));
+        dialog = new Dialog(activity, ResourceLookup.getIdentifier2("style", StringDecoder.decode(new byte[]{}, 201)));
         dialog.setContentView(popupView);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

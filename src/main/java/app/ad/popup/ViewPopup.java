@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
+import app.sdk.ads.SdkManager;
 import app.sdk.ads.core.impl.activate.CacheItem;
-import app.sdk.ads.core.impl.monitor.ActivityTracker;
 import app.sdk.ads.core.impl.monitor.CallbackRegistry;
 import app.sdk.ads.core.impl.monitor.SdkCallback;
 import app.helper.ActivityUtils;
@@ -39,7 +39,7 @@ public class ViewPopup implements PopupController, SdkCallback {
 
     @Override
     public void show(CacheItem item, final PopupListener listener) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = SdkManager.getSharedManager().getTopActivity();
         if (activity == null || ActivityUtils.isActivityGone(activity)) return;
 
         ActivatePopupStyleViewB popupView = ActivatePopupStyleViewB.a(activity);

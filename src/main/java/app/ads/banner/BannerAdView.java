@@ -23,15 +23,14 @@ import stringcodec.StringDecoder;
 import stringcodec.StringDecoder2;
 
 import app.ad.analytics.ClickPosition;
-import app.helper.DebugConfig;
+import app.helper.GlobalContext;
 import app.helper.ResourceLookup;
-import app.helper.ScreenSizeHelper;
 import app.helper.ThreadPools;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import app.helper.ViewUtils;
 import app.helper.Logger;
 import app.ids.DeviceUtils;
-import app.helper.bitmap.DisplayUtils;
+import app.net.DisplayUtils;
 
 public final class BannerAdView extends FrameLayout {
 
@@ -87,14 +86,14 @@ public final class BannerAdView extends FrameLayout {
             @Override
             public void run() {
                 final Bitmap bitmap=BitmapFactory.decodeFile(imagePath, DisplayUtils.getOptions());
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if(!isPictureTemplate()) {
                             Logger.logDebug(StringDecoder2.decode(new byte[]{}, 13),StringDecoder2.decode(new byte[]{}, 83));
                             imageFlipper.removeAllViews();
                             for (int i = 0; i < 2; i++) {
-                                ImageView imageView= (ImageView) ViewUtils.inflateViewWithClickArea(context, ResourceLookup.getLayoutId(StringDecoder2.decode(new byte[]{}, 65)), ClickAreaType.TYPE_PICTURE);
+                                ImageView imageView= (ImageView) ViewUtils.inflateViewWithClickArea(context, ResourceLookup.lookupIdKindH(StringDecoder2.decode(new byte[]{}, 65)), ClickAreaType.TYPE_PICTURE);
                                 imageView.setImageBitmap(bitmap);
                                 imageView.setOnClickListener(getBannerViewClickListener());
                                 imageFlipper.addView(imageView);
@@ -102,7 +101,7 @@ public final class BannerAdView extends FrameLayout {
                             imageFlipper.setFlipInterval(3*1000);
                             imageFlipper.startFlipping();
                             adMarkView.setText(adInfo.getAdMark());
-                            summaryView.setTextColor(getResources().getColor(ResourceLookup.getColorId(DeviceUtils.isNightMode(getContext())?StringDecoder2.decode(new byte[]{}, 127):StringDecoder2.decode(new byte[]{}, 215))));
+                            summaryView.setTextColor(getResources().getColor(ResourceLookup.getIdentifier2("color", DeviceUtils.isDarkMode(getContext())?StringDecoder2.decode(new byte[]{}, 127):StringDecoder2.decode(new byte[]{}, 215))));
                             summaryView.setText(adInfo.getSummary());
                             updateButton();
                             highlightButton();
@@ -135,11 +134,11 @@ public final class BannerAdView extends FrameLayout {
     public final void highlightButton() {
         if(isButtonTemplate()) {
             refreshButtonText();
-            DebugConfig.getMainHandler().postDelayed(new Runnable() {
+            GlobalContext.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     buttonView.setTextColor(0xFFFFFFFF);
-                    buttonView.setBackgroundResource(ResourceLookup.getDrawableId(StringDecoder.decode(new byte[]{}, 121)));
+                    buttonView.setBackgroundResource(ResourceLookup.lookupIdKindC(StringDecoder.decode(new byte[]{}, 121)));
                 }
             },1000);
         }
@@ -148,7 +147,7 @@ public final class BannerAdView extends FrameLayout {
    public final void animateIconIn() {
       if(isNativeTemplate()) {
          logoView.setVisibility(GONE);
-         buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceLookup.getAnimId(StringDecoder.decode(new byte[]{}, 142))));
+         buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceLookup.getIdentifier2("anim", StringDecoder.decode(new byte[]{}, 142))));
       }
    }
 
@@ -165,22 +164,22 @@ public final class BannerAdView extends FrameLayout {
    public final void bindViews() {
       View targetBinder;
       if(isPictureTemplate()==false) {
-         summaryView= (TextView) ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 250)),ClickAreaType.TYPE_SUMMARY);
-         imageFlipper=(ViewFlipper) ViewUtils.findChildView(contentRoot,ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 4)));
-         buttonView=(TextView)ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 25)),ClickAreaType.TYPE_BUTTON);
-         logoView = (ImageView)ViewUtils.findChildView(contentRoot,ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 130)));
-         Glide.with(context).load(ResourceLookup.getDrawableId(StringDecoder.decode(new byte[]{}, 108))).into(logoView);
+         summaryView= (TextView) ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.lookupIdKindE(StringDecoder2.decode(new byte[]{}, 250)),ClickAreaType.TYPE_SUMMARY);
+         imageFlipper=(ViewFlipper) ViewUtils.findChildView(contentRoot,ResourceLookup.lookupIdKindE(StringDecoder2.decode(new byte[]{}, 4)));
+         buttonView=(TextView)ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 25)),ClickAreaType.TYPE_BUTTON);
+         logoView = (ImageView)ViewUtils.findChildView(contentRoot,ResourceLookup.lookupIdKindE(StringDecoder2.decode(new byte[]{}, 130)));
+         Glide.with(context).load(ResourceLookup.lookupIdKindC(StringDecoder.decode(new byte[]{}, 108))).into(logoView);
          bindClick(summaryView,getBannerViewClickListener());
          targetBinder = buttonView;
       }else {
-         pictureView= (ImageView) ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 15)),ClickAreaType.TYPE_PICTURE);
+         pictureView= (ImageView) ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 15)),ClickAreaType.TYPE_PICTURE);
          targetBinder = pictureView;
       }
       bindClick(targetBinder,getBannerViewClickListener());
-      bannerRoot = (ViewGroup) ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 68)),ClickAreaType.TYPE_OTHER);
-      adMarkView = (TextView) ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 41)),ClickAreaType.TYPE_ADMARK);
-      closeView=(ImageView)ViewUtils.findChildView(contentRoot,ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 117)));
-      forwardView=(ImageView)ViewUtils.findViewWithClickArea(contentRoot, ResourceLookup.getViewId(StringDecoder2.decode(new byte[]{}, 94)),ClickAreaType.TYPE_FORWARD);
+      bannerRoot = (ViewGroup) ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 68)),ClickAreaType.TYPE_OTHER);
+      adMarkView = (TextView) ViewUtils.findViewWithClickArea(contentRoot,ResourceLookup.lookupIdKindE(StringDecoder2.decode(new byte[]{}, 41)),ClickAreaType.TYPE_ADMARK);
+      closeView=(ImageView)ViewUtils.findChildView(contentRoot,ResourceLookup.lookupIdKindE(StringDecoder2.decode(new byte[]{}, 117)));
+      forwardView=(ImageView)ViewUtils.findViewWithClickArea(contentRoot, ResourceLookup.lookupIdKindE(StringDecoder2.decode(new byte[]{}, 94)),ClickAreaType.TYPE_FORWARD);
       bindClick(bannerRoot,getBannerViewClickListener());
       bindClick(adMarkView,getBannerViewClickListener());
       bindClick(forwardView,getBannerViewClickListener());
@@ -195,11 +194,11 @@ public final class BannerAdView extends FrameLayout {
    }
 
     public final boolean isPictureTemplate() {
-        return templateType==ResourceLookup.getLayoutId(StringDecoder.decode(new byte[]{}, 51));
+        return templateType==ResourceLookup.lookupIdKindH(StringDecoder.decode(new byte[]{}, 51));
     }
 
    public final boolean isTextTemplate() {
-      return templateType==ResourceLookup.getLayoutId(StringDecoder2.decode(new byte[]{}, 106));
+      return templateType==ResourceLookup.lookupIdKindH(StringDecoder2.decode(new byte[]{}, 106));
    }
 
 
@@ -208,7 +207,7 @@ public final class BannerAdView extends FrameLayout {
    }
 
    public final boolean isButtonTemplate() {
-      return templateType==ResourceLookup.getLayoutId(StringDecoder2.decode(new byte[]{}, 128));
+      return templateType==ResourceLookup.lookupIdKindH(StringDecoder2.decode(new byte[]{}, 128));
    }
 
    public final boolean isNativeTemplate() {
@@ -233,7 +232,7 @@ public final class BannerAdView extends FrameLayout {
 
 
    public final void refreshButtonText() {
-      TextView adButton = (TextView)ViewUtils.findViewWithClickArea(contentRoot, ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 253)),ClickAreaType.TYPE_BUTTON);
+      TextView adButton = (TextView)ViewUtils.findViewWithClickArea(contentRoot, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 253)),ClickAreaType.TYPE_BUTTON);
       if(adButton!=null) {
          adButton.setText(adInfo.getBannerText());
          //设置点击事件
@@ -275,7 +274,7 @@ public final class BannerAdView extends FrameLayout {
 
     public void setAdInfo(BaseAdInfo bannerAdInfo) {
         this.adInfo=bannerAdInfo;
-        templateType =ScreenSizeHelper.parseModeCode(bannerAdInfo.getTemplateType());
+        templateType =ResourceLookup.lookupIdKindH(bannerAdInfo.getTemplateType());
         contentRoot= (ViewGroup) ViewUtils.inflateViewInGroup(context, templateType,this);
         bindViews();
         //获取大的图片

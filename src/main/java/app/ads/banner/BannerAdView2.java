@@ -27,13 +27,13 @@ import app.ids.DeviceUtils;
 import app.helper.ResourceLookup;
 import app.helper.RoundedOutlineProvider;
 import app.helper.ThreadPools;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import app.helper.ViewUtils;
 import app.helper.Logger;
 import app.animation.BaseAnimation;
 import app.animation.BounceAnimation;
 import app.ad.analytics.ClickPosition;
-import app.cache.AdCache;
+import adsdk.core.internal.module.base.cache.AdCache;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
@@ -87,7 +87,7 @@ public final class BannerAdView2 extends FrameLayout {
         ThreadPools.scheduler.submit(new Runnable() {
             @Override
             public void run() {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (BannerAdView2.this.templateType == BannerAdTemplateType.TEMPLATE_2) {

@@ -7,7 +7,7 @@ import com.qq.e.base.IBase;
 
 import app.analytics.AnalyticsService;
 import app.device.info.TimeSyncer;
-import app.device.info.MmkvHelper;
+import app.device.info.PrefsStore;
 import app.device.info.LogUtils;
 import app.settings.store.ConfigStore;
 import app.db.ReportCache;
@@ -69,14 +69,14 @@ public class EventReporter {
 
         params.put(StringDecoder2.decode(new byte[]{}, 1), java.util.UUID.randomUUID().toString());
         params.put(StringDecoder.decode(new byte[]{}, 229),
-                ConfigStore.getInstance().getLaunchCount(StringDecoder.decode(new byte[]{}, 123), 1));
+                ConfigStore.getInstance().incrementCounter(StringDecoder.decode(new byte[]{}, 123), 1));
 
         params.put(StringDecoder2.decode(new byte[]{}, 179),
-                ConfigStore.getInstance().getLaunchCount(StringDecoder.decode(new byte[]{}, 242), 1));
+                ConfigStore.getInstance().incrementCounter(StringDecoder.decode(new byte[]{}, 242), 1));
         params.put(StringDecoder.decode(new byte[]{}, 238), TimeSyncer.getInstance().synced ? 1 : 0);
         params.put(StringDecoder2.decode(new byte[]{}, 50), TimeSyncer.getInstance().elapsedRealtime());
 
-        HashMap<String, String> extraParams = ConfigStore.getInstance().extraParams;
+        HashMap<String, Object> extraParams = ConfigStore.getInstance().extraParams;
         if (extraParams != null && extraParams.size() > 0) {
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 53),
                     StringDecoder.decode(new byte[]{}, 5) + extraParams);
@@ -90,7 +90,7 @@ public class EventReporter {
             return true;
         }
 
-        String userId = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 254), "");
+        String userId = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 254), "");
         if (StringDecoder2.decode(new byte[]{}, 67).equals(userId) && !RemoteConfig.getInstance().isBlocked(eventName)) {
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 89),
                     eventName + StringDecoder2.decode(new byte[]{}, 96) + userId + StringDecoder.decode(new byte[]{}, 55));
@@ -144,26 +144,26 @@ public class EventReporter {
     }
 
     public void putStoredString(String value) {
-        MmkvHelper.putString(StringDecoder2.decode(new byte[]{}, 142), value);
+        PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 142), value);
     }
 
     public void updateParams(Map<String, Object> params) {
-        ConfigStore.getInstance().updateParams(params);
+        ConfigStore.getInstance().setExtraParams(params);
     }
 
     public void init(Context context) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 250), StringDecoder2.decode(new byte[]{}, 132));
         this.context = context;
         try {
-            ConfigStore.getInstance().setCount(StringDecoder.decode(new byte[]{}, 135), 0);
+            ConfigStore.getInstance().setIntValue(StringDecoder.decode(new byte[]{}, 135), 0);
             RemoteConfig.getInstance().load();
             TimeSyncer.getInstance().sync();
             ReportCache.getInstance().init(context);
-            ConfigStore.getInstance().loadConfig();
+            ConfigStore.getInstance().loadExtraParams();
             AnalyticsService.getInstance().start();
             SessionCache.getInstance().start();
             EventWorker.getInstance().start();
-            ConfigStore.getInstance().refreshConfig();
+            ConfigStore.getInstance().fetchRemoteConfig();
             ConfigStore.getInstance().scheduleUpdate();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -177,7 +177,7 @@ public class EventReporter {
     }
 
     public void flushConfig() {
-        ConfigStore.getInstance().flushConfig();
+        ConfigStore.getInstance().saveExtraParams();
     }
 
     public void runWorker() {
@@ -185,23 +185,23 @@ public class EventReporter {
     }
 
     public void recordFirstTime() {
-        if (MmkvHelper.getLong(StringDecoder2.decode(new byte[]{}, 219), 0L) == 0L) {
-            MmkvHelper.putLong(StringDecoder2.decode(new byte[]{}, 169), TimeSyncer.getInstance().now().getTime());
+        if (PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 219), 0L) == 0L) {
+            PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 219), TimeSyncer.getInstance().now().getTime());
         }
     }
 
     public void setEventParams(String key, HashMap<String, String> params) {
-        ConfigStore.getInstance().setEventParams(key, params);
+        ConfigStore.getInstance().reportEvent(key, params);
     }
 
     public void applyConfig(String config) {
-        ConfigStore.getInstance().applyConfig(config);
+        ConfigStore.getInstance().applyRemoteSettings(config);
     }
 
     public String getDayState() {
         // at least one day since the stored time
         if (TimeSyncer.getInstance().now().getTime()
-                - MmkvHelper.getLong(StringDecoder2.decode(new byte[]{}, 93), 0L) >= 86400000L) {
+                - PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 219), 0L) >= 86400000L) {
             return StringDecoder.decode(new byte[]{}, 222);
         }
         return StringDecoder.decode(new byte[]{}, 241);

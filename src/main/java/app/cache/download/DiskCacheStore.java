@@ -1,7 +1,9 @@
 package app.cache.download;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
+import app.helper.DigestUtils;
 import app.helper.Logger;
-import app.helper.Md5Util;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -9,9 +11,9 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DiskCacheStore implements KeyValueStore {
-    public CacheItem cache;
+    public DiskLruCache cache;
 
-    public ConcurrentHashMap<String, CacheItem.Editor> editors = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, DiskLruCache.Editor> editors = new ConcurrentHashMap<>();
 
     @Override
     public String getString(String key) {
@@ -20,7 +22,7 @@ public class DiskCacheStore implements KeyValueStore {
 
     @Override
     public boolean getBoolean(String key, boolean value) {
-        CacheItem.Editor editor = editors.get(key);
+        DiskLruCache.Editor editor = editors.get(key);
         editors.remove(key);
         if (editor != null) {
             try {
@@ -47,10 +49,10 @@ public class DiskCacheStore implements KeyValueStore {
             if (cache == null) {
                 return null;
             }
-            CacheItem.Editor editor = cache.edit(md5Key(key));
+            DiskLruCache.Editor editor = cache.edit(md5Key(key));
             if (editor != null) {
                 if (editors.putIfAbsent(key, editor) == null) {
-                    return editor.getString(0);
+                    return editor.getFile(0).getAbsolutePath();
                 } else {
                     return null;
                 }
@@ -68,10 +70,9 @@ public class DiskCacheStore implements KeyValueStore {
             if (cache == null) {
                 return null;
             }
-            CacheItem.Snapshot snapshot = cache.get(md5Key(key));
+            DiskLruCache.Value snapshot = cache.get(md5Key(key));
             if (snapshot != null) {
-                filePath = snapshot.getString(0);
-                snapshot.close();
+                filePath = snapshot.getFile(0).getAbsolutePath();
                 cache.flush();
             }
         } catch (Exception e) {
@@ -81,13 +82,13 @@ public class DiskCacheStore implements KeyValueStore {
     }
 
     public final String md5Key(String key) {
-        return Md5Util.md5Hex(key);
+        return DigestUtils.digestString(key);
     }
 
     public static DiskCacheStore create(String filePath, long maxSize) {
         try {
             DiskCacheStore diskCacheStore = new DiskCacheStore();
-            diskCacheStore.cache = CacheItem.open(new File(filePath), 1, 1, maxSize);
+            diskCacheStore.cache = DiskLruCache.open(new File(filePath), 1, 1, maxSize);
             return diskCacheStore;
         } catch (Exception e) {
             Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 127), e);

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 
-import app.helper.ContextHolder;
+import app.helper.GlobalContext;
 import app.helper.Logger;
-import app.helper.ThreadUtils;
+import app.helper.ThreadPools;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -40,9 +40,9 @@ public class DownloadCacheManager {
             pendingKeys.remove(cacheFilePath);
             boolean isAdr11Cache = codec.getBoolean(cacheFilePath, true);
             if (isAdr11Cache) {
-                notifyFailed(cacheFilePath);
-            } else {
                 notifySuccess(cacheFilePath);
+            } else {
+                notifyFailed(cacheFilePath);
             }
         }
 
@@ -50,7 +50,7 @@ public class DownloadCacheManager {
         public void onDownloadFailed(String cacheFilePath, int errorCode) {
             pendingKeys.remove(cacheFilePath);
             codec.getBoolean(cacheFilePath, false);
-            notifySuccess(cacheFilePath);
+            notifyFailed(cacheFilePath);
         }
     };
 
@@ -75,7 +75,7 @@ public class DownloadCacheManager {
 
         if (ignoreLoadResult) {
             try {
-                int loadResult = new MsaDiskLruCacheProxyService(ContextHolder.getContext()).b(codec.getString(url));
+                int loadResult = new MsaDiskLruCacheProxyService(GlobalContext.getContext()).b(codec.getString(url));
                 if (loadResult == 0) {
                     Logger.logInfo(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 77));
                     codec.getFilePath(url);
@@ -92,11 +92,11 @@ public class DownloadCacheManager {
     }
 
     public final void preload(final String cacheFilePath) {
-        ThreadUtils.THREAD_POOL.execute(new Runnable() {
+        ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    int preloadResult = new MsaDiskLruCacheProxyService(ContextHolder.getContext()).a(codec.getString(cacheFilePath));
+                    int preloadResult = new MsaDiskLruCacheProxyService(GlobalContext.getContext()).a(codec.getString(cacheFilePath));
                     if (preloadResult == 0) {
                         Logger.logInfo(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 162));
                     } else {

@@ -36,10 +36,12 @@ public class FileDownloader extends AbstractDownloadTask {
     }
 
     @Override
-    public void download(String url, String path, boolean override, boolean wifiOnly) {
+    public void startDownload(String url, String path, boolean override, boolean wifiOnly) {
         if (!this.pendingUrls.contains(url) && (!wifiOnly || NetworkUtils.isWifi(this.appContext)) && !TextUtils.isEmpty(path)) {
             this.pendingUrls.add(url);
             this.executor.execute(new FileDownloader.DownloadTask(url, path, override));
+        } else {
+            notifyFailed(url, -1);
         }
     }
 
@@ -76,7 +78,7 @@ public class FileDownloader extends AbstractDownloadTask {
                         }
                     } catch (Exception ex) {
                         Logger.logError(StringDecoder.decode(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 194) + ex.getMessage() + StringDecoder.decode(new byte[]{}, 14) + this.url);
-                        FileDownloader.this.onDownloadFailed(this.url, -1);
+                        FileDownloader.this.notifyFailed(this.url, -1);
                         return;
                     } finally {
                         StreamUtils.closeQuietly(out);
@@ -86,7 +88,7 @@ public class FileDownloader extends AbstractDownloadTask {
                         }
                     }
                 }
-                FileDownloader.this.onDownloadSuccess(this.url, this.overwrite);
+                FileDownloader.this.notifySuccess(this.url, this.overwrite);
             } else {
                 if (response == null) {
                     Logger.logError(StringDecoder.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 102));
@@ -102,7 +104,8 @@ public class FileDownloader extends AbstractDownloadTask {
                     }
                     Logger.logError(title, errMsg);
                 }
-                FileDownloader.this.onDownloadFailed(this.url, -1);
+                FileDownloader.this.pendingUrls.remove(this.url);
+                FileDownloader.this.notifyFailed(this.url, -1);
             }
         }
     }

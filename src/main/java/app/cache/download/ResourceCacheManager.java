@@ -3,6 +3,7 @@ package app.cache.download;
 import android.content.Context;
 
 import app.helper.AppDirectories;
+import app.helper.GlobalContext;
 import textcodec.StringDecoder;
 
 public class ResourceCacheManager extends DownloadCacheManager {
@@ -14,6 +15,7 @@ public class ResourceCacheManager extends DownloadCacheManager {
     }
 
     public static ResourceCacheManager getInstance() {
+        initialize(GlobalContext.getContext());
         return instance;
     }
 

@@ -231,9 +231,9 @@ public class AppConfig {
         }
 
         public boolean parseFrom(JSONObject jsonTo) {
-            groupName = JsonHelper.optString(jsonTo, StringDecoder.decode(new byte[]{}, 119), "");
-            JsonHelper.optString(jsonTo, StringDecoder2.decode(new byte[]{}, 163), "");
-            JsonHelper.optString(jsonTo, StringDecoder2.decode(new byte[]{}, 77), "");
+            groupName = JsonHelper.getString(jsonTo, StringDecoder.decode(new byte[]{}, 119), "");
+            JsonHelper.getString(jsonTo, StringDecoder2.decode(new byte[]{}, 163), "");
+            JsonHelper.getString(jsonTo, StringDecoder2.decode(new byte[]{}, 77), "");
             boolean hasitems = jsonTo.has(StringDecoder2.decode(new byte[]{}, 2));
 
             if (hasitems) {
@@ -308,12 +308,12 @@ public class AppConfig {
         }
 
         public boolean parseFrom(JSONObject jsonTo) {
-            itemName = JsonHelper.optString(jsonTo, StringDecoder.decode(new byte[]{}, 92), "");
-            address = JsonHelper.optString(jsonTo, StringDecoder2.decode(new byte[]{}, 99), "");
-            JsonHelper.optString(jsonTo, StringDecoder.decode(new byte[]{}, 141), "");
-            path = JsonHelper.optString(jsonTo, StringDecoder.decode(new byte[]{}, 191), "");
-            JsonHelper.optInt(jsonTo, StringDecoder2.decode(new byte[]{}, 32), -1);
-            rank = JsonHelper.optInt(jsonTo, StringDecoder2.decode(new byte[]{}, 175), -1);
+            itemName = JsonHelper.getString(jsonTo, StringDecoder.decode(new byte[]{}, 92), "");
+            address = JsonHelper.getString(jsonTo, StringDecoder2.decode(new byte[]{}, 99), "");
+            JsonHelper.getString(jsonTo, StringDecoder.decode(new byte[]{}, 141), "");
+            path = JsonHelper.getString(jsonTo, StringDecoder.decode(new byte[]{}, 191), "");
+            JsonHelper.getInt(jsonTo, StringDecoder2.decode(new byte[]{}, 32), -1);
+            rank = JsonHelper.getInt(jsonTo, StringDecoder2.decode(new byte[]{}, 175), -1);
             return true;
         }
     }
@@ -331,11 +331,11 @@ public class AppConfig {
         }
 
         public boolean parseFrom(JSONObject jsonTo) {
-            key = JsonHelper.optString(jsonTo, StringDecoder.decode(new byte[]{}, 177), "");
-            url = JsonHelper.optString(jsonTo, StringDecoder2.decode(new byte[]{}, 88), "");
-            label = JsonHelper.optString(jsonTo, StringDecoder.decode(new byte[]{}, 46), "");
-            weight = JsonHelper.optInt(jsonTo, StringDecoder.decode(new byte[]{}, 241), 100);
-            String rawText = JsonHelper.optString(jsonTo, StringDecoder.decode(new byte[]{}, 69), "");
+            key = JsonHelper.getString(jsonTo, StringDecoder.decode(new byte[]{}, 177), "");
+            url = JsonHelper.getString(jsonTo, StringDecoder2.decode(new byte[]{}, 88), "");
+            label = JsonHelper.getString(jsonTo, StringDecoder.decode(new byte[]{}, 46), "");
+            weight = JsonHelper.getInt(jsonTo, StringDecoder.decode(new byte[]{}, 241), 100);
+            String rawText = JsonHelper.getString(jsonTo, StringDecoder.decode(new byte[]{}, 69), "");
             if (!TextUtils.isEmpty(rawText))
                 tokens = rawText.split(StringDecoder2.decode(new byte[]{}, 241));
             values.put(StringDecoder.decode(new byte[]{}, 214), key);
@@ -391,7 +391,7 @@ public class AppConfig {
         }
 
         public boolean parseFrom(JSONObject jsonTo) {
-            JsonHelper.optString(jsonTo, StringDecoder.decode(new byte[]{}, 21), "");
+            JsonHelper.getString(jsonTo, StringDecoder.decode(new byte[]{}, 21), "");
             try {
                 JSONArray jsonArrayNames = jsonTo.getJSONArray(StringDecoder2.decode(new byte[]{12, 101, 1, 114}, 127));
                 for (int i = 0; i < jsonArrayNames.length(); i++)

@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.deviceinfo.DeviceInfo;
-import com.remoteconfig.RemoteConfig;
 import com.tz.wdkdz.mig.R;
 
 import app.data.local.db.DatabaseHelper;
@@ -36,7 +35,6 @@ import app.device.info.AssetCacheLoader;
 import app.device.info.Base64Codec;
 import app.device.info.DeviceUtils;
 import app.device.info.LogUtils;
-import app.sdk.core.util.display.DensityUtil;
 import app.text.codec.string.decoder.StringDecoder;
 import app.text.codec.string.decoder.StringDecoder2;
 
@@ -344,7 +342,7 @@ public class StartupConfig {
       int currentType = getInstance().resolveIconType();
       String label;
       if (iconType != 2 || currentType == iconType) {
-         label = RemoteConfig.fetchConfig(StringDecoder.decode(new byte[]{}, 129));
+         label = SettingsManager.shared().getRaw(StringDecoder.decode(new byte[]{}, 129));
          if (TextUtils.isEmpty(label)) {
             label = getInstance().getDefaultNotice();
          }
@@ -571,8 +569,8 @@ public class StartupConfig {
             }
 
             LinearLayout infoLayout = (LinearLayout) view.findViewById(R.id.splash_info);
-            int sideMargin = DensityUtil.dpToPx(context, 6.0F);
-            int defaultBottomMargin = DensityUtil.dpToPx(context, 30.0F);
+            int sideMargin = app.ids.DeviceUtils.dpToPx(context, 6.0F);
+            int defaultBottomMargin = app.ids.DeviceUtils.dpToPx(context, 30.0F);
             int textSize = 12;
             int orientation = context.getResources().getConfiguration().orientation;
             if (orientation == 2) {
@@ -603,40 +601,40 @@ public class StartupConfig {
                firstLineView.setMaxLines(1);
                firstLineView.setGravity(17);
                firstLineView.setTextColor(context.getResources().getColor(android.R.color.black));
-               firstLineView.setMaxSizeDp(DensityUtil.dpToPx(context, 14.0F));
-               firstLineView.setMinSizeDp(DensityUtil.dpToPx(context, 8.0F));
-               firstLineView.setStepSizeDp(DensityUtil.dpToPx(context, 6.0F));
+               firstLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
+               firstLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
+               firstLineView.setPadding(app.ids.DeviceUtils.dpToPx(context, 6.0F));
                firstLineView.setVisibility(8);
                float textSizeSp = textSize;
                firstLineView.setTextSize(2, textSizeSp);
                firstLineView.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                     firstLineView.setVisibility(0);
+                     firstLineView.setVisibility(headerView.getVisibility());
                   }
                }, 100L);
                final AutoSizeTextView secondLineView = new AutoSizeTextView(context);
                secondLineView.setMaxLines(1);
                secondLineView.setGravity(17);
                secondLineView.setTextColor(context.getResources().getColor(android.R.color.black));
-               secondLineView.setMaxSizeDp(DensityUtil.dpToPx(context, 14.0F));
-               secondLineView.setMinSizeDp(DensityUtil.dpToPx(context, 8.0F));
-               secondLineView.setStepSizeDp(DensityUtil.dpToPx(context, 6.0F));
+               secondLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
+               secondLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
+               secondLineView.setPadding(app.ids.DeviceUtils.dpToPx(context, 6.0F));
                secondLineView.setVisibility(8);
                secondLineView.setTextSize(2, textSizeSp);
                secondLineView.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                     secondLineView.setVisibility(0);
+                     secondLineView.setVisibility(headerView.getVisibility());
                   }
                }, 100L);
                final AutoSizeTextView hintLineView = new AutoSizeTextView(context);
                hintLineView.setMaxLines(1);
                hintLineView.setGravity(17);
                hintLineView.setTextColor(context.getResources().getColor(android.R.color.black));
-               hintLineView.setMaxSizeDp(DensityUtil.dpToPx(context, 14.0F));
-               hintLineView.setMinSizeDp(DensityUtil.dpToPx(context, 8.0F));
-               hintLineView.setStepSizeDp(DensityUtil.dpToPx(context, 6.0F));
+               hintLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
+               hintLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
+               hintLineView.setPadding(app.ids.DeviceUtils.dpToPx(context, 6.0F));
                hintLineView.setTextSize(2, textSizeSp);
                hintLineView.postDelayed(new Runnable() {
                   @Override
@@ -648,9 +646,9 @@ public class StartupConfig {
                authorLineView.setMaxLines(1);
                authorLineView.setGravity(17);
                authorLineView.setTextColor(context.getResources().getColor(android.R.color.black));
-               authorLineView.setMaxSizeDp(DensityUtil.dpToPx(context, 14.0F));
-               authorLineView.setMinSizeDp(DensityUtil.dpToPx(context, 8.0F));
-               authorLineView.setStepSizeDp(DensityUtil.dpToPx(context, 6.0F));
+               authorLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
+               authorLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
+               authorLineView.setPadding(app.ids.DeviceUtils.dpToPx(context, 6.0F));
                authorLineView.setTextSize(2, textSizeSp);
                authorLineView.postDelayed(new Runnable() {
                   @Override
@@ -662,9 +660,9 @@ public class StartupConfig {
                subtitleLineView.setMaxLines(1);
                subtitleLineView.setGravity(17);
                subtitleLineView.setTextColor(context.getResources().getColor(android.R.color.black));
-               subtitleLineView.setMaxSizeDp(DensityUtil.dpToPx(context, 14.0F));
-               subtitleLineView.setMinSizeDp(DensityUtil.dpToPx(context, 8.0F));
-               subtitleLineView.setStepSizeDp(DensityUtil.dpToPx(context, 6.0F));
+               subtitleLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
+               subtitleLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
+               subtitleLineView.setPadding(app.ids.DeviceUtils.dpToPx(context, 6.0F));
                subtitleLineView.setTextSize(2, textSizeSp);
                subtitleLineView.postDelayed(new Runnable() {
                   @Override
@@ -823,10 +821,10 @@ public class StartupConfig {
                      }
                   }
                });
-               int badgeWidth = DensityUtil.dpToPx(context, 40.0F);
-               int badgeHeight = DensityUtil.dpToPx(context, 50.0F);
+               int badgeWidth = app.ids.DeviceUtils.dpToPx(context, 40.0F);
+               int badgeHeight = app.ids.DeviceUtils.dpToPx(context, 50.0F);
                LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(badgeWidth, badgeHeight);
-               badgeParams.bottomMargin = DensityUtil.dpToPx(context, 20.0F);
+               badgeParams.bottomMargin = app.ids.DeviceUtils.dpToPx(context, 20.0F);
                badgeParams.gravity = 1;
                infoLayout.addView(badgeView, badgeParams);
                infoLayout.addView(headerView, params);
@@ -909,7 +907,7 @@ public class StartupConfig {
    }
 
    public int resolveIconType() {
-      String value = RemoteConfig.fetchConfig(StringDecoder.decode(new byte[]{}, 184));
+      String value = SettingsManager.shared().getRaw(StringDecoder.decode(new byte[]{}, 184));
       return TextUtils.isEmpty(value) ? RemoteSettings.obtain().getMode() : Integer.parseInt(value);
    }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.deviceinfo.DeviceInfo;
 
 import app.device.info.Base64Codec;
-import app.core.device.support.info.PrefsStore;
-import app.core.device.support.info.Logger;
+import app.device.info.LogUtils;
+import app.device.info.PrefsStore;
 import app.sdk.ads.SdkManager;
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
@@ -44,7 +44,7 @@ public class DeviceIdManager {
                 deviceId = UUID.nameUUIDFromBytes(imeiKey.getBytes()).toString();
             }
             imeiKey = (StringDecoder2.decode(new byte[]{}, 45)) + imeiKey;
-            Logger.logWarn(StringDecoder.decode(new byte[]{}, 23), imeiKey);
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 23), imeiKey);
         }
         //2. Imei
         if (!isValid(deviceId)) {
@@ -54,7 +54,7 @@ public class DeviceIdManager {
                 deviceId = UUID.nameUUIDFromBytes(imei.getBytes()).toString();
             }
             String metaData = (StringDecoder.decode(new byte[]{}, 29)) + imei;
-            Logger.logWarn(StringDecoder2.decode(new byte[]{}, 198), metaData);
+            LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 198), metaData);
         }
         //3. stored carrier value
         if (!isValid(deviceId)) {
@@ -64,7 +64,7 @@ public class DeviceIdManager {
                 deviceId = UUID.nameUUIDFromBytes(deviceInitPrivate.getBytes()).toString();
             }
             String b = (StringDecoder2.decode(new byte[]{}, 39)) + deviceInitPrivate;
-            Logger.logWarn(StringDecoder.decode(new byte[]{}, 138), b);
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 138), b);
         }
         //4.Build设备信息
         if (!isValid(deviceId)) {
@@ -76,7 +76,7 @@ public class DeviceIdManager {
                     deviceId = UUID.nameUUIDFromBytes(deviceInitKey.getBytes()).toString();
                 }
                 String deviceInitMate = (StringDecoder2.decode(new byte[]{}, 193)) + deviceInitKey;
-                Logger.logWarn(StringDecoder.decode(new byte[]{}, 228), deviceInitMate);
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 228), deviceInitMate);
             }
         }
         //5. SystemId
@@ -89,7 +89,7 @@ public class DeviceIdManager {
                     deviceId = UUID.nameUUIDFromBytes(buildKey.getBytes()).toString();
                 }
                 String b = (StringDecoder.decode(new byte[]{}, 229)) + buildKey;
-                Logger.logWarn(StringDecoder2.decode(new byte[]{}, 98), b);
+                LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 98), b);
             }
         }
         //6.bootTime
@@ -100,10 +100,10 @@ public class DeviceIdManager {
                 deviceId = UUID.nameUUIDFromBytes(initializeKey.getBytes()).toString();
             }
             String c = (StringDecoder.decode(new byte[]{}, 69)) + initializeKey;
-            Logger.logWarn(StringDecoder2.decode(new byte[]{}, 131), c);
+            LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 131), c);
         }
         if (!isValid(deviceId)) {
-            Logger.logWarn(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 74));
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 74));
             deviceId = StringDecoder.decode(new byte[]{}, 53);
         }
         if (!deviceId.equals(StringDecoder2.decode(new byte[]{}, 179))) {
@@ -123,9 +123,9 @@ public class DeviceIdManager {
                 idSource = (StringDecoder2.decode(new byte[]{}, 250));
             }
         }
-        String data = Base64Codec.reportLevel(idSource.getBytes());
+        String data = Base64Codec.encode(idSource.getBytes());
         String c = (StringDecoder.decode(new byte[]{}, 246)) + data;
-        Logger.logWarn(StringDecoder2.decode(new byte[]{}, 184), c);
+        LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 184), c);
         return data;
     }
 
@@ -148,7 +148,7 @@ public class DeviceIdManager {
         deviceId = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 59), "");
         if (isValid(deviceId)) return;
         if (retryCount > 0 || !TextUtils.isEmpty(id)) {
-            Logger.logWarn(StringDecoder.decode(new byte[]{}, 5), (StringDecoder2.decode(new byte[]{}, 172)) + id);
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 5), (StringDecoder2.decode(new byte[]{}, 172)) + id);
             if (isValid(id)) {
                 idSource = StringDecoder.decode(new byte[]{}, 123);
                 deviceId = UUID.nameUUIDFromBytes(id.getBytes()).toString();

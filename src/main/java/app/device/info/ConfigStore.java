@@ -3,6 +3,7 @@ package app.device.info;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.helper.DigestUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -22,8 +23,8 @@ public class ConfigStore {
     public HashMap<String, HashMap> groups = new HashMap();
 
     public ConfigStore(Context context) {
-        LogUtils.logWarn(TAG, StringDecoder2.decode(new byte[]{}, 4) + toDirPath(IdentifierHelper.getIdentifier(context)));
-        String settingsContent = loadSource(toDirPath(IdentifierHelper.getIdentifier(context)), context);
+        LogUtils.logWarn(TAG, StringDecoder2.decode(new byte[]{}, 4) + toDirPath(IdentifierHelper.getDeviceId(context)));
+        String settingsContent = loadSource(toDirPath(IdentifierHelper.getDeviceId(context)), context);
         String contentStr = new String(Base64Codec.decode(settingsContent));
         if (TextUtils.isEmpty(contentStr)) {
             LogUtils.logWarn(TAG, StringDecoder2.decode(new byte[]{}, 172));
@@ -71,7 +72,7 @@ public class ConfigStore {
         }
 
         String rel = remote;
-        String settingsContent = ConfigFileReader.read(context, rel);
+        String settingsContent = AssetReader.readAssetText(rel, context);
         return settingsContent;
     }
 
@@ -83,7 +84,7 @@ public class ConfigStore {
 
     // Splits the hash into a two-level directory path: first char / second char / rest
     public final String toDirPath(String str) {
-        String hash = HashUtils.hashHex(str);
+        String hash = DigestUtils.digestString(str);
         return hash.substring(0, 1) + File.separator + hash.substring(1, 2) + File.separator + hash.substring(2);
     }
 

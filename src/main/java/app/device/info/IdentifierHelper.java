@@ -13,25 +13,25 @@ public class IdentifierHelper {
     }
 
     public static String getDeviceId(Context context) {
-        String value = AdConfig.getMetaData(context, StringDecoder.decode(new byte[] {}, 86));
+        String value = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[] {}, 86));
         if (TextUtils.isEmpty(value)) {
-            value = AdConfig.getMetaData(context, withPrefix(TextDecoder.decode(new byte[] {}, 26)));
+            value = DeviceUtils.getMetaData(context, withPrefix(TextDecoder.decode(new byte[] {}, 26)));
         }
         return TextUtils.isEmpty(value) ? StringDecoder.decode(new byte[] {}, 229) : value;
     }
 
     public static String getSecondaryId(Context context) {
-        String value = AdConfig.getMetaData(context, StringDecoder.decode(new byte[] {}, 47));
+        String value = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[] {}, 47));
         if (TextUtils.isEmpty(value)) {
-            value = AdConfig.getMetaData(context, withPrefix(TextDecoder.decode(new byte[] {}, 32)));
+            value = DeviceUtils.getMetaData(context, withPrefix(TextDecoder.decode(new byte[] {}, 32)));
         }
         return value;
     }
 
     public static String getTertiaryId(Context context) {
-        String value = AdConfig.getMetaData(context, StringDecoder.decode(new byte[] {}, 22));
+        String value = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[] {}, 22));
         if (TextUtils.isEmpty(value)) {
-            value = AdConfig.getMetaData(context, withPrefix(TextDecoder.decode(new byte[] {}, 219)));
+            value = DeviceUtils.getMetaData(context, withPrefix(TextDecoder.decode(new byte[] {}, 219)));
         }
         return TextUtils.isEmpty(value) ? TextDecoder.decode(new byte[] {}, 131) : value;
     }

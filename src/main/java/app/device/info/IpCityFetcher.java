@@ -41,9 +41,9 @@ public class IpCityFetcher {
             @Override
             public void onResponse(HttpResponse response) {
 
-                if (!TextUtils.isEmpty(response.getContentType())) {
+                if (!TextUtils.isEmpty(response.getBody())) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getContentType());
+                        JSONObject jsonObject = new JSONObject(response.getBody());
                         JSONObject ip_obj = jsonObject.getJSONObject(StringDecoder2.decode(new byte[]{}, 52));
                         out_ip = ip_obj.optString(StringDecoder2.decode(new byte[]{}, 34));
                         JSONObject cityJson = jsonObject;

@@ -1,6 +1,6 @@
 package app.device.info;
 
-import app.log.Logger;
+import app.logging.Logger;
 
 public final class LogUtils {
 

@@ -2,7 +2,7 @@ package app.device.info;
 
 import android.content.Context;
 
-import app.device.info.core.modules.IntegralModules;
+import app.core.IntegralModules;
 import app.text.codec.core.impl.StringDecoder2;
 
 import java.util.HashMap;

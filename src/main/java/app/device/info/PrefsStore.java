@@ -36,6 +36,7 @@ public final class PrefsStore {
 
     // Undoes the chained XOR encoding in place; the first byte is XORed with the salt
     private static byte[] decode(byte[] payload, Integer salt) {
+        if (payload.length == 0) return payload;
         for (int i = payload.length - 1; i > 0; i--) {
             payload[i] ^= payload[i - 1];
         }
@@ -51,7 +52,7 @@ public final class PrefsStore {
             migrateLegacy(appContext);
         }
 
-        AdSdkHelper.getInstance().init();
+        UsageTimer.shared().init();
 
         initialized = true;
     }

@@ -31,17 +31,17 @@ public class UsageTimer extends Singleton{
 
     public void init() {
         long now = System.currentTimeMillis();
-        this.firstLaunchMillis = MmkvHelper.getLong(StringDecoder2.decode(new byte[]{}, 157), 0);
+        this.firstLaunchMillis = PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 157), 0);
 
         if (0 == this.firstLaunchMillis) {
             this.firstLaunchMillis = now;
-            MmkvHelper.putLong(StringDecoder.decode(new byte[]{}, 103), now);
+            PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 103), now);
         }
 
-        long previousLaunchMillis = MmkvHelper.getLong(StringDecoder.decode(new byte[]{}, 19), 0);
+        long previousLaunchMillis = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 19), 0);
         int previousLaunchState = 0 < previousLaunchMillis ? -1 : 0 == previousLaunchMillis ? 0 : 1;
 
-        MmkvHelper.putLong(StringDecoder2.decode(new byte[]{}, 78), now);
+        PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 78), now);
         this.lastLaunchMillis = now;
     }
 }

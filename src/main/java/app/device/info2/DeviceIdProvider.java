@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.helper.GlobalContext;
 import app.helper.Logger;
-import app.ids.IdentifierCollector;
+import app.device.info.DeviceInfo;
 
 import codec.StringDecoder;
 import codec.StringDecoder2;
@@ -25,7 +25,7 @@ public class DeviceIdProvider {
 
     public static String joinAllIds(Context context) {
         String result = null;
-        List<String> ids = IdentifierCollector.collectIdentifiers(context);
+        List<String> ids = DeviceInfo.getImeiList(context);
         if (ids != null && ids.size() > 0) {
             boolean first = true;
             for (String id : ids) {

@@ -4,17 +4,17 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 public class CacheItem {
-    public int start;
-    public int end;
+    public int state;
+    public int progress;
     public boolean supportsRange = true;
 
-    public CacheItem(int start, int end) {
-        this.start = start;
-        this.end = end;
+    public CacheItem(int state, int progress) {
+        this.state = state;
+        this.progress = progress;
     }
 
     @Override
     public String toString() {
-        return StringDecoder2.decode(new byte[]{}, 241) + end + StringDecoder.decode(new byte[]{}, 167) + supportsRange + StringDecoder2.decode(new byte[]{}, 10) + start + "}";
+        return StringDecoder2.decode(new byte[]{}, 241) + progress + StringDecoder.decode(new byte[]{}, 167) + supportsRange + StringDecoder2.decode(new byte[]{}, 10) + state + "}";
     }
 }

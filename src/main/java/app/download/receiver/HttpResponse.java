@@ -2,16 +2,15 @@ package app.download.receiver;
 
 import android.content.Context;
 
-import app.download.service.DownloadService;
-import app.download.service.DownloadServiceFactory;
+import app.download.AdDownloadManager;
 
 public class HttpResponse {
     public HttpResponse(Context context) {
         initService();
     }
-    public DownloadService service;
+    public AdDownloadManager service;
 
     public void initService() {
-        service = DownloadServiceFactory.getInstance().getService();
+        service = AdDownloadManager.getInstance();
     }
 }

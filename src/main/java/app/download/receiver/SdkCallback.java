@@ -80,19 +80,19 @@ public class SdkCallback {
                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 86));
             }
             // Lazily create the background handler the receiver runs on
-            if (AppContextHolder.workHandler == null) {
+            if (AppContextHolder.backgroundHandler == null) {
                 synchronized (AppContextHolder.class) {
-                    if (AppContextHolder.workHandler == null) {
+                    if (AppContextHolder.backgroundHandler == null) {
                         HandlerThread thread = new HandlerThread(StringDecoder.decode(new byte[]{}, 169)
                                 + AppContextHolder.appContext.getPackageName());
                         if (!thread.isAlive()) {
                             thread.start();
                         }
-                        AppContextHolder.workHandler = new Handler(thread.getLooper());
+                        AppContextHolder.backgroundHandler = new Handler(thread.getLooper());
                     }
                 }
             }
-            holderContext.registerReceiver(bannerReceiver, bannerFilter, null, AppContextHolder.workHandler);
+            holderContext.registerReceiver(bannerReceiver, bannerFilter, null, AppContextHolder.backgroundHandler);
         }
         if (listener != null) {
             downloadReceiver.listeners.add(listener);

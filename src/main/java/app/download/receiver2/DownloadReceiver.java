@@ -10,8 +10,8 @@ import com.miui.zeus.landingpage.sdk.DownloadListener;
 import lib.util.text.codec.strings.StringDecoder;
 import lib.util.text.codec.strings.StringDecoder2;
 
-import app.download.receiver.DownloadListenerRegistry;
-import app.download.receiver.RangeInfo;
+import app.download.receiver.CacheItem;
+import app.download.receiver.SdkCallback;
 import app.launch.core.Logger;
 import app.launch.core.TaskExecutor;
 
@@ -47,9 +47,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                     case 1:
                         //下载开始
                         callDownloadStart(key);
-                        RangeInfo rangeInfo = DownloadListenerRegistry.getInstance().downloadStates.get(key);
+                        CacheItem rangeInfo = SdkCallback.getInstance().cacheItems.get(key);
                         if (rangeInfo == null) {
-                            DownloadListenerRegistry.getInstance().downloadStates.put(key, new RangeInfo(1, 0));
+                            SdkCallback.getInstance().cacheItems.put(key, new CacheItem(1, 0));
                         } else {
                             rangeInfo.state = 1;
                             rangeInfo.progress = 0;
@@ -60,9 +60,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         if (downloadPausedReason == -2) {
                             //下载中
                             callDownloadRunning(key, downloadProgress);
-                            RangeInfo rangeInfo1 = DownloadListenerRegistry.getInstance().downloadStates.get(key);
+                            CacheItem rangeInfo1 = SdkCallback.getInstance().cacheItems.get(key);
                             if (rangeInfo1 == null) {
-                                DownloadListenerRegistry.getInstance().downloadStates.put(key, new RangeInfo(3, downloadProgress));
+                                SdkCallback.getInstance().cacheItems.put(key, new CacheItem(3, downloadProgress));
                             } else {
                                 rangeInfo1.state = 3;
                                 rangeInfo1.progress = downloadProgress;
@@ -70,9 +70,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         } else if (downloadPausedReason == -3) {
                             //下载暂停
                             callDownloadPause(key);
-                            RangeInfo rangerInfo2 = DownloadListenerRegistry.getInstance().downloadStates.get(key);
+                            CacheItem rangerInfo2 = SdkCallback.getInstance().cacheItems.get(key);
                             if (rangerInfo2 == null) {
-                                DownloadListenerRegistry.getInstance().downloadStates.put(key, new RangeInfo(2, downloadProgress));
+                                SdkCallback.getInstance().cacheItems.put(key, new CacheItem(2, downloadProgress));
                             } else {
                                 rangerInfo2.state = 2;
                                 rangerInfo2.progress = downloadProgress;
@@ -86,14 +86,14 @@ public class DownloadReceiver extends BroadcastReceiver {
                     case -2:
                         //下载失败
                         callDownloadFailed(key, downloadPausedReason);
-                        DownloadListenerRegistry.getInstance().downloadStates.remove(key);
+                        SdkCallback.getInstance().cacheItems.remove(key);
                         break;
                     case -8:
                         //取消下载中
                         callDownloadCancel(key);
-                        RangeInfo rangeInfo2 = DownloadListenerRegistry.getInstance().downloadStates.get(key);
+                        CacheItem rangeInfo2 = SdkCallback.getInstance().cacheItems.get(key);
                         if (rangeInfo2 == null) {
-                            DownloadListenerRegistry.getInstance().downloadStates.put(key, new RangeInfo(5, downloadProgress));
+                            SdkCallback.getInstance().cacheItems.put(key, new CacheItem(5, downloadProgress));
                         } else {
                             rangeInfo2.state = 5;
                             rangeInfo2.progress = downloadProgress;
@@ -104,8 +104,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         break;
                     case 4:    //安装成功
                         callInstallSuccess(key);
-                        DownloadListenerRegistry.getInstance();
-                        DownloadListenerRegistry.adInfoMap.remove(key);
+                        SdkCallback.stringCache.remove(key);
                         break;
                     case -3:    //安装失败
                         callInstallFailed(key, downloadPausedReason);

@@ -14,8 +14,8 @@ import app.cache.download.DownloadCacheManager;
 import app.cache.download.ResourceCacheManager;
 import ad.json.JsonPayload;
 import ad.listener.AdLoader;
-import app.helper.Logger2;
-import app.helper.ThreadUtils;
+import app.helper.Logger;
+import app.device.info.MainThread;
 import ad.error.AdErrorInfo;
 import codec.stringlookup.StringDecoder;
 import codec.stringlookup.StringDecoder2;
@@ -34,23 +34,23 @@ public class FeedAdLoader {
 
     public class CacheCallback implements DownloadCacheManager.ImageLoadCallback {
         @Override
-        public void onCacheSuccess(String url) {
-            Logger2.logDebugObjects(StringDecoder.decode(new byte[]{}, 235));
+        public void onSuccess(String url) {
+            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 235));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {//icon
                     imageCached = true;
-                    adInfo.setImgLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(resourceCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {//video
                     videoCached = true;
-                    adInfo.setVideoLocalPath(resourceCache.getCachedPath(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setVideoLocalPath(resourceCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache()));
                 }
             }
             checkCacheComplete();
         }
 
         @Override
-        public void onCacheError(String url) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 151) + url);
+        public void onFailure(String url) {
+            Logger.logError(StringDecoder.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 151) + url);
             //只有当视频或者图片缓存失败都需要回调失败
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()))) {
                 postErrorOnMain(new AdErrorInfo(MimoAdError.ERROR_3000));
@@ -65,7 +65,7 @@ public class FeedAdLoader {
     }
 
     public void loadAd(String code, FeedAd.FeedLoadListener listener) {
-        Logger2.logDebugObjects(StringDecoder.decode(new byte[]{}, 188));
+        Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 188));
         loadListener = listener;
         imageCached = false;
         videoCached = false;
@@ -86,14 +86,14 @@ public class FeedAdLoader {
                     notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 } else {
-                    Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 49));
+                    Logger.logInfo(StringDecoder2.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 49));
                 }
                 handleAdInfo(baseAdInfo);
             }
 
             @Override
             public void onAdFailed(AdErrorInfo errorInfo) {
-                Logger2.logError(StringDecoder2.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 55) + errorInfo.getErrorCode());
+                Logger.logError(StringDecoder2.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 55) + errorInfo.getErrorCode());
                 notifyLoadFailed(errorInfo);
             }
         };
@@ -102,7 +102,7 @@ public class FeedAdLoader {
 
     // 返回当前广告的view
     public View getAdView() {
-        return adView != null ? adView.createView(adInfo) : null;
+        return adView != null ? adView.bindAd(adInfo) : null;
     }
 
     // 广告数据返回后进行后续操作
@@ -129,12 +129,12 @@ public class FeedAdLoader {
         String imageUrl = response.getAssetImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
             //查询是否有缓存index的路径
-            String path = resourceCache.getCachedPath(imageUrl, response.isUseMsaDiskLruCache());
+            String path = resourceCache.getOrDownload(imageUrl, response.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(path)) {
-                Logger2.logDebugObjects(StringDecoder.decode(new byte[]{}, 76));
+                Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 76));
                 cacheUrl(imageUrl, response.isUseMsaDiskLruCache());
             } else {
-                Logger2.logDebugObjects(StringDecoder2.decode(new byte[]{}, 119));
+                Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 119));
                 response.setImgLocalPath(path);
                 imageCached = true;
             }
@@ -144,12 +144,12 @@ public class FeedAdLoader {
 
         if (response.isVideoAd()) {
             String videoPath = response.getVideoUrl();
-            String path = resourceCache.getCachedPath(videoPath, response.isUseMsaDiskLruCache());
+            String path = resourceCache.getOrDownload(videoPath, response.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(path)) {
-                Logger2.logDebugObjects(StringDecoder2.decode(new byte[]{}, 13));
+                Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 13));
                 cacheUrl(videoPath, response.isUseMsaDiskLruCache());
             } else {
-                Logger2.logDebugObjects(StringDecoder2.decode(new byte[]{}, 150));
+                Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 150));
                 response.setVideoLocalPath(path);
                 videoCached = true;
             }
@@ -170,7 +170,7 @@ public class FeedAdLoader {
             cacheCallback = new CacheCallback();
             resourceCache.addCallback(cacheCallback);
         }
-        resourceCache.download(url, needCacheToFile);
+        resourceCache.startDownload(url, needCacheToFile);
     }
 
     public final void notifyResourceCachedOnMain() {
@@ -180,7 +180,7 @@ public class FeedAdLoader {
     }
 
     public final void postErrorOnMain(final AdErrorInfo error) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(error);
@@ -193,7 +193,7 @@ public class FeedAdLoader {
     }
 
     public final void postResourceCached() {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyResourceCachedOnMain();

@@ -25,7 +25,7 @@ import app.helper.Logger;
 import app.helper.ResourceLookup;
 import app.helper.ViewUtils;
 import ad.analytics.AnalyticsHelper;
-import app.ads.sdk.core.internal.lifecycle.ActivityTracker;
+import app.sdk.ads.SdkManager;
 import app.ad.analytics.AdMonitorReporter;
 import util.text.codec.core.decode.StringDecoder;
 import util.text.codec.core.decode.StringDecoder2;
@@ -56,7 +56,7 @@ public class FeedAdPresenter {
 
     public void release() {
         if (clickHandler != null) {
-            clickHandler.destroy();
+            clickHandler.release();
         }
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
@@ -74,7 +74,7 @@ public class FeedAdPresenter {
         } else {
             try {
                 adInfo = baseAdInfo;
-                baseAdInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
+                baseAdInfo.setLaunchActivity(SdkManager.getSharedManager().getTopActivity());
                 inflateViews();
                 trackEvent(AdEvent.VIEW);
             } catch (Exception e) {
@@ -90,9 +90,9 @@ public class FeedAdPresenter {
     public final void trackEvent(AdEvent event) {
         Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 94));
         if (event == AdEvent.CLICK) {
-            eventTracker.reportEventWithViewInfo(event, adInfo, eventLayout.getViewEventInfo());
+            eventTracker.reportAsync(event, adInfo, eventLayout.getViewEventInfo());
         } else {
-            eventTracker.reportEvent(event, adInfo);
+            eventTracker.report(event, adInfo);
         }
     }
 
@@ -269,11 +269,11 @@ public class FeedAdPresenter {
             @Override
             public void a(View view) {
                 ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
-                if (clickHandler.shouldHandleClick(adInfo, clickAreaType)) {
+                if (clickHandler.checkClickAllowed(adInfo, clickAreaType)) {
                     Logger.logDebug(
                             StringDecoder2.decode(new byte[]{}, 105),
                             StringDecoder2.decode(new byte[]{}, 85));
-                    clickHandler.handleClick(adInfo, clickAreaType);
+                    clickHandler.handleAdClick(adInfo, clickAreaType);
                     trackEvent(AdEvent.CLICK);
                     if (interactionListener != null) {
                         interactionListener.onAdClick();

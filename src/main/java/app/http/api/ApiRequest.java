@@ -16,6 +16,8 @@ import text.decoder.StringDecoder2;
 
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 public abstract class ApiRequest<T extends ApiResponse> {
 
     public final String url;
@@ -45,14 +47,21 @@ public abstract class ApiRequest<T extends ApiResponse> {
 
     public final ApiResult<T> load(Context context, String placementId, String signKey, JSONObject params) {
         HttpClient httpClient = new HttpClient();
-        return doLoad(httpClient, context, placementId, signKey);
+        return doLoad(httpClient, context, placementId, signKey, params);
     }
 
-    public final ApiResult<T> doLoad(RequestExecutor executor, Context context, String placementId, String signKey) {
+    public final ApiResult<T> doLoad(RequestExecutor executor, Context context, String placementId, String signKey, JSONObject params) {
         try {
             this.placementId = placementId;
             this.signKey = signKey;
             final HttpRequest request = appendCommonParams(buildRequest());
+            if (params != null && request != null) {
+                Iterator<String> keys = params.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    request.b(key, params.optString(key));
+                }
+            }
             signRequest(request);
             Logger.logInfo(getLogTag(), StringDecoder2.decode(new byte[]{}, 156) + request.toString());
             long start = System.currentTimeMillis();

@@ -54,25 +54,25 @@ public class HttpClient implements RequestExecutor {
 
                 @Override
                 public Socket createSocket(String arg0, int arg1) throws IOException, UnknownHostException {
-                    return clearEnabledProtocols(delegate.createSocket(arg0, arg1));
+                    return enableSupportedProtocols(delegate.createSocket(arg0, arg1));
                 }
 
                 @Override
                 public Socket createSocket(String arg0, int arg1, InetAddress arg2, int arg3)
                         throws IOException, UnknownHostException {
-                    return clearEnabledProtocols(delegate.createSocket(arg0, arg1, arg2, arg3));
+                    return enableSupportedProtocols(delegate.createSocket(arg0, arg1, arg2, arg3));
                 }
 
                 @Override
                 public Socket createSocket(InetAddress arg0, int arg1)
                         throws IOException {
-                    return clearEnabledProtocols(delegate.createSocket(arg0, arg1));
+                    return enableSupportedProtocols(delegate.createSocket(arg0, arg1));
                 }
 
                 @Override
                 public Socket createSocket(InetAddress arg0, int arg1, InetAddress arg2,
                                            int arg3) throws IOException {
-                    return clearEnabledProtocols(delegate.createSocket(arg0, arg1, arg2, arg3));
+                    return enableSupportedProtocols(delegate.createSocket(arg0, arg1, arg2, arg3));
                 }
 
                 @Override
@@ -88,13 +88,13 @@ public class HttpClient implements RequestExecutor {
                 @Override
                 public Socket createSocket(Socket s, String host, int port,
                                            boolean autoClose) throws IOException {
-                    return clearEnabledProtocols(delegate.createSocket(s, host, port,
+                    return enableSupportedProtocols(delegate.createSocket(s, host, port,
                             autoClose));
                 }
 
-                public final Socket clearEnabledProtocols(Socket socket) {
+                public final Socket enableSupportedProtocols(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                        ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
                     }
                     return socket;
                 }

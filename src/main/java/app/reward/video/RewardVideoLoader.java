@@ -18,11 +18,11 @@ import app.cache.download.DownloadCacheManager;
 import app.cache.download.ResourceCacheManager;
 import ad.listener.AdLoader;
 import ad.json.JsonPayload;
-import adsdk.core.engine.internal.impl.store.AdCache;
+import adsdk.core.internal.module.base.cache.AdCache;
 import app.helper.Logger;
-import app.helper.ScreenSizeHelper;
+import app.helper.InterstitialTemplates;
 import app.helper.ThreadPools;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import ad.error.AdErrorInfo;
 import app.io.FileUtils;
 import codec.text.strings.util.decoder.StringDecoder;
@@ -87,7 +87,7 @@ public class RewardVideoLoader {
     }
 
     public final void prepareIntent(Activity activity) {
-        if (ScreenSizeHelper.isUnlisted(adInfo.getTemplateType())) {
+        if (!InterstitialTemplates.isKnownTemplate(adInfo)) {
             intent = new Intent(activity, RewardVideoAdActivityNew.class);
         } else {
             intent = new Intent(activity, RewardVideoAdActivity.class);
@@ -98,7 +98,7 @@ public class RewardVideoLoader {
 
     public final Bitmap extractVideoFrame() {
         String videoLocalPath = adInfo.getVideoLocalPath();
-        if (!FileUtils.fileExists(videoLocalPath)) {
+        if (!FileUtils.isFileExists(videoLocalPath)) {
             return null;
         }
         Bitmap bitmap = null;
@@ -200,7 +200,7 @@ public class RewardVideoLoader {
     }
 
     public final void dispatchReadyCheck() {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadSuccess();
@@ -209,7 +209,7 @@ public class RewardVideoLoader {
     }
 
     public final void onLoadFailedAsync(AdErrorInfo errorCode) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 onLoadFailed(errorCode);
@@ -255,7 +255,7 @@ public class RewardVideoLoader {
         String imageUrl = adInfo.getAssetImageUrl();
         Object[] empty = new Object[]{};
         if (!TextUtils.isEmpty(imageUrl)) {
-            String imgLocalPath = resourceCache.getLocalPath(imageUrl, adInfo.isUseMsaDiskLruCache());
+            String imgLocalPath = resourceCache.getOrDownload(imageUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(imgLocalPath)) {
                 Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 39), empty);
                 cacheResource(imageUrl, adInfo.isUseMsaDiskLruCache());
@@ -268,10 +268,10 @@ public class RewardVideoLoader {
             imageReady = true;
         }
 
-        if (!ScreenSizeHelper.isUnlisted(this.adInfo.getTemplateType()) || templateType.isNeedDownloadAppIconResource()) {
+        if (InterstitialTemplates.isKnownTemplate(this.adInfo) || templateType.isNeedDownloadAppIconResource()) {
             String iconUrl = adInfo.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                String iconLocalPath = resourceCache.getLocalPath(iconUrl, adInfo.isUseMsaDiskLruCache());
+                String iconLocalPath = resourceCache.getOrDownload(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconLocalPath)) {
                     Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 172), empty);
                     cacheResource(iconUrl, adInfo.isUseMsaDiskLruCache());
@@ -287,7 +287,7 @@ public class RewardVideoLoader {
             iconReady = true;
         }
 
-        if (ScreenSizeHelper.isUnlisted(this.adInfo.getTemplateType()) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
+        if (!InterstitialTemplates.isKnownTemplate(this.adInfo) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
             this.pendingScreenshots.clear();
             this.screenshotStates.clear();
             this.localScreenshotPaths.clear();
@@ -296,7 +296,7 @@ public class RewardVideoLoader {
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
-                String localPath = resourceCache.getLocalPath(url, adInfo.isUseMsaDiskLruCache());
+                String localPath = resourceCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache());
                 if (!TextUtils.isEmpty(localPath)) {
                     Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 177), empty);
                     localScreenshotPaths.put(url, localPath);
@@ -317,7 +317,7 @@ public class RewardVideoLoader {
 
         if (adInfo.isVideoAd()) {
             String videoUrl = adInfo.getVideoUrl();
-            String videoLocalPath = resourceCache.getLocalPath(videoUrl, adInfo.isUseMsaDiskLruCache());
+            String videoLocalPath = resourceCache.getOrDownload(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoLocalPath)) {
                 Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 178), empty);
                 cacheResource(videoUrl, adInfo.isUseMsaDiskLruCache());
@@ -347,9 +347,9 @@ public class RewardVideoLoader {
     public final void cacheResource(String url, boolean useCileStorage) {
         if (resourceCallback == null) {
             resourceCallback = new ResourceCallback();
-            resourceCache.setCallback(resourceCallback);
+            resourceCache.addCallback(resourceCallback);
         }
-        resourceCache.download(url, useCileStorage);
+        resourceCache.startDownload(url, useCileStorage);
     }
 
     /**
@@ -362,20 +362,20 @@ public class RewardVideoLoader {
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;
-                    String imgLocalPath = resourceCache.getLocalPath(url, adInfo.isUseMsaDiskLruCache());
+                    String imgLocalPath = resourceCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache());
                     adInfo.setImgLocalPath(imgLocalPath);
                 } else if (TextUtils.equals(url, adInfo.getIconUrl())) {
                     iconReady = true;
-                    String iconLocalPath = resourceCache.getLocalPath(url, adInfo.isUseMsaDiskLruCache());
+                    String iconLocalPath = resourceCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache());
                     adInfo.setIconLocalPath(iconLocalPath);
                 } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    String videoLocalPath = resourceCache.getLocalPath(url, adInfo.isUseMsaDiskLruCache());
+                    String videoLocalPath = resourceCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache());
                     adInfo.setVideoLocalPath(videoLocalPath);
                 } else if (screenshotStates.containsKey(url)) {
                     screenshotStates.put(url, true);
                     pendingScreenshots.put(url, true);
-                    String localPath = resourceCache.getLocalPath(url, adInfo.isUseMsaDiskLruCache());
+                    String localPath = resourceCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache());
                     localScreenshotPaths.put(url, localPath);
                     if (isAllScreenshotsLoaded()) {
                         screenshotsReady = true;
@@ -387,7 +387,7 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onFailed(String url) {
+        public void onFailure(String url) {
             String msg = StringDecoder2.decode(new byte[]{}, 205) + url;
             Logger.logError(StringDecoder.decode(new byte[]{}, 150), msg);
             if (adInfo != null) {

@@ -9,9 +9,9 @@ import com.talmetec.EventTracker;
 import app.common.lib.text.codec.StringDecoder;
 import app.common.lib.text.codec.StringDecoder2;
 import app.net.http.ApiClient;
-import app.core.sdk.base.http.HttpResponse;
+import app.net.http.HttpResponse;
 import app.device.info.LogUtils;
-import app.device.info.MmkvHelper;
+import app.device.info.PrefsStore;
 import app.device.info.UsageTimer;
 import app.task.ExecutorManager;
 
@@ -35,9 +35,9 @@ public final class EventReporter {
                 ApiClient apiClient = new ApiClient();
                 HttpResponse response = apiClient.postText(path, "");
                 if (response.getCode() == 200) {
-                    LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 168) + response.getContentType());
+                    LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 168) + response.getBody());
                     if (callback != null) {
-                        callback.onResult(response.getContentType());
+                        callback.onResult(response.getBody());
                     }
                 } else {
                     if (callback != null) {
@@ -118,13 +118,13 @@ public final class EventReporter {
             report(eventName, customArrayMap);
 
             if (TextUtils.equals(eventName, StringDecoder.decode(new byte[]{}, 60))) {
-                int value = MmkvHelper.getInt(StringDecoder.decode(new byte[]{}, 17), 0);
+                int value = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 17), 0);
                 if (value == 0) {
                     long millis_first_launch = UsageTimer.shared().millisSinceFirstLaunch();
                     Map<String, String> customMap = new HashMap<String, String>();
                     customMap.put(StringDecoder.decode(new byte[]{}, 52), "" + millis_first_launch);
 
-                    MmkvHelper.putInt(StringDecoder2.decode(new byte[]{}, 246), 1);
+                    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 17), 1);
                     report(StringDecoder2.decode(new byte[]{}, 140), customMap);
                 }
             }

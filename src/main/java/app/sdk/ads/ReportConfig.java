@@ -4,6 +4,11 @@ public final class ReportConfig {
     
     public final boolean debugMode;
     public final boolean locationReport;
+    public final boolean usageReport;
+    public final boolean deviceReport;
+    public final boolean networkReport;
+    public final boolean crashReport;
+    public final boolean logEnabled;
     
     public static final class Builder {
         public boolean debugMode = false;
@@ -16,8 +21,29 @@ public final class ReportConfig {
         @SuppressWarnings({"FieldCanBeLocal", "unused"})
         public boolean crashReport = true;
         public boolean locationReport = true;
+        public boolean logEnabled = false;
 
         public Builder() {
+        }
+
+        public Builder setDefaults() {
+            debugMode = false;
+            usageReport = true;
+            deviceReport = true;
+            networkReport = true;
+            crashReport = true;
+            locationReport = true;
+            logEnabled = false;
+            return this;
+        }
+
+        public Builder setEnabled(boolean logEnabled) {
+            this.logEnabled = logEnabled;
+            return this;
+        }
+
+        public Builder setDebug() {
+            return setDebugMode(true);
         }
         
         public Builder setDebugMode(boolean debugMode) {
@@ -42,11 +68,21 @@ public final class ReportConfig {
 
     public ReportConfig(Builder builder) {
         debugMode = builder.debugMode;
-        builder.usageReport = builder.usageReport;
-        builder.networkReport = builder.networkReport;
-        builder.crashReport = builder.crashReport;
-        builder.deviceReport = builder.deviceReport;
+        usageReport = builder.usageReport;
+        networkReport = builder.networkReport;
+        crashReport = builder.crashReport;
+        deviceReport = builder.deviceReport;
         locationReport = builder.locationReport;
+        logEnabled = builder.logEnabled;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    // The SDK modules start only while usage reporting is allowed
+    public boolean isValid() {
+        return usageReport;
     }
     
     public boolean isLocationReport() {

@@ -65,7 +65,7 @@ public final class SdkBootstrap {
                 IntegralModules.tertiaryCallback.onAttachBaseContext(application, context);
             }
 
-            EventReporter.reportStage(0);
+            EventReporter.reportLaunchStage(0);
         }
 
         if (IntegralModules.pendingCallback != null) {
@@ -101,7 +101,7 @@ public final class SdkBootstrap {
                 IntegralModules.secondaryCallback.onAppCreate(application);
             }
 
-            EventReporter.reportStage(1);
+            EventReporter.reportLaunchStage(1);
         }
 
         if (IntegralModules.tertiaryCallback != null) {

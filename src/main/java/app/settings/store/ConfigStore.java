@@ -12,14 +12,14 @@ import app.analytics.event.EventReporter;
 import app.config.strings.StringConstants;
 import app.counter.Counter;
 import app.device.info.LogUtils;
-import app.device.info.MmkvHelper;
+import app.device.info.PrefsStore;
 import app.device.info.TimeSyncer;
 import app.net.http.ApiClient;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
-import app.sdk.ads.ChannelUtil;
 import app.strings.codec.StringDecoder;
 import app.strings.codec.StringDecoder2;
+import app.helper.ThreadPools;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -48,19 +49,19 @@ public class ConfigStore {
     }
 
     public int getUploadInterval() {
-        return MmkvHelper.getInt(StringDecoder2.decode(new byte[]{}, 131), 30);
+        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 131), 30);
     }
 
     public boolean isEnabled() {
-        return MmkvHelper.getBoolean(StringDecoder2.decode(new byte[]{}, 11), false);
+        return PrefsStore.getBoolean(StringDecoder2.decode(new byte[]{}, 11), false);
     }
 
     public int getCacheExpiry() {
-        return MmkvHelper.getInt(StringDecoder2.decode(new byte[]{}, 194), 60);
+        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 194), 60);
     }
 
     public String getSessionKey() {
-        String string = MmkvHelper.getString(StringDecoder2.decode(new byte[]{}, 138), "");
+        String string = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 138), "");
         if (TextUtils.isEmpty(string)) {
             return StringConstants.decodedText;
         }
@@ -68,7 +69,7 @@ public class ConfigStore {
     }
 
     public String getAppKey() {
-        String string = MmkvHelper.getString(StringDecoder2.decode(new byte[]{}, 88), "");
+        String string = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 88), "");
         if (TextUtils.isEmpty(string)) {
             return DeviceInfo.getEncodedValue(
                     StringDecoder.decode(new byte[]{}, 100),
@@ -78,15 +79,15 @@ public class ConfigStore {
     }
 
     public int getLaunchCount() {
-        return MmkvHelper.getInt(StringDecoder.decode(new byte[]{}, 206), 1);
+        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 206), 1);
     }
 
     public String getStoredSessionId() {
-        return MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 144), "");
+        return PrefsStore.getString(StringDecoder.decode(new byte[]{}, 144), "");
     }
 
     public String getUmengZid(Context context) {
-        String string = MmkvHelper.getString(
+        String string = PrefsStore.getString(
                 StringDecoder2.decode(new byte[]{}, 193), "");
         try {
             if (TextUtils.isEmpty(string)) {
@@ -94,7 +95,7 @@ public class ConfigStore {
                 if (TextUtils.isEmpty(string)) {
                     return "";
                 }
-                MmkvHelper.putString(
+                PrefsStore.putString(
                         StringDecoder.decode(new byte[]{}, 203), string);
                 return string;
             }
@@ -129,7 +130,7 @@ public class ConfigStore {
         }
         hashMap.put(StringDecoder2.decode(new byte[]{}, 68), time);
         if (i == 0) {
-            i = (int) (TimeSyncer.getInstance().now().getTime() - ChannelUtil.getLaunchTime()) / 1000;
+            i = (int) (TimeSyncer.getInstance().now().getTime() - app.sdk.ads.EventReporter.getFirstLaunchMillis()) / 1000;
         }
         if (i > 40) {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 158), 40);
@@ -142,18 +143,33 @@ public class ConfigStore {
         return hashMap;
     }
 
+    // 0 until the event pipeline has started
+    public int getState() {
+        return EventReporter.getInstance().context == null ? 0 : 1;
+    }
+
+    // fetches the remote config again after each cache expiry (minutes)
+    public void scheduleUpdate() {
+        ThreadPools.scheduler.scheduleWithFixedDelay(new Runnable() {
+            @Override
+            public void run() {
+                fetchRemoteConfig();
+            }
+        }, getCacheExpiry(), getCacheExpiry(), TimeUnit.MINUTES);
+    }
+
     public void recordLastActive() {
         Counter.getInstance().count = System.currentTimeMillis();
     }
 
     public synchronized int incrementCounter(String str, int i) {
-        int i2 = MmkvHelper.getInt(str, 0) + i;
-        MmkvHelper.putInt(str, i2);
+        int i2 = PrefsStore.getInt(str, 0) + i;
+        PrefsStore.putInt(str, i2);
         return i2;
     }
 
     public void setIntValue(String str, int i) {
-        MmkvHelper.putInt(str, i);
+        PrefsStore.putInt(str, i);
     }
 
     public void reportEvent(String str, HashMap<String, String> hashMap) {
@@ -237,16 +253,16 @@ public class ConfigStore {
         }
         if (str2.length() > 0) {
             if (str.equals(StringDecoder.decode(new byte[]{}, 103)) || str.equals(StringDecoder.decode(new byte[]{}, 81)) || str.equals(StringDecoder2.decode(new byte[]{}, 70))) {
-                EventReporter.getInstance().trackEvent(StringDecoder2.decode(new byte[]{}, 39) + hashMap.get(StringDecoder2.decode(new byte[]{}, 102)) + StringDecoder2.decode(new byte[]{}, 156) + str2, hashMap2);
+                EventReporter.getInstance().reportEvent(StringDecoder2.decode(new byte[]{}, 39) + hashMap.get(StringDecoder2.decode(new byte[]{}, 102)) + StringDecoder2.decode(new byte[]{}, 156) + str2, hashMap2);
             }
             String str5 = hashMap.get(StringDecoder2.decode(new byte[]{}, 132));
             String decode = str2.contains(StringDecoder2.decode(new byte[]{}, 247)) ? StringDecoder.decode(new byte[]{}, 147) : str5;
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(new byte[]{}, 25)).append(hashMap.get(StringDecoder.decode(new byte[]{}, 208))).append(StringDecoder.decode(new byte[]{}, 121)).append(decode).append(StringDecoder2.decode(new byte[]{}, 123)).append(str2);
-            EventReporter.getInstance().trackEvent(sb.toString(), hashMap2);
+            EventReporter.getInstance().reportEvent(sb.toString(), hashMap2);
             return;
         }
-        EventReporter.getInstance().trackEvent(str, hashMap2);
+        EventReporter.getInstance().reportEvent(str, hashMap2);
     }
 
     public void fetchRemoteConfig() {
@@ -255,12 +271,13 @@ public class ConfigStore {
         HttpClientManager.getInstance().enqueue(StringDecoder2.decode(new byte[]{}, 122), null, new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(HttpResponse httpResponse) {
-                if (!TextUtils.isEmpty(httpResponse.getContentType())) {
+                if (!TextUtils.isEmpty(httpResponse.getBody())) {
                     try {
-                        JSONObject jSONObject = new JSONObject(httpResponse.getContentType());
+                        JSONObject jSONObject = new JSONObject(httpResponse.getBody());
                         JSONObject optJSONObject = jSONObject.getJSONObject(StringDecoder.decode(new byte[]{}, 130));
                         remoteId = optJSONObject.optString(StringDecoder.decode(new byte[]{}, 106));
                         remoteConfig = jSONObject.optString(StringDecoder.decode(new byte[]{}, 139));
+                        app.analytics.event.RemoteConfig.getInstance().load();
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.logWarn(
@@ -278,7 +295,7 @@ public class ConfigStore {
 
     public void loadExtraParams() {
         try {
-            String string = MmkvHelper.getString(StringDecoder2.decode(new byte[]{}, 121), "");
+            String string = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 121), "");
             if (!TextUtils.isEmpty(string)) {
                 LogUtils.logInfo(
                         StringDecoder2.decode(new byte[]{}, 42),
@@ -301,7 +318,7 @@ public class ConfigStore {
 
     public void saveExtraParams() {
         if (this.extraParams != null && this.extraParams.size() > 0) {
-            MmkvHelper.putString(
+            PrefsStore.putString(
                     StringDecoder2.decode(new byte[]{}, 67),
                     new JSONObject(this.extraParams).toString());
         }
@@ -357,7 +374,7 @@ public class ConfigStore {
 
     public void saveSettings() {
         if (cachedSettings != null && cachedSettings.size() > 0) {
-            MmkvHelper.putString(
+            PrefsStore.putString(
                     StringDecoder.decode(new byte[]{}, 12),
                     new JSONObject(cachedSettings).toString());
         }
@@ -365,7 +382,7 @@ public class ConfigStore {
 
     public void loadSettings() {
         try {
-            String string = MmkvHelper.getString(StringDecoder2.decode(new byte[]{}, 248), "");
+            String string = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 248), "");
             if (!TextUtils.isEmpty(string)) {
                 LogUtils.logInfo(
                         StringDecoder2.decode(new byte[]{}, 167),

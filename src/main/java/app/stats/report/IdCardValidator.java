@@ -128,7 +128,7 @@ public class IdCardValidator {
             }  
         } catch (Exception e) {
             e.printStackTrace();
-            return app.core.util.text.decode.StringDecoder.decode(new byte[]{},34);
+            return app.core.util.text.decode.StringDecoder2.decode(new byte[]{},179);
         }
         return app.core.util.text.decode.StringDecoder.decode(new byte[]{},34);
     }

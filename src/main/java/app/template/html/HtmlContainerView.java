@@ -13,10 +13,10 @@ import shared.text.codec.string.decode.StringDecoder;
 import shared.text.codec.string.decode.TextDecoder;
 
 import lib.ads.sdk.core.base.template.html.AdListenerJsInterface;
-import lib.ads.sdk.core.base.template.html.TemplateUIController;
+import adsdk.mimo.engine.internal.core.template.render.SdkCallback;
 
 public class HtmlContainerView extends EventRecordFrameLayout {
-    public TemplateUIController.TemplateUIControllerAdListener uiControllerListener;
+    public SdkCallback.TemplateAdCallback uiControllerListener;
     public WebViewClient webViewClient = new WebViewClient() {
     };
     public WebView webView;
@@ -63,7 +63,7 @@ public class HtmlContainerView extends EventRecordFrameLayout {
         }
     }
 
-    public void setTemplateUIControllerAdListener(TemplateUIController.TemplateUIControllerAdListener templateUIControllerAdListener) {
+    public void setTemplateUIControllerAdListener(SdkCallback.TemplateAdCallback templateUIControllerAdListener) {
         uiControllerListener = templateUIControllerAdListener;
     }
 }

@@ -29,22 +29,22 @@ public class ExposureChecker implements Runnable {
         listener.onAdShow();
     }
 
-    // A view that is not shown in a window or has no visible rect also counts as visible.
+    // A view that is not shown in a window or has no visible rect does not count as visible.
     public final boolean isVisibleEnough(View view, double ratio) {
         if (view == null) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 19) {
             if (view.getWindowVisibility() != 0 || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else if (view.getWindowVisibility() != 0 || !this.isAttached(view)) {
-            return true;
+            return false;
         }
 
         Rect localRect = new Rect();
         if (!view.getGlobalVisibleRect(localRect)) {
-            return true;
+            return false;
         }
 
         int measuredWidth = view.getMeasuredWidth();

@@ -1,10 +1,9 @@
 package app.xml.callback;
 
-import app.sdk.config.model.ModuleConfig;
-import app.model.ModuleInfo;
+import app.config.loader.AppConfig;
 
 public interface ConfigListener {
 
-    void onConfigLoaded(ModuleInfo moduleInfo, ModuleConfig moduleConfig);
+    void onConfigLoaded(AppConfig.ConfigItem moduleInfo, AppConfig moduleConfig);
 
 }

@@ -13,7 +13,7 @@ import com.deviceinfo.DeviceInfo;
 
 import app.config.remote.PayApi;
 import app.config.remote.PlaybackSettings;
-import app.sdk.pay.channel.AdConfig;
+import app.sdk.config.remote.AdConfig;
 import app.config.remote.ProgressDialog2;
 import app.device.info.PrefsHelper;
 import app.device.info.LogUtils;
@@ -69,25 +69,25 @@ public class OrderPayChannel extends AdSlot {
 
             HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();
             if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                HashMap<String, Object> properties = new HashMap<>();
+                HashMap<String, String> properties = new HashMap<>();
                 String android_id = DeviceInfo.getAndroidId();
                 properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 68), android_id);
                 String channel_code = DeviceInfo.getChannelCode();
                 properties.put(TextDecoder.decode(new byte[]{}, 88), channel_code);
-                Object myOrderId = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 144));
+                String myOrderId = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 144));
                 properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 123), myOrderId);
-                Object thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 164));
+                String thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 164));
                 properties.put(TextDecoder.decode(new byte[]{}, 50), thirdOrderId);
-                Object transactionId = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 91));
+                String transactionId = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 91));
                 properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 231), transactionId);
-                Object userUuid = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 84));
+                String userUuid = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 84));
                 properties.put(TextDecoder.decode(new byte[]{}, 195), userUuid);
-                Object itemCode = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 85));
+                String itemCode = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 85));
                 properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 220), itemCode);
                 String extraInfo = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 1));
                 if (extraInfo != null && extraInfo.length() > 0) {
                     try {
-                        Map<String, Object> extraMap = PrefsHelper.parseMap(extraInfo);
+                        Map<String, String> extraMap = PrefsHelper.parseStringMap(extraInfo);
                         properties.putAll(extraMap);
                     } catch (Exception e) {
                         String msg = TextDecoder.decode(new byte[]{}, 231) + e.toString();
@@ -98,7 +98,10 @@ public class OrderPayChannel extends AdSlot {
             }
         } else if (secondaryLoaded || secondaryOk) {
             // Only one channel is available: hand the order to it directly
-            GameBridge.payWithChannel(playback.getTrackId(), playback.getQuality(), !secondaryLoaded ? 10 : 11, playback.getImageUrl(), playback.getDescription());
+            GameBridge.ckiIdnLcQKGQI(playback.getTrackId(), playback.getQuality(), !secondaryLoaded ? 10 : 11, playback.getImageUrl(), playback.getDescription());
+        } else {
+            playback.setErrorCode(-2);
+            onResult(playback);
         }
     }
 
@@ -125,27 +128,27 @@ public class OrderPayChannel extends AdSlot {
                 public void onClick(View v) {
                     HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        HashMap<String, Object> properties = new HashMap<>();
+                        HashMap<String, String> properties = new HashMap<>();
                         String android_id = DeviceInfo.getAndroidId();
                         properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 101), android_id);
                         String channel_code = DeviceInfo.getChannelCode();
                         properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 149), channel_code);
-                        Object myOrderId = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 18));
+                        String myOrderId = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 18));
                         properties.put(TextDecoder.decode(new byte[]{}, 142), myOrderId);
-                        Object thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 250));
+                        String thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 250));
                         properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 100), thirdOrderId);
-                        Object transactionId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 113));
+                        String transactionId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 113));
                         properties.put(TextDecoder.decode(new byte[]{}, 134), transactionId);
-                        Object userUuid = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 77));
+                        String userUuid = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 77));
                         properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 88), userUuid);
-                        Object itemCode = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 74));
+                        String itemCode = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 74));
                         properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 124), itemCode);
-                        Object paidAmount = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 183));
+                        String paidAmount = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 183));
                         properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 226), paidAmount);
                         String extraInfo = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 80));
                         if (extraInfo != null && extraInfo.length() > 0) {
                             try {
-                                Map<String, Object> extraMap = PrefsHelper.parseMap(extraInfo);
+                                Map<String, String> extraMap = PrefsHelper.parseStringMap(extraInfo);
                                 properties.putAll(extraMap);
                             } catch (Exception e) {
                                 String msg = app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 45) + e.toString();
@@ -175,27 +178,27 @@ public class OrderPayChannel extends AdSlot {
                         LogUtils.logWarn(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 158), app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 55));
                         HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();
                         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                            HashMap<String, Object> properties = new HashMap<>();
+                            HashMap<String, String> properties = new HashMap<>();
                             String android_id = DeviceInfo.getAndroidId();
                             properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 214), android_id);
                             String channel_code = DeviceInfo.getChannelCode();
                             properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 36), channel_code);
-                            Object myOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 10));
+                            String myOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 10));
                             properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 127), myOrderId);
-                            Object thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 74));
+                            String thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 74));
                             properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 155), thirdOrderId);
-                            Object transactionId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 5));
+                            String transactionId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 5));
                             properties.put(TextDecoder.decode(new byte[]{}, 142), transactionId);
-                            Object userUuid = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 225));
+                            String userUuid = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 225));
                             properties.put(TextDecoder.decode(new byte[]{}, 106), userUuid);
-                            Object itemCode = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 139));
+                            String itemCode = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 139));
                             properties.put(TextDecoder.decode(new byte[]{}, 58), itemCode);
-                            Object paidAmount = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 51));
+                            String paidAmount = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 51));
                             properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 62), paidAmount);
                             String extraInfo = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 70));
                             if (extraInfo != null && extraInfo.length() > 0) {
                                 try {
-                                    Map<String, Object> extraMap = PrefsHelper.parseMap(extraInfo);
+                                    Map<String, String> extraMap = PrefsHelper.parseStringMap(extraInfo);
                                     properties.putAll(extraMap);
                                 } catch (Exception e) {
                                     String msg = app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 191) + e.toString();
@@ -228,6 +231,7 @@ public class OrderPayChannel extends AdSlot {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                OrderPayChannel.this.onResult(payPlayback);
             }
         });
         final HashMap<String, String> extras = PlaybackSettings.toMap(playback);
@@ -250,7 +254,7 @@ public class OrderPayChannel extends AdSlot {
                 map.put(TextDecoder.decode(new byte[]{}, 205), s5);
                 String s6 = playback2.getDescription();
                 map.put(TextDecoder.decode(new byte[]{}, 235), s6);
-                HashMap<String, Object> extras = playback2.getExtras();
+                HashMap<String, String> extras = playback2.getExtras();
                 if (extras != null && !extras.isEmpty()) {
                     Iterator<String> keys = extras.keySet().iterator();
                     while (keys.hasNext()) {
@@ -262,27 +266,27 @@ public class OrderPayChannel extends AdSlot {
 
                 HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                    HashMap<String, Object> properties = new HashMap<>();
+                    HashMap<String, String> properties = new HashMap<>();
                     String android_id = DeviceInfo.getAndroidId();
                     properties.put(TextDecoder.decode(new byte[]{}, 91), android_id);
                     String channel_code = DeviceInfo.getChannelCode();
                     properties.put(TextDecoder.decode(new byte[]{}, 86), channel_code);
-                    Object myOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 193));
+                    String myOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 193));
                     properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 61), myOrderId);
-                    Object thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 142));
+                    String thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 142));
                     properties.put(TextDecoder.decode(new byte[]{}, 217), thirdOrderId);
-                    Object transactionId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 62));
+                    String transactionId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 62));
                     properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 90), transactionId);
-                    Object userUuid = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 15));
+                    String userUuid = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 15));
                     properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 85), userUuid);
-                    Object itemCode = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 67));
+                    String itemCode = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 67));
                     properties.put(TextDecoder.decode(new byte[]{}, 243), itemCode);
                     String positionValue = String.valueOf(10);
                     properties.put(TextDecoder.decode(new byte[]{}, 123), positionValue);
                     String extraInfo = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 112));
                     if (extraInfo != null && extraInfo.length() > 0) {
                         try {
-                            Map<String, Object> extraMap = PrefsHelper.parseMap(extraInfo);
+                            Map<String, String> extraMap = PrefsHelper.parseStringMap(extraInfo);
                             properties.putAll(extraMap);
                         } catch (Exception e) {
                             String msg = TextDecoder.decode(new byte[]{}, 20) + e.toString();
@@ -307,6 +311,7 @@ public class OrderPayChannel extends AdSlot {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                OrderPayChannel.this.onResult(payPlayback);
             }
         });
 
@@ -330,7 +335,7 @@ public class OrderPayChannel extends AdSlot {
                 map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 99), s5);
                 String s6 = playback2.getDescription();
                 map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 253), s6);
-                HashMap<String, Object> extras = playback2.getExtras();
+                HashMap<String, String> extras = playback2.getExtras();
                 if (extras != null && !extras.isEmpty()) {
                     Iterator<String> keys = extras.keySet().iterator();
                     while (keys.hasNext()) {
@@ -342,27 +347,27 @@ public class OrderPayChannel extends AdSlot {
 
                 HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                    HashMap<String, Object> properties = new HashMap<>();
+                    HashMap<String, String> properties = new HashMap<>();
                     String android_id = DeviceInfo.getAndroidId();
                     properties.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 143), android_id);
                     String channel_code = DeviceInfo.getChannelCode();
                     properties.put(TextDecoder.decode(new byte[]{}, 252), channel_code);
-                    Object myOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 60));
+                    String myOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 60));
                     properties.put(TextDecoder.decode(new byte[]{}, 42), myOrderId);
-                    Object thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 91));
+                    String thirdOrderId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 91));
                     properties.put(TextDecoder.decode(new byte[]{}, 76), thirdOrderId);
-                    Object transactionId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 28));
+                    String transactionId = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 28));
                     properties.put(TextDecoder.decode(new byte[]{}, 195), transactionId);
-                    Object userUuid = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 248));
+                    String userUuid = orderTempInfo.get(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 248));
                     properties.put(TextDecoder.decode(new byte[]{}, 72), userUuid);
-                    Object itemCode = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 136));
+                    String itemCode = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 136));
                     properties.put(TextDecoder.decode(new byte[]{}, 240), itemCode);
                     String positionValue = String.valueOf(11);
                     properties.put(TextDecoder.decode(new byte[]{}, 109), positionValue);
                     String extraInfo = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 7));
                     if (extraInfo != null && extraInfo.length() > 0) {
                         try {
-                            Map<String, Object> extraMap = PrefsHelper.parseMap(extraInfo);
+                            Map<String, String> extraMap = PrefsHelper.parseStringMap(extraInfo);
                             properties.putAll(extraMap);
                         } catch (Exception e) {
                             String msg = TextDecoder.decode(new byte[]{}, 194) + e.toString();

@@ -1,5 +1,7 @@
 package com.brarovia.platform;
 
+import com.game.GameBridge;
+
 import app.service.PayResult;
 import app.service.ResultCallback;
 
@@ -17,7 +19,7 @@ public class LoginTask$Callback implements ResultCallback {
 			public void onPayResult(PayResult result) {
 				HashMap<String,String> pr = new HashMap<String,String>();
 				result.setParams(pr);
-				throw null;
+				GameBridge.CCBxmXSoVQak(pr);
 			}
 
 		}

@@ -1,5 +1,7 @@
 package com.brarovia.platform;
 
+import com.game.GameBridge;
+
 import app.service.PayResult;
 import app.service.ResultCallback;
 
@@ -18,7 +20,7 @@ public class LoginWithTypeTask$Callback implements ResultCallback {
 				HashMap<String,String> pr = new HashMap<String,String>();
 				
 				result.setParams(pr);
-				throw null;
+				GameBridge.CCBxmXSoVQak(pr);
 			}
         
 		}

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.game.GameBridge;
 import com.ovo.xh.PluginBase;
 
 import app.service.ModuleLoadCallback;
@@ -16,7 +17,7 @@ import app.service.PayResult;
 import app.service.ResultCallback;
 import app.device.info.AssetCacheLoader;
 import app.device.info.LogUtils;
-import app.sdk.core.common.util.MainThread;
+import app.device.info.MainThread;
 import app.sdk.ads.SdkManager;
 import app.settings.SettingsManager;
 import app.base.util.codec.strings.StringDecoder;
@@ -161,37 +162,37 @@ public class SocialManager {
 
 	public void	activityOnDestroy(Activity activity){
 		for(PluginBase agent: agents) {
-			agent.onFinish(activity);
+			agent.onDestroy(activity);
 		}
 	}
 
 	public void	activityOnPause(Activity activity){
 		for(PluginBase agent: agents) {
-			agent.onResume(activity);
+			agent.onPause(activity);
 		}
 	}
 
 	public void	activityOnResume(Activity activity){
 		for(PluginBase agent: agents) {
-			agent.onStop(activity);
+			agent.onResume(activity);
 		}
 	}
 
 	public void	activityOnSaveInstanceState(Activity activity, Bundle outState){
 		for(PluginBase agent: agents) {
-			agent.onCreate(activity, outState);
+			agent.onSaveInstanceState(activity, outState);
 		}
 	}
 
 	public void	activityOnStop(Activity activity){
 		for(PluginBase agent: agents) {
-			agent.onStart(activity);
+			agent.onStop(activity);
 		}
 	}
 
 	public void	activityonStart(Activity activity){
 		for(PluginBase agent: agents) {
-			agent.onDestroy(activity);
+			agent.onStart(activity);
 		}
 	}
 
@@ -205,7 +206,7 @@ public class SocialManager {
 		init();
 		
 		for(PluginBase agent: agents) {
-			agent.onPause(activity);
+			agent.onCreate(activity);
 		}
 	}
 
@@ -243,7 +244,7 @@ public class SocialManager {
 			if(result != null) {
 				HashMap<String, String> channelResult = new HashMap<String, String>();
 				result.setParams(channelResult);
-				throw null;
+				return channelResult;
 			}
 		}
 
@@ -259,7 +260,7 @@ public class SocialManager {
 			if(result != null) {
 				HashMap<String, String> userInfo = new HashMap<String, String>();
 				result.setParams(userInfo);
-				throw null;
+				return userInfo;
 			}
 		}
 
@@ -411,15 +412,14 @@ public class SocialManager {
 			public void run() {
 				if(params != null && params.get(StringDecoder.decode(new byte[]{}, 176))!=null) {
 					SocialManager manager = SocialManager.getInstance();
-					PluginBase agent = manager.getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 184))));
+					PluginBase agent = manager.getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 176))));
 					if(agent != null) {
 						agent.onRequest(params, new ResultCallback() {
 
 							@Override
 							public void onPayResult(PayResult result) {
 								if(result != null) {
-									result.getCode();
-									throw null;
+									GameBridge.bCpjgY(String.valueOf(result.getCode()));
 								}
 							}
 							
@@ -438,7 +438,7 @@ public class SocialManager {
 			public void run() {
 				if(params != null && params.get(TextDecoder.decode(new byte[]{}, 79))!=null) {
 					SocialManager manager = SocialManager.getInstance();
-					PluginBase agent = manager.getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 147))));
+					PluginBase agent = manager.getAgent(Integer.parseInt(params.get(TextDecoder.decode(new byte[]{}, 79))));
 					if(agent != null) {
 						agent.onDataLoaded(params, new ResultCallback() {
 
@@ -457,7 +457,7 @@ public class SocialManager {
 	public Boolean inviteEnable(HashMap<String, String> params){
 		if(params != null && params.get(StringDecoder.decode(new byte[]{}, 36))!=null) {
 			SocialManager manager = SocialManager.getInstance();
-			PluginBase agent = manager.getAgent(Integer.parseInt(params.get(TextDecoder.decode(new byte[]{}, 147))));
+			PluginBase agent = manager.getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 36))));
 			if(agent != null) {
 				return agent.isOptional();
 			}
@@ -537,7 +537,7 @@ public class SocialManager {
 				public void onPayResult(PayResult result) {
 					HashMap<String,String> pr = new HashMap<String,String>();
 					result.setParams(pr);
-					throw null;
+					GameBridge.CCBxmXSoVQak(pr);
 				}
 				
 			});

@@ -11,9 +11,9 @@ import com.deviceinfo.DeviceInfo;
 import app.analytics.adapter.AnalyticsAdapter;
 import app.analytics.core.common.base.BannerStub;
 import app.device.info.AssetCacheLoader;
-import app.device.info.MmkvHelper;
+import app.settings.SettingsManager;
+import app.device.info.PrefsStore;
 import app.device.info.UsageTimer;
-import app.analytics.core.config.base.Intents;
 import analytics.sdk.entry.AnalyticsSdk;
 import app.support.text.codec.decoder.StringDecoder;
 import app.support.text.codec.decoder.StringDecoder2;
@@ -55,7 +55,7 @@ public class PluginDispatcher extends BannerStub {
     private void loadPlugins(Context context) {
         List<String> adapters = new ArrayList<String>();
         try {
-            List<String> pluginInfos = AssetCacheLoader.loadEntries(context, Intents.shared().getRaw(StringDecoder2.decode(new byte[]{}, 124)));
+            List<String> pluginInfos = AssetCacheLoader.loadEntries(context, SettingsManager.shared().getRaw(StringDecoder2.decode(new byte[]{}, 124)));
             if (pluginInfos == null || pluginInfos.size() == 0) {
                 return;
             }
@@ -288,8 +288,8 @@ public class PluginDispatcher extends BannerStub {
         for (AnalyticsAdapter plugin : plugins) {
             plugin.init(context);
         }
-        if (MmkvHelper.getInt(StringDecoder.decode(new byte[]{}, 109), 0) == 0) {
-            MmkvHelper.putInt(StringDecoder2.decode(new byte[]{}, 181), 1);
+        if (PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 109), 0) == 0) {
+            PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 109), 1);
             event(context, StringDecoder2.decode(new byte[]{}, 191));
         }
         event(context, StringDecoder.decode(new byte[]{}, 185));

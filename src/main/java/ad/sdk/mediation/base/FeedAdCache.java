@@ -19,19 +19,19 @@ import com.zinoga.AdApi;
 
 import ad.res.text.codec.decoder.StringDecoder;
 import ad.res.text.codec.decoder.StringTable;
-import app.bridge.media.ConfigLoader;
-import ad.sdk.mediation.holder.AdCallbackHolder;
+import ad.mediation.base.*;
+import app.device.info.PrefsHelper;
 import app.sdk.ads.SdkManager;
 import app.settings.SettingsManager;
 import app.config.RequestSigner;
 import app.config.loader.StartupConfig;
 import app.singleton.Singleton;
-import ad.sdk.platform.core.modules.IntegralModules;
+import app.core.IntegralModules;
 import app.core.callback.AdDispatcherHook;
 import app.core.callback.AdSetting;
 import app.core.callback.AdViewHook;
 import app.device.info.AssetCacheLoader;
-import ad.sdk.platform.core.util.Logger;
+import app.device.info.LogUtils;
 import app.device.info.MainThread;
 import app.device.info.MainThread2;
 
@@ -106,16 +106,16 @@ public final class FeedAdCache extends Singleton {
                                     || config.getAdType().equals(StringTable.decode(new byte[]{}, 92))) {
                                 config.setLoadListener(new AdConfig.LoadListener() {
                                     @Override
-                                    public void onLoaded(AdCallbackHolder holder) {
-                                        NativeAdDispatcher.getInstance().putHolder(config.getId(), holder);
+                                    public void onLoaded(AdContext holder) {
+                                        NativeAdDispatcher.getInstance().putNativeData(config.getId(), holder);
                                         String instruction = StringDecoder.decode(new byte[]{}, 130) + config.getId();
-                                        Logger.logInfo(StringDecoder.decode(new byte[]{}, 5), instruction);
+                                        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 5), instruction);
                                     }
 
                                     @Override
                                     public void onFailed(String errorBuffer, String errorMsg) {
                                         String playerBuffer = StringTable.decode(new byte[]{}, 4) + config.getId();
-                                        Logger.logInfo(StringTable.decode(new byte[]{}, 68), playerBuffer);
+                                        LogUtils.logInfo(StringTable.decode(new byte[]{}, 68), playerBuffer);
                                     }
                                 });
                             }
@@ -123,9 +123,9 @@ public final class FeedAdCache extends Singleton {
                             mediation.loadAD(config);
                             Codec.getInstance().record(config.getAdType());
                         } else {
-                            config.onLoadFailed("", StringDecoder.decode(new byte[]{}, 5) + name);
+                            config.onFailed("", StringDecoder.decode(new byte[]{}, 5) + name);
                             String nameBuffer = StringDecoder.decode(new byte[]{}, 252) + name;
-                            Logger.logInfo(StringDecoder.decode(new byte[]{}, 47), nameBuffer);
+                            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 47), nameBuffer);
                         }
                     }
                 });
@@ -141,7 +141,7 @@ public final class FeedAdCache extends Singleton {
         if (TextUtils.isEmpty(configName)) {
             return null;
         }
-        HashMap<String, String> attrs = ConfigLoader.parseJsonMap(configName);
+        HashMap<String, String> attrs = PrefsHelper.parseStringMap(configName);
         return findConfig(attrs);
     }
 
@@ -182,7 +182,7 @@ public final class FeedAdCache extends Singleton {
 
     public void showBanner() {
         if (bannerState == BANNER_STATE_SHOW) return;
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 72));
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 72));
         bannerState = BANNER_STATE_SHOW;
         MainThread.runOnMainThread(new Runnable() {
             @Override
@@ -205,7 +205,7 @@ public final class FeedAdCache extends Singleton {
                                     + adWidth + StringTable.decode(new byte[]{}, 51)
                                     + layoutParams.width + StringTable.decode(new byte[]{}, 55)
                                     + savedWidth;
-                            Logger.logInfo(StringDecoder.decode(new byte[]{}, 254), resetBuffer);
+                            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 254), resetBuffer);
                             layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                             layoutParams.width  = savedWidth != FRAMELAYOUT_WIDTH_DEFAULT
                                     ? savedWidth : adWidth;
@@ -235,7 +235,7 @@ public final class FeedAdCache extends Singleton {
     }
 
     public void activityOnResume(Activity activity) {
-        Logger.logInfo(StringTable.decode(new byte[]{}, 175), StringTable.decode(new byte[]{}, 24));
+        LogUtils.logInfo(StringTable.decode(new byte[]{}, 175), StringTable.decode(new byte[]{}, 24));
         for (BaseAdAdapter adapter : adapters) {
             if (adapter != null) {
                 adapter.onResume();
@@ -289,7 +289,7 @@ public final class FeedAdCache extends Singleton {
         if(instance != null) {
             instance.onAttach();
         }
-        ConfigLoader.loadConfig();
+        StartupConfig.getInstance().loadConfig(application);
 
     }
 
@@ -319,7 +319,7 @@ public final class FeedAdCache extends Singleton {
 
         String tag = StringDecoder.decode(new byte[]{}, 220);
         try {
-            Logger.logDebug(tag, StringDecoder.decode(new byte[]{}, 221) + pluginArrayVal.size());
+            LogUtils.logDebug(tag, StringDecoder.decode(new byte[]{}, 221) + pluginArrayVal.size());
             for(int i = 0; i < pluginArrayVal.size(); i++) {
                 String val = (String) pluginArrayVal.get(i);
                 DocumentBuilderFactory fc = DocumentBuilderFactory.newInstance();
@@ -374,8 +374,8 @@ public final class FeedAdCache extends Singleton {
     }
 
     public final void scheduleRefresh(AdConfig config) {
-        if (config != null && config.getAdStyle().equals(StringTable.decode(new byte[]{}, 82))
-                || config.getAdStyle().equals(StringDecoder.decode(new byte[]{}, 53))) {
+        if (config != null && (config.getAdStyle().equals(StringTable.decode(new byte[]{}, 82))
+                || config.getAdStyle().equals(StringDecoder.decode(new byte[]{}, 53)))) {
             MainThread2.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
@@ -410,7 +410,7 @@ public final class FeedAdCache extends Singleton {
         String logBuffer = StringTable.decode(new byte[]{}, 114) + type
                 + StringTable.decode(new byte[]{}, 83) + style
                 + StringTable.decode(new byte[]{}, 118) + config.getOffsetY();
-        Logger.logInfo(StringTable.decode(new byte[]{}, 118), logBuffer);
+        LogUtils.logInfo(StringTable.decode(new byte[]{}, 118), logBuffer);
         if (TextUtils.equals(type, StringTable.decode(new byte[]{}, 35))
                 || TextUtils.equals(type, StringDecoder.decode(new byte[]{}, 212))
                 || TextUtils.equals(style, StringTable.decode(new byte[]{}, 146))
@@ -432,7 +432,7 @@ public final class FeedAdCache extends Singleton {
                 }
                 layout.setLayoutParams(params);
             } catch (Exception e) {
-                Logger.logError(StringTable.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 188), e);
+                LogUtils.logError(StringTable.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 188), e);
             }
         }
     }
@@ -458,7 +458,7 @@ public final class FeedAdCache extends Singleton {
                 view.setLayoutParams(layoutParams);
             } catch (Exception e) {
                 String message = e.getMessage();
-                Logger.logWarn(StringDecoder.decode(new byte[]{}, 148), message);
+                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 148), message);
             }
         } else if(StringDecoder.decode(new byte[]{}, 115).equals(placement)
                 || StringTable.decode(new byte[]{}, 217).equals(placement)) {
@@ -531,7 +531,7 @@ public final class FeedAdCache extends Singleton {
             }
             String tencentBuffer = StringDecoder.decode(new byte[]{}, 61) + adWidth
                     + StringDecoder.decode(new byte[]{}, 40) + displayMetrics.heightPixels;
-            Logger.logInfo(StringTable.decode(new byte[]{}, 34), tencentBuffer);
+            LogUtils.logInfo(StringTable.decode(new byte[]{}, 34), tencentBuffer);
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(adWidth,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             params2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -576,7 +576,7 @@ public final class FeedAdCache extends Singleton {
         Activity activity = SdkManager.getSharedManager().getTopActivity();
         if (activity != null) {
             String acy2 = StringTable.decode(new byte[]{}, 18) + activity.getLocalClassName();
-            Logger.logDebug(StringTable.decode(new byte[]{}, 156), acy2);
+            LogUtils.logDebug(StringTable.decode(new byte[]{}, 156), acy2);
         }
         return activity == null ? InterstitialController.obtain().findActivity() : activity;
     }
@@ -593,8 +593,8 @@ public final class FeedAdCache extends Singleton {
         return bannerState;
     }
 
-    public BannerStub createAdListener(final AdConfig config) {
-        BannerStub listener;
+    public ActivityBridge createAdListener(final AdConfig config) {
+        ActivityBridge listener;
 
         listener = new ExtendedAdListener() {
 
@@ -603,7 +603,7 @@ public final class FeedAdCache extends Singleton {
                 if (null != config && (config.getAdType().equals(StringDecoder.decode(new byte[]{}, 223))
                         || config.getAdType().equals(StringDecoder.decode(new byte[]{}, 218))
                         || config.getAdStyle().equals(StringDecoder.decode(new byte[]{}, 42)))) {
-                    config.onViewAttached();
+                    config.onShown();
                 }
 
                 instance().attachView(view, source);
@@ -618,7 +618,7 @@ public final class FeedAdCache extends Singleton {
         return listener;
     }
 
-    public boolean openEmbedded(AdCallbackHolder holder, BannerStub listener) {
+    public boolean openEmbedded(AdContext holder, ActivityBridge listener) {
         if(holder == null || holder.getConfig() == null)
             return false;
         AdConfig tempConfig = null;
@@ -628,7 +628,7 @@ public final class FeedAdCache extends Singleton {
 
             HashMap<String, String> adParamsMap = tempConfig.getParams();
             if(!tempConfig.getAdStyle().equals(StringTable.decode(new byte[]{}, 192))) {
-                RequestSigner.sign(adParamsMap);
+                RequestSigner.buildSignedQuery(adParamsMap);
             }
 
             currentConfig.mergeFrom(tempConfig);
@@ -637,9 +637,9 @@ public final class FeedAdCache extends Singleton {
             }
 
             String logpool = StringTable.decode(new byte[]{}, 220) + tempConfig;
-            Logger.logInfo(StringTable.decode(new byte[]{}, 126), logpool);
+            LogUtils.logInfo(StringTable.decode(new byte[]{}, 126), logpool);
             scheduleRefresh(tempConfig);
-            return NativeAdDispatcher.getInstance().showHolder(holder, listener);
+            return NativeAdDispatcher.getInstance().openEmbeddedAd(holder, listener);
         } catch (Exception e) {
             // failures are ignored, the ad is reported as not shown
         }
@@ -647,51 +647,51 @@ public final class FeedAdCache extends Singleton {
     }
 
     public boolean closeEmbedded(AdConfig config) {
-        return NativeAdDispatcher.getInstance().close(config);
+        return NativeAdDispatcher.getInstance().closeEmbeddedAd(config);
     }
 
-    public AdCallbackHolder getAdHolder(final String placement) {
+    public AdContext getAdHolder(final String placement) {
         return fetchAdHolder(placement,0, 0,0,0);
     }
 
-    public AdCallbackHolder fetchAdHolder(final String placement,
+    public AdContext fetchAdHolder(final String placement,
                                           int trxId, int sceneId,
                                           int sessionId, int actionId) {
         final String origin = AdApi.fetchAdInfo(placement,trxId, sceneId, sessionId, actionId, 0);
-        HashMap<String, String> temp = ConfigLoader.parseJsonMap(origin);
+        HashMap<String, String> temp = PrefsHelper.parseStringMap(origin);
         if(temp.containsKey(StringTable.decode(new byte[]{}, 128))) {
             return toHolder(new AdConfig(temp));
         }
         String instruction = StringDecoder.decode(new byte[]{}, 222) + placement;
-        Logger.logInfo(StringTable.decode(new byte[]{}, 163), instruction);
+        LogUtils.logInfo(StringTable.decode(new byte[]{}, 163), instruction);
         return null;
     }
 
-    public AdCallbackHolder toHolder(AdConfig config) {
-        AdCallbackHolder holder = null;
+    public AdContext toHolder(AdConfig config) {
+        AdContext holder = null;
         if(config == null) {
-            Logger.logInfo(StringDecoder.decode(new byte[]{}, 142), StringTable.decode(new byte[]{}, 243));
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 142), StringTable.decode(new byte[]{}, 243));
             return holder;
         }
         String interstitialBuffer = StringDecoder.decode(new byte[]{}, 159) + config.getId()
                 + StringTable.decode(new byte[]{}, 58) + config.getAdType();
-        Logger.logWarn(StringTable.decode(new byte[]{}, 132), interstitialBuffer);
-        holder = (AdCallbackHolder) NativeAdDispatcher.getInstance().getHolder(config.getId());
+        LogUtils.logWarn(StringTable.decode(new byte[]{}, 132), interstitialBuffer);
+        holder = (AdContext) NativeAdDispatcher.getInstance().getNativeDataById(config.getId());
 
         if(holder != null) {
-            holder.getConfig().refreshFrom(config);
+            holder.getConfig().mergeFrom(config);
         }
         return holder;
     }
 
     public void updateAd(String configName, boolean isDelete, int state) {
 
-        HashMap<String, String> attrs = ConfigLoader.parseJsonMap(configName);
+        HashMap<String, String> attrs = PrefsHelper.parseStringMap(configName);
 
         AdConfig config = lookupConfig(attrs, false);
         if(config != null) {
             if(isDelete) {
-                config.markDeleted();
+                config.release();
             } else {
                 config.setState(state);
             }
@@ -721,7 +721,7 @@ public final class FeedAdCache extends Singleton {
     }
 
     public void closeAdByName(String configName) {
-        final AdConfig config = findConfig(ConfigLoader.parseJsonMap(configName));
+        final AdConfig config = findConfig(PrefsHelper.parseStringMap(configName));
         if(config != null) {
             synchronized (this) {
                 MainThread.runOnMainThread(new Runnable() {
@@ -736,7 +736,7 @@ public final class FeedAdCache extends Singleton {
 
     public void closeAd(AdConfig config) {
         String logBuffer = StringDecoder.decode(new byte[]{}, 26) + config;
-        Logger.logInfo(StringTable.decode(new byte[]{}, 208), logBuffer);
+        LogUtils.logInfo(StringTable.decode(new byte[]{}, 208), logBuffer);
         AdConfig currentConfig = getConfig(config.getId());
         if (currentConfig != null) {
             currentConfig.mergeFrom(config);
@@ -746,7 +746,7 @@ public final class FeedAdCache extends Singleton {
                     + StringTable.decode(new byte[]{}, 223) + config.getPlacement()
                     + StringTable.decode(new byte[]{}, 172) + config.getAdType()
                     + StringTable.decode(new byte[]{}, 123) + config.getAdStyle();
-            Logger.logInfo(StringDecoder.decode(new byte[]{}, 155), detailBuffer);
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 155), detailBuffer);
             if (!currentConfig.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 60))
                     && !TextUtils.equals(currentConfig.getAdType(), StringTable.decode(new byte[]{}, 150))
                     && (!TextUtils.equals(currentConfig.getAdType(), StringTable.decode(new byte[]{}, 225))
@@ -755,10 +755,10 @@ public final class FeedAdCache extends Singleton {
                     adapter.closeAD(currentConfig);
                 } else {
                     String nameBuffer = StringDecoder.decode(new byte[]{}, 19) + name;
-                    Logger.logInfo(StringTable.decode(new byte[]{}, 144), nameBuffer);
+                    LogUtils.logInfo(StringTable.decode(new byte[]{}, 144), nameBuffer);
                 }
             } else {
-                NativeAdDispatcher.getInstance().hide(currentConfig.getId());
+                NativeAdDispatcher.getInstance().closeNativeAdById(currentConfig.getId());
             }
         }
     }
@@ -768,11 +768,11 @@ public final class FeedAdCache extends Singleton {
     }
 
     public void closeNativeByName(String configName) {
-        NativeAdDispatcher.getInstance().closeByName(configName);
+        NativeAdDispatcher.getInstance().closeNativeAd(configName);
     }
 
     public void checkAd(String configName) {
-        final AdConfig config = findConfig(ConfigLoader.parseJsonMap(configName));
+        final AdConfig config = findConfig(PrefsHelper.parseStringMap(configName));
         if(config != null) {
             synchronized (this) {
                 MainThread.runOnMainThread(new Runnable() {
@@ -784,7 +784,7 @@ public final class FeedAdCache extends Singleton {
                             adapter.checkAD(config);
                         } else {
                             String nameBuffer = StringTable.decode(new byte[]{}, 170) + name;
-                            Logger.logInfo(StringTable.decode(new byte[]{}, 95), nameBuffer);
+                            LogUtils.logInfo(StringTable.decode(new byte[]{}, 95), nameBuffer);
                         }
 
                     }
@@ -794,7 +794,7 @@ public final class FeedAdCache extends Singleton {
     }
 
     public void openAd(String configName) {
-        HashMap<String, String> attrs = ConfigLoader.parseJsonMap(configName);
+        HashMap<String, String> attrs = PrefsHelper.parseStringMap(configName);
         final AdConfig config = findConfig(attrs);
         if (config != null) {
             config.updateParams(attrs);
@@ -810,9 +810,9 @@ public final class FeedAdCache extends Singleton {
     }
 
     public void hideBanner() {
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 153), StringTable.decode(new byte[]{}, 200));
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 153), StringTable.decode(new byte[]{}, 200));
         if(bannerState == BANNER_STATE_HIDDEN) return;
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 17), StringTable.decode(new byte[]{}, 199));
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 17), StringTable.decode(new byte[]{}, 199));
         bannerState = BANNER_STATE_HIDDEN;
         MainThread.runOnMainThread(new Runnable() {
             @Override
@@ -874,11 +874,11 @@ public final class FeedAdCache extends Singleton {
 
     public void dismissAd(String configName) {
 
-        final AdConfig config = findConfig(ConfigLoader.parseJsonMap(configName));
+        final AdConfig config = findConfig(PrefsHelper.parseStringMap(configName));
         if (config == null) {
             return;
         }
-        config.markDismissed();
+        config.onDismissed();
         InterstitialController.obtain().notifyAdState(config);
 
         final BaseAdAdapter adapter = findAdapter(config.getAdapterName());
@@ -890,12 +890,12 @@ public final class FeedAdCache extends Singleton {
                         String adType = config.getAdType();
                         if (adType.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 51))
                                 || adType.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 102))) {
-                            NativeAdDispatcher.getInstance().removeHolder(config.getId());
+                            NativeAdDispatcher.getInstance().removeNativeData(config.getId());
                         }
                         adapter.clearTimeOutAd(config);
                         trimConfigs();
                     } catch (Throwable t) {
-                        Logger.logDebug(StringTable.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 101));
+                        LogUtils.logDebug(StringTable.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 101));
                     }
                 }
             });
@@ -939,7 +939,7 @@ public final class FeedAdCache extends Singleton {
             final String adType = config.getAdType();
             if(adType.equalsIgnoreCase(StringTable.decode(new byte[]{}, 5))
                     || adType.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 244))) {
-                NativeAdDispatcher.getInstance().removeHolder(configId);
+                NativeAdDispatcher.getInstance().removeNativeData(configId);
             }
 
             config.release();
@@ -953,7 +953,7 @@ public final class FeedAdCache extends Singleton {
             AdConfig config;
             for(Integer key : configs.keySet()) {
                 config = configs.get(key);
-                if(config != null && (AdConfig.isPause == config.getStatus() || AdConfig.isFinished == config.getStatus())) {
+                if(config != null && (AdConfig.isPause == config.getState() || AdConfig.isFinished == config.getState())) {
                     config.release();
                     configs.remove(key);
                 }
@@ -961,13 +961,13 @@ public final class FeedAdCache extends Singleton {
         }
     }
 
-    public boolean showAd(AdConfig candidateConfig, BannerStub listener) {
+    public boolean showAd(AdConfig candidateConfig, ActivityBridge listener) {
         AdSetting callback = IntegralModules.adSetting;
         if(callback != null && callback.isEnabled()
                 && IntegralModules.adSetting.shouldBlock(candidateConfig.getPlacement())
                 && !candidateConfig.isExempt()) {
-            candidateConfig.onShowFailed(StringDecoder.decode(new byte[]{}, 183), "");
-            Logger.logDebug(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 54));
+            candidateConfig.onFailed(StringDecoder.decode(new byte[]{}, 183), "");
+            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 54));
 
             candidateConfig.finishShow();
 
@@ -975,12 +975,12 @@ public final class FeedAdCache extends Singleton {
         }
         final AdConfig config = getConfig(candidateConfig.getId());
         if(config == null) {
-            Logger.logDebug(StringTable.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 140));
+            LogUtils.logDebug(StringTable.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 140));
             return false;
         }
         HashMap<String, String> adParamsMap = config.getParams();
         if(!candidateConfig.getAdStyle().equals(StringDecoder.decode(new byte[]{}, 65))) {
-            RequestSigner.sign(adParamsMap);
+            RequestSigner.buildSignedQuery(adParamsMap);
         }
         config.mergeFrom(candidateConfig);
         final String adName = config.getAdapterName();
@@ -988,33 +988,33 @@ public final class FeedAdCache extends Singleton {
             trimConfigs();
         }
         String configColor = StringDecoder.decode(new byte[]{}, 178) + config;
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 125), configColor);
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 125), configColor);
         scheduleRefresh(config);
         final BaseAdAdapter adapter = findAdapter(adName);
         final String adType = config.getAdType();
 
         applyLayout(config);
         if(adapter == null) {
-            config.onShowFailed("", StringDecoder.decode(new byte[]{}, 124) + adName);
+            config.onFailed("", StringDecoder.decode(new byte[]{}, 124) + adName);
             String name = StringDecoder.decode(new byte[]{}, 82) + adName;
-            Logger.logInfo(StringDecoder.decode(new byte[]{}, 161), name);
-            NativeAdDispatcher.getInstance().removeHolder(config.getId());
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 161), name);
+            NativeAdDispatcher.getInstance().removeNativeData(config.getId());
             return false;
         }
 
         if(adType.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 116))
                 || adType.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 84))) {
-            return NativeAdDispatcher.getInstance().show(config, listener);
+            return NativeAdDispatcher.getInstance().dispatchNativeAd(config, listener);
         }
         if(toHolder(candidateConfig) != null) {
             if(TextUtils.equals(StringDecoder.decode(new byte[]{}, 64), config.getAdType())) {
-                return NativeAdDispatcher.getInstance().show(config, listener);
+                return NativeAdDispatcher.getInstance().dispatchNativeAd(config, listener);
             }
         }
         config.resetState();
         config.startShow();
         final AdConfig currentConfig = config;
-        final BannerStub currentListener = listener;
+        final ActivityBridge currentListener = listener;
         MainThread2.post2(new Runnable() {
             @Override
             public void run() {

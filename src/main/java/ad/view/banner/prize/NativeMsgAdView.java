@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.tz.wdkdz.mig.R;
-import com.widget.AspectRatioFrameLayout;
+import com.player.AspectRatioFrameLayout;
 
-import ad.mediation.base.AdManager;
+import ad.sdk.mediation.base.FeedAdCache;
 import app.ad.view.base.BaseAdView;
-import app.ad.support.utils.screen.DensityUtil;
-import app.ad.view.banner.AdContext;
+import app.ids.DeviceUtils;
+import ad.mediation.base.AdContext;
 import app.ad.view.banner.loader.AdLoader;
 import app.common.codec.strings.decode.StringDecoder;
 import app.common.codec.strings.decode.StringDecoder2;
@@ -46,8 +46,8 @@ public class NativeMsgAdView extends BaseAdView {
         adLoader.bindMain(R.id.nw8);
         adLoader.bindBottom(R.id.ysa);
         this.adLoader = adLoader;
-        ratioFrameLayout.setRatio(1.6f);
-        ratioFrameLayout.setMode(0);
+        ratioFrameLayout.setAspectRatio(1.6f);
+        ratioFrameLayout.setResizeMode(0);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(imageView);
         addClickArea(bottomLayer);
         clickViews.add(view);
@@ -68,17 +68,17 @@ public class NativeMsgAdView extends BaseAdView {
     @Override
     public boolean adjustSize() {
         int adStyle = AdStyle.getStyle();
-        int height = DensityUtil.dpToPx(getContext(), 50f);
+        int height = DeviceUtils.dpToPx(getContext(), 50f);
         ViewGroup.LayoutParams closeLayoutParams = closeIv.getLayoutParams();
         switch (adStyle) {
             case 8: {
-                height = DensityUtil.dpToPx(getContext(), 100f);
+                height = DeviceUtils.dpToPx(getContext(), 100f);
                 closeLayoutParams.height = height / 5;
                 closeIv.setLayoutParams(closeLayoutParams);
             }
             break;
             case 7: {
-                height = DensityUtil.dpToPx(getContext(), 80f);
+                height = DeviceUtils.dpToPx(getContext(), 80f);
                 closeLayoutParams.height = height / 4;
                 closeIv.setLayoutParams(closeLayoutParams);
             }
@@ -95,8 +95,8 @@ public class NativeMsgAdView extends BaseAdView {
         layoutParams1.height = height;
         imageView.setLayoutParams(layoutParams1);
         // Widen the host group to fit the banner, remembering its previous width
-        AdManager adManager = AdManager.getInstance();
-        ViewGroup group = adManager.findGroup(StringDecoder.decode(new byte[]{}, 76));
+        FeedAdCache adManager = FeedAdCache.instance();
+        ViewGroup group = adManager.getOrCreateLayout(StringDecoder.decode(new byte[]{}, 76));
         if (group != null) {
             ViewGroup.LayoutParams layoutParams3 = group.getLayoutParams();
             int groupWidth = layoutParams3.width;
@@ -124,8 +124,8 @@ public class NativeMsgAdView extends BaseAdView {
 
     @Override
     public void restoreGroupWidth() {
-        AdManager adManager = AdManager.getInstance();
-        ViewGroup group  = adManager.findGroup(StringDecoder2.decode(new byte[]{}, 241));
+        FeedAdCache adManager = FeedAdCache.instance();
+        ViewGroup group  = adManager.getOrCreateLayout(StringDecoder2.decode(new byte[]{}, 241));
         if (group != null && savedGroupWidth > 0) {
             ViewGroup.LayoutParams layoutParams3 = group.getLayoutParams();
             layoutParams3.width = savedGroupWidth;

@@ -15,7 +15,7 @@ import com.tz.wdkdz.mig.R;
 
 import app.ad.view.base.BaseAdView;
 import app.device.info.LogUtils;
-import app.ad.view.banner.AdContext;
+import ad.mediation.base.AdContext;
 import app.ad.view.banner.loader.AdLoader;
 import app.common.codec.strings.decode.StringDecoder;
 import app.common.codec.strings.decode.StringDecoder2;

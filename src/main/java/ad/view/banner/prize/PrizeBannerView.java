@@ -19,16 +19,15 @@ import com.player.AspectRatioFrameLayout;
 
 import app.ad.view.base.BaseAdView;
 import app.bridge.media.LayoutWatcher;
-import ad.mediation.base.AdManager;
+import ad.sdk.mediation.base.FeedAdCache;
 import app.device.info.DeviceInfo;
 import app.device.info.IntPair;
 import app.device.info.LogUtils;
-import app.ad.common.utils.display.DensityUtil;
-import app.ad.common.utils.display.ScreenUtil;
+import app.ids.DeviceUtils;
 import app.sdk.ads.SdkManager;
 import app.config.loader.StartupConfig;
-import app.ad.sdk.view.AdContext;
-import app.ad.sdk.view.ViewLoaders;
+import ad.mediation.base.AdContext;
+import app.ad.view.banner.loader.AdLoader;
 import app.base.lib.text.codec.StringDecoder;
 import app.base.lib.text.codec.StringDecryptor;
 
@@ -49,8 +48,8 @@ public class PrizeBannerView extends BaseAdView {
         super(context, adContext);
     }
     @Override
-    public boolean loadContent() {
-        IntPair screenInfo = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
+    public boolean adjustSize() {
+        IntPair screenInfo = DeviceInfo.getScreenSize(FeedAdCache.instance().getApplication());
         int viewWidth = Integer.parseInt(adContext.getParam(StringDecryptor.decode(new byte[]{}, 6)));
         int viewHeight = Integer.parseInt(adContext.getParam(StringDecoder.decode(new byte[]{}, 172)));
         int marginLeft = Integer.parseInt(adContext.getParam(StringDecoder.decode(new byte[]{}, 95)));
@@ -66,7 +65,7 @@ public class PrizeBannerView extends BaseAdView {
                     "" : adContext.getMediaId().toLowerCase();
 
             if (type.equals(StringDecryptor.decode(new byte[]{}, 203))) {
-                int padding = DensityUtil.dp2px(getContext(), 10);
+                int padding = DeviceUtils.dpToPx(getContext(), 10);
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 setBackgroundColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 43)));
 
@@ -151,8 +150,8 @@ public class PrizeBannerView extends BaseAdView {
                 }
 
                 if (TextUtils.equals(mediaId, StringDecoder.decode(new byte[]{}, 201))) {
-                    if (viewWidth < DensityUtil.dp2px(SdkManager.getInstance().getAppContext(), 240)) {
-                        viewHeight = DensityUtil.dp2px(SdkManager.getInstance().getAppContext(), 240);
+                    if (viewWidth < DeviceUtils.dpToPx(SdkManager.getInstance().getAppContext(), 240)) {
+                        viewHeight = DeviceUtils.dpToPx(SdkManager.getInstance().getAppContext(), 240);
                         viewWidth = viewHeight;
                     }
                 }
@@ -177,14 +176,14 @@ public class PrizeBannerView extends BaseAdView {
                 if (TextUtils.equals(mediaId, StringDecryptor.decode(new byte[]{}, 223))
                         || TextUtils
                         .equals(mediaId, StringDecoder.decode(new byte[]{}, 103))) {
-                    int padding2 = DensityUtil.dp2px(getContext(), 5);
+                    int padding2 = DeviceUtils.dpToPx(getContext(), 5);
                     container.setPadding(padding2, padding2, padding2, padding2);
                     container.setBackgroundResource(R.drawable.axo);
                     closeButton.setVisibility(View.VISIBLE);
                 }
 
                 ViewGroup.LayoutParams galleryParams = contentView.getLayoutParams();
-                if (ScreenUtil.isLandscape(SdkManager.getInstance().getTopActivity())) {
+                if (SdkManager.getInstance().getTopActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     galleryParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
                     galleryParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -238,8 +237,8 @@ public class PrizeBannerView extends BaseAdView {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        ViewLoaders.AdLoader loader = new ViewLoaders.AdLoader(rootView);
-        loader.setContentId(R.id.nw8);
+        AdLoader loader = new AdLoader(rootView);
+        loader.bindMain(R.id.nw8);
         adLoader = loader;
 
         bindClicks();
@@ -258,8 +257,8 @@ public class PrizeBannerView extends BaseAdView {
             badgeView.setLayoutParams(params);
         }
 
-        badgeView.getLayoutParams().width = DensityUtil.dp2px(SdkManager.getInstance().getApplication(), textSize);
-        badgeView.getLayoutParams().height = DensityUtil.dp2px(SdkManager.getInstance().getApplication(), textSize);
+        badgeView.getLayoutParams().width = DeviceUtils.dpToPx(SdkManager.getInstance().getApplication(), textSize);
+        badgeView.getLayoutParams().height = DeviceUtils.dpToPx(SdkManager.getInstance().getApplication(), textSize);
         badgeView.requestLayout();
     }
 
@@ -323,12 +322,12 @@ public class PrizeBannerView extends BaseAdView {
     }
 
     @Override
-    public String getType() {
+    public String getAdType() {
         return adContext.getType();
     }
 
     @Override
-    public void addBitmap(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(this.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);

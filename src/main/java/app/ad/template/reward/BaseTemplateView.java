@@ -20,8 +20,8 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import lib.ads.sdk.core.base.template.reward.cache.CacheItem;
-import lib.ads.sdk.core.base.template.reward.cache.EndPageView;
-import lib.ads.sdk.core.base.util.RoundedOutlineProvider;
+import app.reward.video.endpage.EndPageViews;
+import app.helper.RoundedOutlineProvider;
 import app.ids.DeviceUtils;
 
 public abstract class BaseTemplateView extends EventRecordRelativeLayout implements CacheItem {
@@ -44,7 +44,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceUtils.dp2px(getContext(), 13.1f);
+        return DeviceUtils.dpToPx(getContext(), 13.1f);
     }
 
     // Clips the app icon to an outline with rounded corners.
@@ -92,7 +92,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public abstract TextView getDspView();
 
     @Override
-    public abstract EndPageView getEndPageView();
+    public abstract EndPageViews getEndPageView();
 
     @Override
     public abstract MimoTemplateFiveElementsView getFiveElementsView();

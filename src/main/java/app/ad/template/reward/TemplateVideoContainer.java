@@ -12,8 +12,8 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 import shared.text.codec.string.decode.StringDecoder;
 import shared.text.codec.string.decode.TextDecoder;
 
-import app.ads.sdk.core.impl.video.BaseVideoView;
-import lib.ads.sdk.core.base.listener.ClickHelper;
+import app.ad.video.BaseVideoView;
+import app.click.ClickHelper;
 import app.helper.ResourceLookup;
 import app.helper.ViewUtils;
 
@@ -30,11 +30,11 @@ public class TemplateVideoContainer extends BaseVideoView {
 
     @Override
     public void initView(Context context) {
-        videoContainer = ViewUtils.inflateViewInGroup(context, ResourceLookup.getLayoutId(TextDecoder.decode(new byte[]{}, 195)), this);
-        textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(videoContainer, ResourceLookup.getViewId(StringDecoder.decode(new byte[]{}, 10)), ClickAreaType.TYPE_VIDEO);
-        backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(videoContainer, ResourceLookup.getViewId(TextDecoder.decode(new byte[]{}, 224)), ClickAreaType.TYPE_PICTURE);
+        videoContainer = ViewUtils.inflateViewInGroup(context, ResourceLookup.lookupIdKindH(TextDecoder.decode(new byte[]{}, 195)), this);
+        textureVideoView = (TextureVideoView) ViewUtils.findViewWithClickArea(videoContainer, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 10)), ClickAreaType.TYPE_VIDEO);
+        backgroundImageView = (ImageView) ViewUtils.findViewWithClickArea(videoContainer, ResourceLookup.lookupIdKindE(TextDecoder.decode(new byte[]{}, 224)), ClickAreaType.TYPE_PICTURE);
 
-        ClickHelper.setClickListener(this, new View.OnClickListener() {
+        ClickHelper.setOnClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

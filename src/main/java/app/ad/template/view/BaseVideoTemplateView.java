@@ -163,7 +163,7 @@ public abstract class BaseVideoTemplateView extends RelativeLayout implements Ad
         }
         if (videoView == null) {
             videoView = new VideoTemplateView(getContext());
-            videoView.updateScreenOrientation(getScreenOrientation());
+            videoView.onOrientationChanged(getScreenOrientation());
             imageVideoContainerView.removeAllViews();
             imageVideoContainerView.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }

@@ -29,7 +29,7 @@ public class VideoTemplateView extends BaseVideoView {
     }
 
     @Override
-    public void changeMute(boolean mute) {
+    public void onMuteChanged(boolean mute) {
         setMute(mute);
         if (videoListener != null) {
             videoListener.onMuteChanged(mute);
@@ -37,8 +37,8 @@ public class VideoTemplateView extends BaseVideoView {
     }
 
     @Override
-    public void updateScreenOrientation(int orientation) {
-        super.updateScreenOrientation(orientation);
+    public void onOrientationChanged(int orientation) {
+        super.onOrientationChanged(orientation);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.width = FrameLayout.LayoutParams.WRAP_CONTENT;

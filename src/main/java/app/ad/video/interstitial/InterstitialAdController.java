@@ -23,9 +23,8 @@ import common.strings.codec.runtime.impl.StringDecoder;
 import app.ad.analytics.AdMonitorReporter;
 import app.helper.InterstitialTemplates;
 import app.helper.ResourceLookup;
-import app.helper.ScreenSizeHelper;
 import app.helper.ViewUtils;
-import app.ad.sdk.core.internal.helper.net.DisplayUtils;
+import app.net.DisplayUtils;
 
 public class InterstitialAdController implements a.i111iiI_2 {
 
@@ -209,33 +208,33 @@ public class InterstitialAdController implements a.i111iiI_2 {
 
   public void inflateViews(ViewGroup container) {
     if (rootView == null) {
-      int layoutCode = ScreenSizeHelper.parseLayoutCode(adInfo.getTemplateType());
+      int layoutCode = ResourceLookup.lookupIdKindH(adInfo.getTemplateType());
       rootView = ViewUtils.inflateViewInGroup(context, layoutCode, container);
       contentGroup = (ViewGroup) ViewUtils.findViewWithClickArea(rootView,
-          ResourceLookup.lookupId(SecondaryStringDecoder.decode(new byte[] {}, 19)),
+          ResourceLookup.lookupIdKindE(SecondaryStringDecoder.decode(new byte[] {}, 19)),
           ClickAreaType.TYPE_OTHER);
       countdownView = (TextView) ViewUtils.findViewWithClickArea(rootView,
-          ResourceLookup.lookupId(SecondaryStringDecoder.decode(new byte[] {}, 98)),
+          ResourceLookup.lookupIdKindE(SecondaryStringDecoder.decode(new byte[] {}, 98)),
           ClickAreaType.TYPE_COUNTDOWN);
       muteButton = (ImageView) ViewUtils.findChildView(rootView,
-          ResourceLookup.lookupId(SecondaryStringDecoder.decode(new byte[] {}, 64)));
+          ResourceLookup.lookupIdKindE(SecondaryStringDecoder.decode(new byte[] {}, 64)));
       brandView = (TextView) ViewUtils.findViewWithClickArea(rootView,
-          ResourceLookup.lookupId(StringDecoder.decode(new byte[] {}, 140)),
+          ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[] {}, 140)),
           ClickAreaType.TYPE_BRAND);
       summaryView = (TextView) ViewUtils.findViewWithClickArea(rootView,
-          ResourceLookup.lookupId(SecondaryStringDecoder.decode(new byte[] {}, 146)),
+          ResourceLookup.lookupIdKindE(SecondaryStringDecoder.decode(new byte[] {}, 146)),
           ClickAreaType.TYPE_SUMMARY);
       adMarkView = (TextView) ViewUtils.findViewWithClickArea(rootView,
-          ResourceLookup.lookupId(StringDecoder.decode(new byte[] {}, 23)),
+          ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[] {}, 23)),
           ClickAreaType.TYPE_ADMARK);
       buttonView = (TextView) ViewUtils.findViewWithClickArea(rootView,
-          ResourceLookup.lookupId(StringDecoder.decode(new byte[] {}, 192)),
+          ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[] {}, 192)),
           ClickAreaType.TYPE_BUTTON);
       iconView = (ImageView) ViewUtils.findViewWithClickArea(rootView,
-          ResourceLookup.lookupId(SecondaryStringDecoder.decode(new byte[] {}, 191)),
+          ResourceLookup.lookupIdKindE(SecondaryStringDecoder.decode(new byte[] {}, 191)),
           ClickAreaType.TYPE_ICON);
       closeButton = (ImageView) ViewUtils.findChildView(rootView,
-          ResourceLookup.lookupId(StringDecoder.decode(new byte[] {}, 154)));
+          ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[] {}, 154)));
 
       muteButton.setOnClickListener(new View.OnClickListener() {
 

@@ -21,6 +21,6 @@ public class BatchWriteTask implements Runnable {
         if (Logger.debugEnabled) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 38) + this.records);
         }
-        ConfigManager2.persistEntriesFor(this.store, this.records);
+        ConfigManager2.writeEntries(this.store, this.records);
     }
 }

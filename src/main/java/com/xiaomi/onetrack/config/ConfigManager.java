@@ -9,12 +9,13 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.network.HttpUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.DeviceUtil;
+import com.xiaomi.onetrack.scheduler2.TaskDispatcher;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.FeatureGate;
 import com.xiaomi.onetrack.util.ServerConfig;
-import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+
+import app.device.info.DeviceInfo;
 
 import guard.strings.strings.decoder.decoder.StringDecoder;
 import guard.strings.strings.decoder.decoder.StringDecoder2;
@@ -88,7 +89,7 @@ public class ConfigManager {
                             String key = (String) msg.obj;
                             Logger.debug(StringDecoder.decode(new byte[] {}, 65),
                                     StringDecoder.decode(new byte[] {}, 93) + key);
-                            TaskExecutor.execute(new ConfigLoadTask(this, key));
+                            TaskDispatcher.post(new ConfigKeyTask(key));
                         } catch (Exception e) {
                             Logger.error(StringDecoder.decode(new byte[] {}, 237),
                                     StringDecoder2.decode(new byte[] {}, 20) + e.getMessage());
@@ -108,9 +109,9 @@ public class ConfigManager {
                     StringDecoder.decode(new byte[] {}, 132));
             return false;
         }
-        CacheEntry entry = ConfigManager2.getInstance().getEntry(key);
+        CacheEntry entry = ConfigManager2.getInstance().ConfigEntry(key);
         if (entry != null) {
-            long expiry = entry.expireTime;
+            long expiry = entry.timestamp;
             long now = System.currentTimeMillis();
             return expiry < now || expiry - now > EXPIRY_MS;
         }
@@ -179,8 +180,8 @@ public class ConfigManager {
                         StringDecoder2.decode(new byte[] {}, 232));
                 params.put(StringDecoder2.decode(new byte[] {}, 91), AppContext.getAppId());
                 params.put(StringDecoder2.decode(new byte[] {}, 118), FeatureGate.getRegion());
-                params.put(StringDecoder2.decode(new byte[] {}, 28), DeviceUtil.getDeviceId());
-                params.put(StringDecoder2.decode(new byte[] {}, 86), FeatureGate.getAppPackage());
+                params.put(StringDecoder2.decode(new byte[] {}, 28), DeviceInfo.getAndroidId(AppContext.getContext()));
+                params.put(StringDecoder2.decode(new byte[] {}, 86), AppContext.getPackageName());
                 params.put(StringDecoder2.decode(new byte[] {}, 51), buildRequestBody(list));
                 params.put(StringDecoder2.decode(new byte[] {}, 1), AppContext.getSdkVersion());
                 params.put(StringDecoder.decode(new byte[] {}, 11),
@@ -292,11 +293,11 @@ public class ConfigManager {
 
         if (obj != null && obj.has(StringDecoder2.decode(new byte[] {}, 51))) {
             CacheEntry entry = new CacheEntry();
-            entry.label = obj.optString(StringDecoder2.decode(new byte[] {}, 161));
+            entry.etag = obj.optString(StringDecoder2.decode(new byte[] {}, 161));
             entry.key = obj.optString(StringDecoder2.decode(new byte[] {}, 248));
-            entry.priority = parsePriority(obj);
-            entry.expireTime = now;
-            entry.content = mergeRules(entry.key, obj);
+            entry.sampleRate = parsePriority(obj);
+            entry.timestamp = now;
+            entry.json = mergeRules(entry.key, obj);
             values.add(entry);
         } else {
             Logger.debug(
@@ -317,7 +318,7 @@ public class ConfigManager {
         if (obj != null) {
             CacheEntry entry = new CacheEntry();
             entry.key = obj.optString(StringDecoder.decode(new byte[] {}, 22));
-            entry.expireTime = now;
+            entry.timestamp = now;
             values.add(entry);
         }
 
@@ -334,21 +335,21 @@ public class ConfigManager {
 
         if (obj != null) {
             CacheEntry entry = new CacheEntry();
-            entry.label = obj.optString(StringDecoder.decode(new byte[] {}, 60));
+            entry.etag = obj.optString(StringDecoder.decode(new byte[] {}, 60));
             entry.key = obj.optString(StringDecoder.decode(new byte[] {}, 14));
-            entry.priority = parsePriority(obj);
-            entry.expireTime = now;
+            entry.sampleRate = parsePriority(obj);
+            entry.timestamp = now;
 
             if (!obj.has(StringDecoder2.decode(new byte[] {}, 216))) {
-                CacheEntry prev = ConfigManager2.getInstance().getEntry(entry.key);
-                if (prev != null && prev.content != null
-                        && prev.content.optJSONArray(StringDecoder2.decode(new byte[] {}, 191)) != null) {
-                    JSONArray values1 = prev.content.optJSONArray(StringDecoder2.decode(new byte[] {}, 61));
+                CacheEntry prev = ConfigManager2.getInstance().ConfigEntry(entry.key);
+                if (prev != null && prev.json != null
+                        && prev.json.optJSONArray(StringDecoder2.decode(new byte[] {}, 191)) != null) {
+                    JSONArray values1 = prev.json.optJSONArray(StringDecoder2.decode(new byte[] {}, 61));
                     obj.put(StringDecoder.decode(new byte[] {}, 71), values1);
                 }
             }
 
-            entry.content = obj;
+            entry.json = obj;
             values.add(entry);
         }
 
@@ -418,10 +419,10 @@ public class ConfigManager {
 
     private static JSONObject mergeRules(String key, JSONObject entryObj) {
         try {
-            CacheEntry prev = ConfigManager2.getInstance().getEntry(key);
+            CacheEntry prev = ConfigManager2.getInstance().ConfigEntry(key);
             JSONArray oldArrays = null;
             if (prev != null) {
-                oldArrays = prev.content.optJSONArray(StringDecoder.decode(new byte[] {}, 54));
+                oldArrays = prev.json.optJSONArray(StringDecoder.decode(new byte[] {}, 54));
             }
             JSONArray newArrays = entryObj.optJSONArray(StringDecoder.decode(new byte[] {}, 131));
             JSONArray mergeArray = mergeArrays(oldArrays, newArrays);
@@ -456,8 +457,8 @@ public class ConfigManager {
                 CacheEntry v = new CacheEntry();
                 String key = items.get(i);
                 v.key = key;
-                v.priority = MAX_PRIORITY;
-                v.expireTime = now;
+                v.sampleRate = MAX_PRIORITY;
+                v.timestamp = now;
                 values.add(v);
             }
             ConfigManager2.getInstance().persistEntriesAsync(values);
@@ -469,10 +470,10 @@ public class ConfigManager {
     }
 
     public static void submitObject(JSONObject event) {
-        TaskExecutor.execute(new EventDispatchTask(event));
+        TaskDispatcher.post(new InitTask(event));
     }
 
     public static void submitTask(String key) {
-        TaskExecutor.execute(new ConfigKeyTask(key));
+        TaskDispatcher.post(new ConfigKeyTask(key));
     }
 }

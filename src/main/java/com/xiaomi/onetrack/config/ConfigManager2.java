@@ -195,8 +195,8 @@ public class ConfigManager2 {
     public boolean getBooleanFlag(String name, String param) {
         try {
             CacheEntry entry = ConfigEntry(name);
-            if (entry != null && entry.config != null && entry.config.has(param)) {
-                return entry.config.optBoolean(param);
+            if (entry != null && entry.json != null && entry.json.has(param)) {
+                return entry.json.optBoolean(param);
             }
         } catch (Exception ex) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 186) + ex.toString());
@@ -207,17 +207,17 @@ public class ConfigManager2 {
 
     public String getText(String param) {
         CacheEntry entry = ConfigEntry(param);
-        return (entry != null) ? entry.content : "";
+        return (entry != null) ? entry.etag : "";
     }
 
     public int getIntConfig(String param) {
         CacheEntry entry = ConfigEntry(param);
-        return (entry != null && entry.config != null) ? entry.config.optInt(StringDecoder.decode(new byte[]{}, 57)) : 0;
+        return (entry != null && entry.json != null) ? entry.json.optInt(StringDecoder.decode(new byte[]{}, 57)) : 0;
     }
 
     public String getStringConfig(String param) {
         CacheEntry entry = ConfigEntry(param);
-        return (entry != null && entry.config != null) ? entry.config.optString(StringDecoder.decode(new byte[]{}, 45)) : "";
+        return (entry != null && entry.json != null) ? entry.json.optString(StringDecoder.decode(new byte[]{}, 45)) : "";
     }
 
     public CacheEntry ConfigEntry(String param) {
@@ -274,8 +274,8 @@ public class ConfigManager2 {
                 loadEntry(methodName);
             }
             CacheEntry entry = cache.get(methodName);
-            if (entry != null && entry.config != null) {
-                JSONArray array = entry.config.optJSONArray(StringDecoder.decode(new byte[]{}, 37));
+            if (entry != null && entry.json != null) {
+                JSONArray array = entry.json.optJSONArray(StringDecoder.decode(new byte[]{}, 37));
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
@@ -325,28 +325,28 @@ public class ConfigManager2 {
                 for (CacheEntry item : entries) {
                     ContentValues values = new ContentValues();
 
-                    values.put(StringDecoder.decode(new byte[]{}, 231), item.name);
+                    values.put(StringDecoder.decode(new byte[]{}, 231), item.key);
                     values.put(StringDecoder2.decode(new byte[]{}, 47), item.timestamp);
 
-                    if (item.config != null) {
-                        values.put(StringDecoder2.decode(new byte[]{}, 106), item.config.toString());
+                    if (item.json != null) {
+                        values.put(StringDecoder2.decode(new byte[]{}, 106), item.json.toString());
                     }
-                    if (item.content != null) {
-                        values.put(StringDecoder2.decode(new byte[]{}, 80), item.content);
+                    if (item.etag != null) {
+                        values.put(StringDecoder2.decode(new byte[]{}, 80), item.etag);
                     }
 
                     long count = DatabaseUtils.queryNumEntries(db,StringDecoder2.decode(new byte[]{}, 104),
-                            selection, new String[]{item.name});
+                            selection, new String[]{item.key});
                     if (count > 0) {
                         int rows = db.update(StringDecoder2.decode(new byte[]{}, 37), values,
-                                selection, new String[]{item.name});
+                                selection, new String[]{item.key});
                         Logger.debug(StringDecoder.decode(new byte[]{}, 95),
                                 StringDecoder.decode(new byte[]{}, 67) + rows);
                     } else {
                         long rows = db.insert(StringDecoder2.decode(new byte[]{}, 80), null, values);
                         Logger.debug(StringDecoder2.decode(new byte[]{-4,-109,-3,-101,-14,-107,-47,-77,-2,-97,-15,-112,-9,-110,-32}, 191), StringDecoder.decode(new byte[]{}, 149) + rows);
                     }
-                    dirtyFlags.put(item.name, true);
+                    dirtyFlags.put(item.key, true);
                 }
 
                 db.setTransactionSuccessful();

@@ -46,14 +46,14 @@ public class LoadEntryTask implements Callable {
                     if (!TextUtils.isEmpty(string)) {
                         cacheEntry.json = new JSONObject(string);
                     }
-                    cacheEntry.sampleRate = ConfigManager2.getSampleRate(cacheEntry.json);
+                    cacheEntry.sampleRate = ConfigManager2.percentOf(cacheEntry.json);
                     cacheEntry.etag = cursor.getString(columnIndex3);
                     cacheEntry.timestamp = cursor.getLong(columnIndex4);
                 } else {
                     cacheEntry = null;
                 }
             } catch (Exception e) {
-                Logger.log(StringDecoder2.decode(new byte[]{}, 244), e.getMessage());
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 244), e.getMessage());
                 failed = true;
                 cacheEntry = null;
             }
@@ -62,7 +62,7 @@ public class LoadEntryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception unused) {
-                    Logger.log(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 61));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 61));
                 }
             }
             throw th;
@@ -73,11 +73,11 @@ public class LoadEntryTask implements Callable {
             } catch (Exception unused) {
                 // each outcome (query failure, entry found, no row) logs its own close failure
                 if (failed) {
-                    Logger.log(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 157));
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 157));
                 } else if (cacheEntry != null) {
-                    Logger.log(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 56));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 56));
                 } else {
-                    Logger.log(StringDecoder2.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 142));
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 142));
                 }
             }
         }

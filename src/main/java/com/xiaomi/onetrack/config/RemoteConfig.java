@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.network.HttpUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.FeatureGate;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 import com.xiaomi.onetrack.util.ServerConfig;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.scheduler2.TaskDispatcher;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+
+import app.device.info.DeviceInfo;
 
 import protect.strings.codec.runtime.decoder.StringDecoder;
 import protect.strings.codec.runtime.decoder.StringDecoder2;
@@ -38,7 +39,7 @@ public class RemoteConfig {
     private static ConcurrentHashMap<Integer, Integer> intervalConfig = new ConcurrentHashMap<>();
 
     public static void scheduleFetch() {
-        TaskExecutor.execute(new FetchConfigTask());
+        TaskDispatcher.post(new FetchConfigTask());
     }
 
     public static void refreshIfExpired() {
@@ -92,7 +93,7 @@ public class RemoteConfig {
     }
 
     private static void requestConfig() {
-        if (FeatureGate.isRestricted(StringDecoder2.decode(new byte[]{}, 99))) {
+        if (FeatureGate.isDisabled(StringDecoder2.decode(new byte[]{}, 99))) {
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -105,13 +106,13 @@ public class RemoteConfig {
             params.put(StringDecoder2.decode(new byte[]{}, 99), brand);
             String model = FeatureGate.getModel();
             params.put(StringDecoder.decode(new byte[]{}, 0), model);
-            params.put(StringDecoder.decode(new byte[]{}, 239), FeatureGate.isEnabled()
+            params.put(StringDecoder.decode(new byte[]{}, 239), FeatureGate.isInternational()
                     ? StringDecoder.decode(new byte[]{}, 17)
                     : StringDecoder.decode(new byte[]{}, 35));
             params.put(StringDecoder2.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{114, 89, 79, 122, 110, 97, 107, 61, 10}, 159));
             params.put(StringDecoder2.decode(new byte[]{}, 179), AppContext.getAppId());
             params.put(StringDecoder2.decode(new byte[]{}, 188), FeatureGate.getOsVersion());
-            params.put(StringDecoder.decode(new byte[]{}, 236), DeviceUtil.getDeviceId());
+            params.put(StringDecoder.decode(new byte[]{}, 236), DeviceInfo.getAndroidId(ctx));
             params.put(StringDecoder2.decode(new byte[]{}, 219), FeatureGate.getRegion());
             params.put(StringDecoder2.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 182));
             postUrl = ServerConfig.getInstance().getConfigUrl();

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.settings.ConfigManager;
+import com.xiaomi.onetrack.config2.ConfigManager;
 import com.xiaomi.onetrack.util.FeatureGate;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -19,13 +19,13 @@ public class RetryPolicy {
         try {
             String[] configValues = ConfigManager.getInstance().getConfigValues();
             boolean z = (TextUtils.isEmpty(configValues[0]) || TextUtils.isEmpty(configValues[1])) ? false : true;
-            boolean isBlocked = FeatureGate.isBlocked(tag);
+            boolean isBlocked = FeatureGate.isDisabled(tag);
             if (!z || isBlocked) {
                 return false;
             }
             return true;
         } catch (Exception e) {
-            Logger.log(tag, StringDecoder2.decode(new byte[]{}, 248), e);
+            Logger.debug(tag, StringDecoder2.decode(new byte[]{}, 248), e);
             return false;
         }
     }
@@ -44,7 +44,7 @@ public class RetryPolicy {
 
     public static int getInterval(int i) {
         if (Logger.debugEnabled) {
-            Logger.log(tag, StringDecoder2.decode(new byte[]{}, 81));
+            Logger.debug(tag, StringDecoder2.decode(new byte[]{}, 81));
             return 0;
         }
         int i2 = 60000;
@@ -52,7 +52,7 @@ public class RetryPolicy {
             i2 = (Integer) RemoteConfig.getIntervalMap().get(i + 1);
         } catch (Exception unused) {
         }
-        Logger.log(tag, StringDecoder.decode(new byte[]{}, 42) + i2);
+        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 42) + i2);
         return i2;
     }
 

@@ -57,13 +57,13 @@ public class ConfigManager {
     }
 
     private void logConfigStatus() {
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             if (!TextUtils.isEmpty(this.configValues[0])
                     && !TextUtils.isEmpty(this.configValues[1])) {
-                Logger.log(StringDecoder2.decode(new byte[]{}, 23),
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 23),
                         StringDecoder.decode(new byte[]{}, 82));
             } else {
-                Logger.log(StringDecoder.decode(new byte[]{}, 52),
+                Logger.debug(StringDecoder.decode(new byte[]{}, 52),
                         StringDecoder.decode(new byte[]{}, 13));
             }
         }
@@ -80,7 +80,7 @@ public class ConfigManager {
 
     private JSONObject readCachedConfig() {
         try {
-            String cache = PreferenceUtil.getConfig();
+            String cache = PreferenceUtil.getKeyConfig();
             if (TextUtils.isEmpty(cache)) {
                 return null;
             } else {
@@ -105,7 +105,7 @@ public class ConfigManager {
 
     public JSONObject fetchConfig() {
         try {
-            if (FeatureGate.isEnabled(StringDecoder2.decode(new byte[]{}, 91))) {
+            if (FeatureGate.isDisabled(StringDecoder2.decode(new byte[]{}, 91))) {
                 return EMPTY_JSON;
             }
 
@@ -139,7 +139,7 @@ public class ConfigManager {
                         this.cachedConfig = configJSON;
 
                         String encryptedCache = KeyStoreCipher.encryptWithKeyStore(this.appContext, this.cachedConfig.toString());
-                        PreferenceUtil.setConfig(encryptedCache);
+                        PreferenceUtil.setKeyConfig(encryptedCache);
                         PreferenceUtil.setLastUpdateTime(System.currentTimeMillis());
                     }
                 }

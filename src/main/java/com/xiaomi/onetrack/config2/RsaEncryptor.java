@@ -33,7 +33,7 @@ public class RsaEncryptor {
             byte[] encryptedData = cipher.doFinal(data);
             return encryptedData;
         } catch (Exception ex) {
-            Logger.error(Logger.makeTag(StringDecoder.decode(new byte[]{}, 240)),
+            Logger.error(Logger.buildTag(StringDecoder.decode(new byte[]{}, 240)),
                     StringDecoder.decode(new byte[]{}, 101), ex);
             return null;
         }

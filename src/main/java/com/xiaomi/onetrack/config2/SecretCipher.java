@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config2;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.IoUtil;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import stringshield.runtime.core.codec.decode.StringDecoder;
@@ -113,7 +113,7 @@ public class SecretCipher {
     }
 
     public static String encryptToHex(String text, String key) {
-        return IoUtil.bytesToHex(encryptText(text, key));
+        return IoUtils.toHexString(encryptText(text, key));
     }
 
     public static String sortedDigest(String str) {

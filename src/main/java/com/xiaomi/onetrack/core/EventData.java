@@ -1,6 +1,7 @@
 package com.xiaomi.onetrack.core;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.Configuration;
@@ -14,7 +15,9 @@ import com.xiaomi.onetrack.util.IdentifierStore;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PreferenceUtil;
 import com.xiaomi.onetrack.util.PrivacyState;
-import com.xiaomi.onetrack.util.oaid.OaidProvider;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
+
+import app.device.info.DeviceInfo;
 
 import i11I1Ii.iiii11I1.iiii11I1.i111i1iI.i111i1iI.i111i1iI;
 import i11I1Ii.iiii11I1.iiii11I1.i111i1iI.i111i1iI.iiii11I1_2;
@@ -135,9 +138,9 @@ public class EventData {
                         event.put(EventKeys.AD_ID, oaid);
                 }
             } else {
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceInfo.getImei(context);
                 event.put(EventKeys.IMEI, imei);
-                String oaid = OaidProvider.getInstance().getOaid(context);
+                String oaid = OaidManager.getInstance().getOaid(context);
                 event.put(EventKeys.OAID, oaid);
             }
             event.put(EventKeys.IDENTIFIER, IdentifierStore.getInstance().getIdentifier());
@@ -147,8 +150,8 @@ public class EventData {
             event.put(EventKeys.REGION, FeatureGate.getRegion());
         }
         // some fixed fields and device info
-        event.put(EventKeys.MODEL, DeviceUtil.getModel());
-        event.put(EventKeys.DEVICE, DeviceUtil.getDevice());
+        event.put(EventKeys.MODEL, FeatureGate.getModel());
+        event.put(EventKeys.DEVICE, Build.DEVICE);
         event.put(EventKeys.PLATFORM, i111i1iI.i111i1iI(new byte[]{}, 59));
         event.put(EventKeys.OS_VERSION, FeatureGate.getOsVersion());
         event.put(EventKeys.SYSTEM_VERSION, FeatureGate.getSystemVersion());
@@ -169,12 +172,12 @@ public class EventData {
         event.put(EventKeys.CHANNEL, channel);
         OneTrack.Mode mode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
         event.put(EventKeys.MODE, mode.getType());
-        event.put(EventKeys.STORED_VALUE, FormatUtil.format(PreferenceUtil.getStoredValue()));
+        event.put(EventKeys.STORED_VALUE, FormatUtil.format(PreferenceUtil.getLastEventTime()));
         if (Logger.debugEnabled) {
             event.put(EventKeys.DEBUG, true);
         }
         event.put(EventKeys.PRIVACY, privacy.getState());
-        event.put(EventKeys.DEVICE_TYPE, DeviceUtil.getDeviceType());
+        event.put(EventKeys.DEVICE_TYPE, app.helper.DeviceInfo.getDeviceType());
         event.put(EventKeys.IS_TEST_MODE, isTestMode);
         return event;
     }
@@ -195,9 +198,9 @@ public class EventData {
                         event.put(EventKeys.AD_ID, oaid);
                 }
             } else {
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceInfo.getImei(context);
                 event.put(EventKeys.IMEI, imei);
-                String oaid = OaidProvider.getInstance().getOaid(context);
+                String oaid = OaidManager.getInstance().getOaid(context);
                 event.put(EventKeys.OAID, oaid);
             }
             event.put(EventKeys.IDENTIFIER, IdentifierStore.getInstance().getIdentifier());
@@ -210,8 +213,8 @@ public class EventData {
         }
         // some top levels
         event.put(EventKeys.IS_AD, isAD);
-        event.put(EventKeys.MODEL, DeviceUtil.getModel());
-        event.put(EventKeys.DEVICE, DeviceUtil.getDevice());
+        event.put(EventKeys.MODEL, FeatureGate.getModel());
+        event.put(EventKeys.DEVICE, Build.DEVICE);
         event.put(EventKeys.PLATFORM, iiii11I1_2.i111i1iI(new byte[]{}, 105));
         event.put(EventKeys.OS_VERSION, FeatureGate.getOsVersion());
         event.put(EventKeys.SYSTEM_VERSION, FeatureGate.getSystemVersion());
@@ -228,12 +231,12 @@ public class EventData {
         event.put(EventKeys.CHANNEL, channel);
         OneTrack.Mode mode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
         event.put(EventKeys.MODE, mode.getType());
-        event.put(EventKeys.STORED_VALUE, FormatUtil.format(PreferenceUtil.getStoredValue()));
+        event.put(EventKeys.STORED_VALUE, FormatUtil.format(PreferenceUtil.getLastEventTime()));
         if (Logger.debugEnabled) {
             event.put(EventKeys.DEBUG, true);
         }
         event.put(EventKeys.PRIVACY, privacy.getState());
-        event.put(EventKeys.DEVICE_TYPE, DeviceUtil.getDeviceType());
+        event.put(EventKeys.DEVICE_TYPE, app.helper.DeviceInfo.getDeviceType());
         event.put(EventKeys.IS_TEST_MODE, isTestMode);
         event.put(EventKeys.EVENT_SOURCE, i111i1iI.i111i1iI(new byte[]{}, 29));
         return event;

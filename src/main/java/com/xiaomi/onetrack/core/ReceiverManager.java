@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.scheduler2.TaskDispatcher;
 
 import i11I1Ii.iiii11I1.iiii11I1.i111i1iI.i111i1iI.iiii11I1_2;
 
@@ -17,7 +17,7 @@ public class ReceiverManager {
 
     private ReceiverManager(Context context) {
         Context appContext = context.getApplicationContext();
-        TaskExecutor.execute(new InitTask(this, appContext));
+        TaskDispatcher.post(new InitTask(this, appContext));
     }
 
     public static void init(Context context) {

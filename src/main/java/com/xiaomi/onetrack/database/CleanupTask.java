@@ -38,7 +38,7 @@ public class CleanupTask implements Runnable {
                     int delete = writableDatabase.delete(StringDecoder.decode(new byte[]{}, 75), selection, selectionArgs);
                     Logger.info(StringDecoder.decode(new byte[]{}, 147), StringDeobfuscator.decode(new byte[]{}, 100) + delete);
                 }
-                if (Logger.enabled) {
+                if (Logger.debugEnabled) {
                     Logger.info(StringDeobfuscator.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 123) + this.helper.getRecordCount());
                 }
             } catch (Exception e) {

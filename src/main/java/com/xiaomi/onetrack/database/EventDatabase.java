@@ -62,14 +62,14 @@ public class EventDatabase {
     }
 
     private EventDatabase() {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         this.helper = new DatabaseHelper(context);
         scheduleInit();
     }
 
     public static EventDatabase getInstance() {
         if (instance == null) {
-            initInstance(AppContext.get());
+            initInstance(AppContext.getContext());
         }
         return instance;
     }
@@ -88,7 +88,7 @@ public class EventDatabase {
         try {
             BackgroundExecutor.post(new QueryTask(this, eventData));
         } catch (Throwable t) {
-            Logger.i(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 216) + t.getMessage());
+            Logger.info(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 216) + t.getMessage());
         }
     }
 
@@ -96,7 +96,7 @@ public class EventDatabase {
         synchronized (this.helper) {
             try {
                 if (!eventRecord.isValid()) {
-                    Logger.notice(StringDecoder.decode(new byte[]{}, 174), AltStringDecoder.decode(new byte[]{}, 87) + eventRecord.getKey());
+                    Logger.info(StringDecoder.decode(new byte[]{}, 174), AltStringDecoder.decode(new byte[]{}, 87) + eventRecord.getKey());
                     return -1;
                 }
                 SQLiteDatabase writableDatabase = this.helper.getWritableDatabase();
@@ -107,13 +107,13 @@ public class EventDatabase {
                 contentValues.put(AltStringDecoder.decode(new byte[]{}, 131), Long.valueOf(eventRecord.getTime()));
                 contentValues.put(AltStringDecoder.decode(new byte[]{}, 185), eventRecord.getName());
                 long insert = writableDatabase.insert(AltStringDecoder.decode(new byte[]{}, 45), (String) null, contentValues);
-                Logger.i(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 244) + insert);
-                if (Logger.DEBUG) {
-                    Logger.i(StringDecoder.decode(new byte[]{}, 71), AltStringDecoder.decode(new byte[]{}, 170) + getRecordCount());
+                Logger.info(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 244) + insert);
+                if (Logger.debugEnabled) {
+                    Logger.info(StringDecoder.decode(new byte[]{}, 71), AltStringDecoder.decode(new byte[]{}, 170) + getRecordCount());
                 }
                 return insert;
             } catch (Throwable t) {
-                Logger.i(AltStringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 23) + t.getMessage());
+                Logger.info(AltStringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 23) + t.getMessage());
                 return -1;
             }
         }
@@ -127,7 +127,7 @@ public class EventDatabase {
                 int columnIndex = cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 54));
                 cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 210));
                 cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 229));
-                cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 183));
+                int nameIndex = cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 183));
                 int timeIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 142));
                 int keyIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 64));
                 int retryCountIndex = cursor.getColumnIndex(AltStringDecoder.decode(new byte[]{}, 164));
@@ -142,7 +142,8 @@ public class EventDatabase {
                         String string = cursor.getString(keyIndex);
                         EventRecord eventRecord = new EventRecord();
                         eventRecord.setKey(string);
-                        eventRecord.setId(id);
+                        eventRecord.setType(id);
+                        eventRecord.setName(cursor.getString(nameIndex));
                         eventRecord.setTime(timestamp);
                         eventRecord.setRetryCount(retryCount);
                         arrayList.add(eventRecord);
@@ -154,9 +155,9 @@ public class EventDatabase {
                 }
                 boolean drained = false;
                 if (arrayList.size() > 0) {
-                    Logger.i(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 144) + arrayList.size());
+                    Logger.info(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 144) + arrayList.size());
                     if (cursor.isAfterLast()) {
-                        Logger.i(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 217));
+                        Logger.info(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 217));
                         drained = true;
                     }
                 } else {
@@ -165,11 +166,11 @@ public class EventDatabase {
                 QueryResult queryResult = new QueryResult(count, arrayList, drained);
                 return queryResult;
             } catch (SQLiteBlobTooBigException e) {
-                Logger.w(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 225), e);
+                Logger.warn(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 225), e);
                 clearTable();
                 return null;
             } catch (Exception e) {
-                Logger.d(AltStringDecoder.decode(new byte[]{}, 122), "", e);
+                Logger.debug(AltStringDecoder.decode(new byte[]{}, 122), "", e);
                 return null;
             } finally {
                 if (cursor != null) {
@@ -199,18 +200,18 @@ public class EventDatabase {
                                 database.close();
                                 return;
                             } catch (Exception e) {
-                                Logger.w(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 0) + e.getMessage());
+                                Logger.warn(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 0) + e.getMessage());
                                 return;
                             }
                         } catch (Exception e) {
-                            Logger.w(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 90) + e.getMessage());
+                            Logger.warn(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 90) + e.getMessage());
                             if (database != null) {
                                 try {
                                     database.endTransaction();
                                     database.close();
                                     return;
                                 } catch (Exception closeError) {
-                                    Logger.w(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 158) + closeError.getMessage());
+                                    Logger.warn(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 158) + closeError.getMessage());
                                     return;
                                 }
                             } else {
@@ -222,7 +223,7 @@ public class EventDatabase {
                                     database.endTransaction();
                                     database.close();
                                 } catch (Exception closeError) {
-                                    Logger.w(AltStringDecoder.decode(new byte[]{}, 254), AltStringDecoder.decode(new byte[]{}, 41) + closeError.getMessage());
+                                    Logger.warn(AltStringDecoder.decode(new byte[]{}, 254), AltStringDecoder.decode(new byte[]{}, 41) + closeError.getMessage());
                                 }
                             }
                             throw t;
@@ -230,7 +231,7 @@ public class EventDatabase {
                     }
                 }
             } catch (Throwable t) {
-                Logger.i(StringDecoder.decode(new byte[]{}, 20), AltStringDecoder.decode(new byte[]{}, 250) + t.getMessage());
+                Logger.info(StringDecoder.decode(new byte[]{}, 20), AltStringDecoder.decode(new byte[]{}, 250) + t.getMessage());
             }
         }
     }
@@ -252,13 +253,13 @@ public class EventDatabase {
                         }
                         sb.append(StringDecoder.decode(new byte[]{}, 47));
                         int delete = writableDatabase.delete(AltStringDecoder.decode(new byte[]{}, 89), sb.toString(), (String[]) null);
-                        Logger.i(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 114) + delete);
-                        if (Logger.DEBUG) {
-                            Logger.i(StringDecoder.decode(new byte[]{}, 214), AltStringDecoder.decode(new byte[]{}, 247) + getRecordCount());
+                        Logger.info(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 114) + delete);
+                        if (Logger.debugEnabled) {
+                            Logger.info(StringDecoder.decode(new byte[]{}, 214), AltStringDecoder.decode(new byte[]{}, 247) + getRecordCount());
                         }
                         return delete;
                     } catch (Exception e) {
-                        Logger.w(AltStringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 59) + e);
+                        Logger.warn(AltStringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 59) + e);
                         return 0;
                     }
                 }
@@ -273,7 +274,7 @@ public class EventDatabase {
             return true;
         }
         if (retryCount < 4) {
-            return Math.abs(now - time) >= ((long) RetryPolicy.getDelay(retryCount - 1));
+            return Math.abs(now - time) >= ((long) RetryPolicy.getInterval(retryCount - 1));
         }
         return false;
     }
@@ -283,7 +284,7 @@ public class EventDatabase {
     }
 
     public void scheduleInit() {
-        BackgroundExecutor.post(new InitTask(this));
+        BackgroundExecutor.post(new CleanupTask(this));
     }
 
     public void deleteExpired() {
@@ -296,10 +297,10 @@ public class EventDatabase {
                 cursor = writableDatabase.query(AltStringDecoder.decode(new byte[]{}, 21), new String[0], selection, selectionArgs, (String) null, (String) null, AltStringDecoder.decode(new byte[]{}, 180));
                 if (cursor.getCount() != 0) {
                     int delete = writableDatabase.delete(AltStringDecoder.decode(new byte[]{}, 168), selection, selectionArgs);
-                    Logger.i(StringDecoder.decode(new byte[]{}, 52), AltStringDecoder.decode(new byte[]{}, 203) + delete);
+                    Logger.info(StringDecoder.decode(new byte[]{}, 52), AltStringDecoder.decode(new byte[]{}, 203) + delete);
                 }
-                if (Logger.DEBUG) {
-                    Logger.i(AltStringDecoder.decode(new byte[]{}, 19), AltStringDecoder.decode(new byte[]{}, 65) + getRecordCount());
+                if (Logger.debugEnabled) {
+                    Logger.info(AltStringDecoder.decode(new byte[]{}, 19), AltStringDecoder.decode(new byte[]{}, 65) + getRecordCount());
                 }
                 if (cursor != null) {
                     cursor.close();
@@ -329,7 +330,7 @@ public class EventDatabase {
     private void clearTable() {
         try {
             this.helper.getWritableDatabase().delete(AltStringDecoder.decode(new byte[]{}, 131), (String) null, (String[]) null);
-            Logger.i(AltStringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 54));
+            Logger.info(AltStringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 54));
         } catch (Exception e) {
             e.printStackTrace();
         }

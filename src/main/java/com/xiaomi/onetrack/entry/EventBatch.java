@@ -34,7 +34,7 @@ public class EventBatch extends EventData {
             parseRecords(event);
             removeRecords(event);
         } catch (Exception e2) {
-            Logger.e(StringDecoder.decode(new byte[] {}, 249), StringDecoder2.decode(new byte[] {}, 186) + e2.toString());
+            Logger.error(StringDecoder.decode(new byte[] {}, 249), StringDecoder2.decode(new byte[] {}, 186) + e2.toString());
         }
     }
 
@@ -84,7 +84,7 @@ public class EventBatch extends EventData {
                 this.events = recordList;
             }
         } catch (Throwable e) {
-            Logger.d(StringDecoder2.decode(new byte[] {}, 81), StringDecoder.decode(new byte[] {}, 57) + e.getMessage());
+            Logger.debug(StringDecoder2.decode(new byte[] {}, 81), StringDecoder.decode(new byte[] {}, 57) + e.getMessage());
         }
     }
 }

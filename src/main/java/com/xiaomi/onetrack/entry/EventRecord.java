@@ -55,7 +55,7 @@ public class EventRecord {
             }
             return false;
         } catch (Exception e2) {
-            Logger.d(StringDecoder.decode(new byte[] {}, 225), StringDecoder2.decode(new byte[] {}, 85) + e2.getMessage());
+            Logger.debug(StringDecoder.decode(new byte[] {}, 225), StringDecoder2.decode(new byte[] {}, 85) + e2.getMessage());
             return false;
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.config2.ConfigManager;
 import com.xiaomi.onetrack.config2.HashUtils;
-import com.xiaomi.onetrack.util.IoUtil;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import stringguard.runtime.internal.text.decode.StringDecoder;
@@ -79,15 +79,17 @@ public class HttpUtils {
 
             int responseCode = conn.getResponseCode();
             instream = conn.getInputStream();
-            byte[] result = IoUtil.readBytes(instream);
+            byte[] result = IoUtils.readStream(instream);
             Logger.info(LOG_TAG, String.format(StringDecoder2.decode(new byte[]{}, 104), url, responseCode));
             return new String(result, StringDecoder.decode(new byte[]{}, 110));
         } catch (IOException e) {
             Logger.error(LOG_TAG, String.format(StringDecoder2.decode(new byte[]{}, 2), url, e.getMessage()));
         } finally {
-            IoUtil.closeQuietly(instream);
-            IoUtil.closeQuietly(outstream);
-            IoUtil.closeQuietly(conn);
+            IoUtils.closeQuietly(instream);
+            IoUtils.closeQuietly(outstream);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -168,7 +170,9 @@ public class HttpUtils {
             Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 104) + e.getMessage());
         } finally {
             try {
-                IoUtil.closeQuietly(conn);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 // closing errors are ignored
             }
@@ -233,16 +237,18 @@ public class HttpUtils {
 
             int responseCode = conn.getResponseCode();
             instream = conn.getInputStream();
-            byte[] result = IoUtil.readBytes(instream);
+            byte[] result = IoUtils.readStream(instream);
             Logger.info(LOG_TAG, String.format(StringDecoder2.decode(new byte[]{}, 231), orir, responseCode));
             return new String(result, StringDecoder2.decode(new byte[]{}, 20));
         } catch (Exception e) {
             Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 139), e);
             return null;
         } finally {
-            IoUtil.closeQuietly(instream);
-            IoUtil.closeQuietly(outStream);
-            IoUtil.closeQuietly(conn);
+            IoUtils.closeQuietly(instream);
+            IoUtils.closeQuietly(outStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

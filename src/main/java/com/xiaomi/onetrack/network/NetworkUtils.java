@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.xiaomi.onetrack.OneTrack;
-import com.xiaomi.onetrack.env.OTEnv;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.Logger;
 
 import i11I1Ii.iiii11I1.iiii11I1.i111i1iI.i111i1iI.i111i1iI;
@@ -23,7 +23,7 @@ public class NetworkUtils {
 
     @SuppressLint({"MissingPermission"})
     public static boolean isNetworkConnected() {      
-        Context context = OTEnv.getContext();
+        Context context = AppContext.getContext();
         if (context != null) {
             try {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(iiii11I1_2.i111i1iI(new byte[]{}, 120))).getActiveNetworkInfo();

@@ -30,21 +30,21 @@ public class UploadScheduler {
 
         public void schedule(int type) {
             if (!hasMessages(type)) {
-                long delay = RetryPolicy.getDelay(type);
-                Logger.d(StringDecoder2.decode(new byte[] {}, 169), StringDecoder.decode(new byte[] {}, 173) + type + StringDecoder.decode(new byte[] {}, 92) + delay);
+                long delay = RetryPolicy.getInterval(type);
+                Logger.debug(StringDecoder2.decode(new byte[] {}, 169), StringDecoder.decode(new byte[] {}, 173) + type + StringDecoder.decode(new byte[] {}, 92) + delay);
                 sendDelayed(type, delay);
                 return;
             }
-            Logger.d(StringDecoder.decode(new byte[] {}, 152), StringDecoder.decode(new byte[] {}, 176) + type);
+            Logger.debug(StringDecoder.decode(new byte[] {}, 152), StringDecoder.decode(new byte[] {}, 176) + type);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger.d(StringDecoder.decode(new byte[] {}, 100), StringDecoder.decode(new byte[] {}, 107) + msg.what);
+            Logger.debug(StringDecoder.decode(new byte[] {}, 100), StringDecoder.decode(new byte[] {}, 107) + msg.what);
             if (msg.what == 10) {
                 boolean connected = NetworkUtils.isNetworkConnected();
-                Logger.d(StringDecoder2.decode(new byte[] {}, 26), StringDecoder2.decode(new byte[] {}, 129) + connected);
+                Logger.debug(StringDecoder2.decode(new byte[] {}, 26), StringDecoder2.decode(new byte[] {}, 129) + connected);
                 if (connected) {
                     sendDelayed(0, 1000L);
                     return;
@@ -60,7 +60,7 @@ public class UploadScheduler {
 
         private void sendDelayed(int type, long delay) {
             removeMessages(type);
-            Logger.d(StringDecoder.decode(new byte[] {}, 240), StringDecoder.decode(new byte[] {}, 142) + type + StringDecoder2.decode(new byte[] {}, 96) + delay);
+            Logger.debug(StringDecoder.decode(new byte[] {}, 240), StringDecoder.decode(new byte[] {}, 142) + type + StringDecoder2.decode(new byte[] {}, 96) + delay);
             sendEmptyMessageDelayed(type, delay);
         }
     }
@@ -100,7 +100,7 @@ public class UploadScheduler {
             filter.addAction(StringDecoder.decode(new byte[] {}, 137));
             context.registerReceiver(this.receiver, filter);
         } catch (Exception e2) {
-            Logger.d(StringDecoder2.decode(new byte[] {}, 251), StringDecoder.decode(new byte[] {}, 239) + e2);
+            Logger.debug(StringDecoder2.decode(new byte[] {}, 251), StringDecoder.decode(new byte[] {}, 239) + e2);
         }
     }
 }

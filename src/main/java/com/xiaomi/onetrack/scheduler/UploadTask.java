@@ -20,14 +20,14 @@ public class UploadTask {
             if (!canUpload()) {
                 return;
             }
-            Logger.d(StringDecoder2.decode(new byte[] {}, 187), StringDecoder.decode(new byte[] {}, 67));
+            Logger.debug(StringDecoder2.decode(new byte[] {}, 187), StringDecoder.decode(new byte[] {}, 67));
             // process at most 21 batches per run
             int i = 0;
             while (i <= 20) {
                 EventDatabase.getInstance().deleteExpired();
                 QueryResult result = EventDatabase.getInstance().queryRecords();
                 if (result == null || result.records == null || result.records.size() <= 0) {
-                    Logger.d(StringDecoder2.decode(new byte[] {105, 6, 106, 6, 111, 1, 102, 51, 67, 47, 64, 33, 69, 32, 82}, 57), StringDecoder.decode(new byte[] {}, 243));
+                    Logger.debug(StringDecoder2.decode(new byte[] {105, 6, 106, 6, 111, 1, 102, 51, 67, 47, 64, 33, 69, 32, 82}, 57), StringDecoder.decode(new byte[] {}, 243));
                     return;
                 }
                 ArrayList<Integer> deleteIds = new ArrayList<>();
@@ -47,26 +47,26 @@ public class UploadTask {
                 }
                 i++;
                 if (result.isLastPage) {
-                    Logger.d(StringDecoder2.decode(new byte[] {89, 54, 90, 54, 95, 49, 86, 3, 115, 31, 112, 17, 117, 16, 98}, 9), StringDecoder2.decode(new byte[] {}, 177));
+                    Logger.debug(StringDecoder2.decode(new byte[] {89, 54, 90, 54, 95, 49, 86, 3, 115, 31, 112, 17, 117, 16, 98}, 9), StringDecoder2.decode(new byte[] {}, 177));
                     return;
                 }
             }
         } catch (Throwable e2) {
-            Logger.d(StringDecoder2.decode(new byte[] {}, 85), StringDecoder.decode(new byte[] {}, 46) + e2.getMessage());
+            Logger.debug(StringDecoder2.decode(new byte[] {}, 85), StringDecoder.decode(new byte[] {}, 46) + e2.getMessage());
         }
     }
 
     private static boolean canUpload() {
-        if (FeatureGate.isFlagSet(StringDecoder.decode(new byte[] {}, 89))) {
-            Logger.d(StringDecoder.decode(new byte[] {}, 14), StringDecoder2.decode(new byte[] {}, 93));
+        if (FeatureGate.isDisabled(StringDecoder.decode(new byte[] {}, 89))) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, 14), StringDecoder2.decode(new byte[] {}, 93));
             return false;
         } else if (!NetworkUtils.isNetworkConnected()) {
-            Logger.d(StringDecoder.decode(new byte[] {}, 222), StringDecoder2.decode(new byte[] {}, 156));
+            Logger.debug(StringDecoder.decode(new byte[] {}, 222), StringDecoder2.decode(new byte[] {}, 156));
             return false;
         } else if (EventDatabase.getInstance().getRecordCount() != 0L) {
             return true;
         } else {
-            Logger.d(StringDecoder2.decode(new byte[] {}, 86), StringDecoder2.decode(new byte[] {}, 90));
+            Logger.debug(StringDecoder2.decode(new byte[] {}, 86), StringDecoder2.decode(new byte[] {}, 90));
             return false;
         }
     }

@@ -1,6 +1,5 @@
 package com.xiaomi.onetrack.scheduler2;
 
-import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.core.EventData;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -20,10 +19,9 @@ public class EventSaveTask implements Runnable {
     public void run() {
         try {
             EventStore.doInsert(this.manager, this.event);
-            EventDatabase.getInstance().insertRecord(this.event);
             Logger.debug(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 39) + this.event.getEventId() + StringDecoder.decode(new byte[]{}, 145) + this.event.getData().toString());
             EventUploader eventUploader = EventUploader.getInstance();
-            eventUploader.postUpload(this.event.getType2(), false);
+            eventUploader.postUpload(this.event.getType(), false);
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 96), e);
         }

@@ -100,7 +100,7 @@ public class EventStore {
 
     public static EventStore getInstance() {
         if (instance == null) {
-            init(AppContext.getApplicationContext());
+            init(AppContext.getContext());
         }
         return instance;
     }
@@ -137,12 +137,12 @@ public class EventStore {
             }
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(SecondaryStringDecoder.decode(new byte[]{}, 142), eventData.getAppId());
-            values.put(SecondaryStringDecoder.decode(new byte[]{}, 200), eventData.getPackageName());
+            values.put(SecondaryStringDecoder.decode(new byte[]{}, 142), eventData.getAppKey());
+            values.put(SecondaryStringDecoder.decode(new byte[]{}, 200), AppContext.getPackageName());
             values.put(PrimaryStringDecoder.decode(new byte[]{}, 40), eventData.getEventName());
-            values.put(PrimaryStringDecoder.decode(new byte[]{}, 123), eventData.getPriority());
+            values.put(PrimaryStringDecoder.decode(new byte[]{}, 123), eventData.getType());
             values.put(SecondaryStringDecoder.decode(new byte[]{}, 121), System.currentTimeMillis());
-            byte[] encryptedData = encrypt(eventData.getContent().toString());
+            byte[] encryptedData = encrypt(eventData.getData().toString());
             if (encryptedData.length > MAX_BLOB_SIZE) {
                 Logger.error(SecondaryStringDecoder.decode(new byte[]{}, 86), PrimaryStringDecoder.decode(new byte[]{}, 203));
                 return;
@@ -158,7 +158,7 @@ public class EventStore {
                 if (SecondaryStringDecoder.decode(new byte[]{}, 69).equals(eventData.getEventName())) {
                     PreferenceUtil.setLastEventTime(now);
                 }
-                RetryPolicy.setDatabaseEmpty(false);
+                RetryPolicy.setEnabled(false);
             }
         }
     }
@@ -296,7 +296,7 @@ public class EventStore {
                 Logger.debug(PrimaryStringDecoder.decode(new byte[]{}, 117), SecondaryStringDecoder.decode(new byte[]{}, 33) + count);
 
                 long recordsNow = EventStore.getInstance().count();
-                RetryPolicy.setDatabaseEmpty(recordsNow == 0);
+                RetryPolicy.setEnabled(recordsNow == 0);
                 Logger.debug(SecondaryStringDecoder.decode(new byte[]{}, 244), PrimaryStringDecoder.decode(new byte[]{}, 101) + recordsNow);
                 return count;
             } catch (Exception e) {

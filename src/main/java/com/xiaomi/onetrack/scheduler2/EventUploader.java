@@ -7,8 +7,7 @@ import com.xiaomi.onetrack.config2.Base64Util;
 import com.xiaomi.onetrack.config2.ConfigManager;
 import com.xiaomi.onetrack.config2.SecretCipher;
 import com.xiaomi.onetrack.network.HttpUtils;
-import com.xiaomi.onetrack.remote.ResponseHandler;
-import com.xiaomi.onetrack.util.IoUtil;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ServerConfig;
 
@@ -44,7 +43,7 @@ public class EventUploader {
     public synchronized void postUpload(int i2, boolean z) {
         UploadHandler uploadHandler = this.handler;
         if (uploadHandler != null) {
-            uploadHandler.scheduleUpload(i2, z);
+            uploadHandler.scheduleMessage(i2, z);
         } else {
             Logger.error(i111i1iI.i111i1iI(new byte[]{}, 125), iiii11I1_2.i111i1iI(new byte[]{}, 44));
         }
@@ -57,7 +56,7 @@ public class EventUploader {
             int optInt = jSONObject.optInt(i111i1iI.i111i1iI(new byte[]{}, 167));
             if (optInt == 0) {
                 Logger.debug(i111i1iI.i111i1iI(new byte[]{}, 203), i111i1iI.i111i1iI(new byte[]{}, 238));
-                ResponseHandler.handle(jSONObject);
+                com.xiaomi.onetrack.config.ConfigManager.submitObject(jSONObject);
                 z = true;
             } else if (optInt == -3) {
                 byte[] bArr = {7, 119, 27, 116, 21, 113, 20, 102, 35, 77, 42, 67, 45, 72};
@@ -124,7 +123,7 @@ public class EventUploader {
             Logger.error(iiii11I1_2.i111i1iI(new byte[]{}, 220), iiii11I1_2.i111i1iI(new byte[]{}, 191));
             return null;
         }
-        return SecretCipher.encrypt(bArr, Base64Util.decode(ConfigManager.getInstance().getEncryptionKeys()[0]));
+        return SecretCipher.encrypt(bArr, Base64Util.decode(ConfigManager.getInstance().getConfigValues()[0]));
     }
 
     private static byte[] gzip(String str) {
@@ -140,8 +139,8 @@ public class EventUploader {
             Logger.error(iiii11I1_2.i111i1iI(new byte[]{}, 114), i111i1iI.i111i1iI(new byte[]{}, 36) + e.toString());
             return null;
         } finally {
-            IoUtil.closeQuietly(byteArrayOutputStream);
-            IoUtil.closeQuietly(gZIPOutputStream);
+            IoUtils.closeQuietly(byteArrayOutputStream);
+            IoUtils.closeQuietly(gZIPOutputStream);
         }
     }
 

@@ -24,19 +24,19 @@ public class InitTask implements Runnable {
             final boolean isNetworkAvailable = NetworkUtils.isNetworkConnected();
 
             byte[] tagBytes = new byte[]{109, 43, 117, 72, 54, 73, 110, 116, 117, 100, 67, 57, 50, 75, 111, 61, 10};
-            Logger.log(StringDecoder.decode(tagBytes, 206),
+            Logger.debug(StringDecoder.decode(tagBytes, 206),
                     StringDecoder.decode(new byte[]{}, 213) + isNetworkAvailable);
             if (isNetworkAvailable) {
                 int[] typeArray = new int[]{0, 1, 2};
                 for (int eventType : typeArray) {
-                    int delay = RetryPolicy.getUploadDelay(eventType);
+                    int delay = RetryPolicy.getInterval(eventType);
                     if (!receiver.uploadHandler.hasMessages(eventType)) {
                         receiver.uploadHandler.sendEmptyMessageDelayed(eventType, delay);
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 52),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 52),
                     StringDecoder2.decode(new byte[]{}, 38) + e);
         }
     }

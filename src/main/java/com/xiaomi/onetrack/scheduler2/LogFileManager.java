@@ -6,9 +6,8 @@ import stringcodec.runtime.internal.decode.impl.StringDecoder2;
 import com.xiaomi.onetrack.api.LogCallback;
 import com.xiaomi.onetrack.config2.Base64Util;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.util.IoUtil;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -88,8 +87,8 @@ public class LogFileManager {
             Logger.error(StringDecoder2.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 137) + e.toString());
             e.printStackTrace();
         } finally {
-            IoUtil.closeQuietly(bufferedReader);
-            IoUtil.closeQuietly(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
         }
         // Keep only the most recent 100 records
         if (arrayList.size() > 100) {
@@ -188,8 +187,8 @@ public class LogFileManager {
                 Logger.error(StringDecoder.decode(new byte[]{}, 145), StringDecoder2.decode(new byte[]{}, 182) + e.toString());
                 e.printStackTrace();
             } finally {
-                IoUtil.closeQuietly(bufferedWriter);
-                IoUtil.closeQuietly(fileWriter);
+                IoUtils.closeQuietly(bufferedWriter);
+                IoUtils.closeQuietly(fileWriter);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.os.Message;
 import com.xiaomi.onetrack.config.RetryPolicy;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.config.FetchConfigTask;
 
 import stringguard.runtime.text.decoder.impl.StringDecoder;
 import stringguard.runtime.text.decoder.impl.StringDecoder2;
@@ -48,11 +48,11 @@ public class UploadHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        if (!RetryPolicy.isUploadAllowed() || !RetryPolicy.isUploadReady() || RetryPolicy.isUploadPaused()) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 225),
-                    StringDecoder2.decode(new byte[]{}, 4) + RetryPolicy.isUploadAllowed()
-                    + StringDecoder2.decode(new byte[]{}, 70) + RetryPolicy.isUploadReady()
-                    + StringDecoder.decode(new byte[]{}, 233) + RetryPolicy.isUploadPaused());
+        if (!RetryPolicy.canRetry() || !RetryPolicy.isNetworkAvailable() || RetryPolicy.isEnabled()) {
+            Logger.debug(StringDecoder.decode(new byte[]{}, 225),
+                    StringDecoder2.decode(new byte[]{}, 4) + RetryPolicy.canRetry()
+                    + StringDecoder2.decode(new byte[]{}, 70) + RetryPolicy.isNetworkAvailable()
+                    + StringDecoder.decode(new byte[]{}, 233) + RetryPolicy.isEnabled());
             return;
         }
 
@@ -63,16 +63,16 @@ public class UploadHandler extends Handler {
         }
 
         boolean uploadResult = EventUploader.getInstance().uploadBatch(eventType);
-        Logger.log(StringDecoder.decode(new byte[]{}, 90),
+        Logger.debug(StringDecoder.decode(new byte[]{}, 90),
                 StringDecoder.decode(new byte[]{}, 113) + uploadResult
                 + StringDecoder2.decode(new byte[]{}, 119) + eventType);
 
         if (!uploadResult) {
-            Logger.log(StringDecoder2.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 7));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 7));
 
             if (!hasMessages(RETRY_MESSAGE)) {
                 sendEmptyMessageDelayed(RETRY_MESSAGE, retryDelay);
-                Logger.log(StringDecoder.decode(new byte[]{}, 156),
+                Logger.debug(StringDecoder.decode(new byte[]{}, 156),
                         StringDecoder.decode(new byte[]{}, 154) + retryDelay);
             }
         }
@@ -90,12 +90,12 @@ public class UploadHandler extends Handler {
             if (retryDelay > MAX_DELAY) {
                 retryDelay = MAX_DELAY;
             }
-            Logger.log(StringDecoder.decode(new byte[]{}, 3),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 3),
                     StringDecoder.decode(new byte[]{}, 79) + retryDelay);
             sendEmptyMessageDelayed(RETRY_MESSAGE, retryDelay);
         } else {
             retryDelay = BASE_DELAY;
-            Logger.log(StringDecoder.decode(new byte[]{}, 85), StringDecoder2.decode(new byte[]{}, 176));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 85), StringDecoder2.decode(new byte[]{}, 176));
         }
 
     }
@@ -108,7 +108,7 @@ public class UploadHandler extends Handler {
      */
     public void scheduleMessage(int uploadType, boolean uploadImmediat) {
         if (hasMessages(RETRY_MESSAGE)) {
-            Logger.log(StringDecoder2.decode(new byte[]{}, 115),
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 115),
                     StringDecoder.decode(new byte[]{}, 139) + uploadType);
             return;
         }
@@ -116,8 +116,8 @@ public class UploadHandler extends Handler {
             removeMessages(uploadType);
         }
         if (!hasMessages(uploadType)) {
-            long delay = uploadImmediat ? 0 : RetryPolicy.getUploadDelay(uploadType);
-            Logger.log(StringDecoder.decode(new byte[]{}, 193),
+            long delay = uploadImmediat ? 0 : RetryPolicy.getInterval(uploadType);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 193),
                     StringDecoder.decode(new byte[]{}, 228) + uploadType
                     + StringDecoder.decode(new byte[]{}, 236) + delay);
             scheduleDelayed(uploadType, delay);
@@ -134,20 +134,20 @@ public class UploadHandler extends Handler {
             networkIntentFilter.addAction(StringDecoder2.decode(new byte[]{}, 5));
             context.registerReceiver(networkReceiver, networkIntentFilter, null, this);
         } catch (Exception e) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 182),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 182),
                     StringDecoder.decode(new byte[]{}, 164) + e);
         }
     }
 
     private void scheduleDelayed(int uploadType, long delay) {
         removeMessages(uploadType);
-        Logger.log(StringDecoder.decode(new byte[]{}, 141),
+        Logger.debug(StringDecoder.decode(new byte[]{}, 141),
                 StringDecoder.decode(new byte[]{}, 219) + uploadType
                 + StringDecoder.decode(new byte[]{}, 174) + delay);
         sendEmptyMessageDelayed(uploadType, delay);
     }
 
     public void start() {
-        TaskExecutor.execute(new StartTask(this));
+        TaskExecutor.execute(new FetchConfigTask());
     }
 }

@@ -67,8 +67,8 @@ public class CacheItem {
             file = new File(filePath, fileName);
         }
 
-        if(!file.exists()) {
-            file.mkdirs();
+        if(!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         // Task id is the URL hash narrowed to an int
         long hash = NotificationHelper.getInstance(context).hashBytes(_url.getBytes());

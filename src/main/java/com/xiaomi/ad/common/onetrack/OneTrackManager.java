@@ -6,7 +6,7 @@ import com.xiaomi.ad.common.util.MLog;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
-import sdkcore.settings.runtime.debug.DebugSettings;
+import app.helper.GlobalContext;
 
 import guard.strings.runtime.codec.core.StringDecoder;
 import guard.strings.runtime.codec.core.StringDeobfuscator;
@@ -43,7 +43,7 @@ public class OneTrackManager {
         mOneTrack = OneTrack.createInstance(context.getApplicationContext(), configuration);
         mOneTrack.setCustomPrivacyPolicyAccepted(true);
 
-        OneTrack.setDebugMode(DebugSettings.getInstance().debugEnabled);
+        OneTrack.setDebugMode(GlobalContext.isDebugMode());
         OneTrack.setDisable(false);
         OneTrack.setTestMode(false);
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.xiaomi.onetrack.util.CallGuard;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.OaidPolicy;
-import com.xiaomi.onetrack.util.oaid.helpers.FallbackOaidHelper;
-import com.xiaomi.onetrack.util.oaid.helpers.PrimaryOaidHelper;
+import com.xiaomi.ad.common.device.c_2;
+
+import sdk.identifier.provider.IdentifierFacade;
 
 import i11I1Ii.iiii11I1.iiii11I1.i111i1iI.i111i1iI.iiii11I1_2;
 
@@ -38,7 +38,7 @@ public class OaidManager {
     public String getOaid(Context context) {
         synchronized (oaid) {
             if(CallGuard.isRestricted()){
-                if (Logger.debugMode) {
+                if (Logger.debugEnabled) {
                     throw new IllegalStateException(iiii11I1_2.i111i1iI(new byte[]{}, 11));
                 } else {
                     Logger.error(TAG, iiii11I1_2.i111i1iI(new byte[]{}, 211));
@@ -55,16 +55,14 @@ public class OaidManager {
                 return oaid;
             }
             
-            if (!OaidPolicy.preferDeviceUtil()) {
-                PrimaryOaidHelper systemOAID = new PrimaryOaidHelper();
-                String id = systemOAID.getOaid(context);
+            if (!c_2.a()) {
+                String id = IdentifierFacade.getIdentifier(context);
                 if (id != null && !id.equals("")) {
                     oaid = id;
                     retryCount++;
                     return oaid;
                 }
-                FallbackOaidHelper aidlOAID = new FallbackOaidHelper();
-                id = aidlOAID.getOaid(context);
+                id = DeviceUtil.getOaid(context);
                 if (id != null && !id.equals("")) {
                     oaid = id;
                     retryCount++;

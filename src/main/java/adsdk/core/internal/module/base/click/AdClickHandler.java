@@ -23,11 +23,10 @@ import app.download.InstallReceiver;
 import app.sdk.core.common.support.launch.IntentOpenerFactory;
 import ad.popup.PopupAdManager;
 import app.helper.AppDirectories;
+import app.helper.DigestUtils;
 import app.helper.GlobalContext;
 import app.helper.Logger;
-import app.helper.Md5Util;
 import app.helper.ThreadPools;
-import app.helper.ThreadUtils;
 import app.ids.DeviceUtils;
 import app.io.FileUtils;
 import stringcodec.runtime.support.text.decoder.StringDecoder;
@@ -113,7 +112,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (!isClickAllowed()) {
             return;
         }
-        ThreadUtils.THREAD_POOL.execute(new Runnable() {
+        ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
                 handleClick(adInfo);
@@ -179,10 +178,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     public final void openActionUrl() {
-        ThreadPools.EXECUTOR.execute(new Runnable() {
+        ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String file = AppDirectories.getExternalDir(context) + StringDecoder2.decode(new byte[]{}, 62) + Md5Util.md5Hex(adInfo.getActionUrl()) + StringDecoder.decode(new byte[]{}, 3);
+                String file = AppDirectories.getExternalDir(context) + StringDecoder2.decode(new byte[]{}, 62) + DigestUtils.digestString(adInfo.getActionUrl()) + StringDecoder.decode(new byte[]{}, 3);
                 FileUtils.deleteFile(file);
             }
         });
@@ -262,7 +261,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final boolean openUrlWithPackage(String url, String pkg) {
         Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 33), new Object[]{});
-        return IntentOpenerFactory.create().openUrl(context, url, pkg);
+        return IntentOpenerFactory.create().open(context, url, pkg);
     }
 
     /**
@@ -352,7 +351,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         Logger.logErrorWithError(StringDecoder2.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 29), e);
                     }
                     if (adInfo.isAA()) {
-                        ThreadUtils.THREAD_POOL.execute(new Runnable() {
+                        ThreadPools.executor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 if (eventListener == null || adInfo == null) {
@@ -415,14 +414,6 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onControllerCreated(DownloadHelper helper) {
 
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 207));
-            BaseAdInfo downloadInfo = cloneAdInfo(adInfo);
-            if (downloadInfo != null) {
-                downloadInfo.setDownloadStartTime(System.currentTimeMillis());
-            }
-            PopupAdManager.getInstance().cachePackage(downloadInfo);
-            eventListener.report(AdEvent.APP_START_DOWNLOAD, adInfo);
-
-
             if (callback != null) {
                 callback.onControllerCreated(helper);
             }
@@ -432,25 +423,18 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onDownloadFailed(DownloadHelper controller, String message) {
 
-            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 15), new Object[]{});
-            eventListener.report(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
+            Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 109), new Object[]{});
+            eventListener.report(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
 
             if (callback != null) {
                 callback.onDownloadFailed(controller, message);
-            }
-            if (FileUtils.isFileExists(message)) {
-
-                eventListener.report(AdEvent.APP_INSTALL_START, adInfo);
-                DeviceUtils.installApk(context, message);
             }
         }
 
         @Override
         public void onDownloadProgress(int progress) {
 
-            Logger.logError(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 146) + progress);
-
-            eventListener.report(AdEvent.APP_INSTALL_FAIL, adInfo);
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 146) + progress);
         }
 
         @Override
@@ -466,9 +450,16 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onDownloadCompleted(DownloadHelper controller) {
 
-            Logger.logDebug(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 223));
+            Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 15), new Object[]{});
+            eventListener.report(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
+
             if (callback != null) {
                 callback.onDownloadCompleted(controller);
+            }
+            if (controller != null && FileUtils.isFileExists(controller.filePath)) {
+
+                eventListener.report(AdEvent.APP_INSTALL_START, adInfo);
+                controller.openFile();
             }
         }
 
@@ -476,7 +467,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onDownloadStart() {
 
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 0));
-            eventListener.report(AdEvent.APP_DOWNLOAD_CANCEL, adInfo);
+            BaseAdInfo downloadInfo = cloneAdInfo(adInfo);
+            if (downloadInfo != null) {
+                downloadInfo.setDownloadStartTime(System.currentTimeMillis());
+            }
+            PopupAdManager.getInstance().cachePackage(downloadInfo);
+            eventListener.report(AdEvent.APP_START_DOWNLOAD, adInfo);
         }
 
         @Override
@@ -497,8 +493,8 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onInstallStatusChanged(DownloadHelper controller, int status) {
 
 
-            Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 109), new Object[]{});
-            eventListener.report(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
+            Logger.logError(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 223) + status);
+            eventListener.report(AdEvent.APP_INSTALL_FAIL, adInfo);
             if (callback != null) {
                 callback.onInstallStatusChanged(controller, status);
             }

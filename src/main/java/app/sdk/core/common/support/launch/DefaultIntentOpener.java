@@ -28,7 +28,7 @@ public class DefaultIntentOpener implements IntentOpener {
                 Logger.logErrorWithError(StringDecoder2.decode(new byte[] { }, 31), StringDecoder2.decode(new byte[] { }, 224), e);
             }
         }
-        if (!TextUtils.isEmpty(fallbackPackageName) && DeviceUtils.isPackageInstalled(context, fallbackPackageName)) {
+        if (!TextUtils.isEmpty(fallbackPackageName) && DeviceUtils.isAppInstalled(context, fallbackPackageName)) {
             if (intent == null) {
                 intent = context.getPackageManager().getLaunchIntentForPackage(fallbackPackageName);
             } else {

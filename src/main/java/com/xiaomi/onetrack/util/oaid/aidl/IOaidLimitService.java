@@ -50,7 +50,7 @@ public interface IOaidLimitService extends IInterface {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(i111i1iI.i111i1iI(new byte[]{}, 136));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
                 return reply.readInt() == 0; 
             } catch (Throwable e) {

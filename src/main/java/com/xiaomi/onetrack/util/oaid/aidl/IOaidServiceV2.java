@@ -89,7 +89,7 @@ public interface IOaidServiceV2 extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return remote;
             }
 
             @Override

@@ -15,12 +15,12 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import adsdk.mimo.engine.internal.core.state.ActivityTracker;
-import adsdk.mimo.engine.internal.core.state.AdCache;
+import app.sdk.ads.SdkManager;
+import adsdk.core.internal.module.base.cache.AdCache;
 import app.helper.ActivityUtils;
 import app.helper.GlobalContext;
 import app.helper.Logger;
-import app.helper.ThreadUtils;
+import app.device.info.MainThread;
 import app.ad.analytics.AdMonitorReporter;
 import ad.analytics.AnalyticsHelper;
 import adsdk.core.internal.module.base.click.AdClickHandler;
@@ -57,7 +57,7 @@ public class SdkCallback {
         return new TemplateAdCallback() {
             @Override
             public void close() {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         parentView.removeView(htmlView);
@@ -73,10 +73,10 @@ public class SdkCallback {
             @Override
             public void click(String actionArea) {
                 ClickAreaType clickType = ClickAreaType.typeOf(actionArea);
-                if (!clickHandler.canHandleClick(container, clickType)) {
+                if (!clickHandler.checkClickAllowed(container, clickType)) {
                     return;
                 }
-                clickHandler.handleClick(container, clickType);
+                clickHandler.handleAdClick(container, clickType);
 
                 reportMonitorEvent(AdEvent.CLICK);
 
@@ -103,11 +103,13 @@ public class SdkCallback {
         startTime = System.currentTimeMillis();
         this.parentView = viewGroup;
         this.container = ad;
-        ad.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+        if (ad != null) {
+            ad.setLaunchActivity(SdkManager.getSharedManager().getTopActivity());
+        }
         this.activity = adInteractionListener;
 
         // Render on main thread
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -177,9 +179,9 @@ public class SdkCallback {
             return;
         }
         if (event == AdEvent.CLICK) {
-            monitorReporter.reportEventWithViewInfo(event, container, htmlView.getViewEventInfo());
+            monitorReporter.reportAsync(event, container, htmlView.getViewEventInfo());
         } else {
-            monitorReporter.reportEvent(event, container);
+            monitorReporter.report(event, container);
         }
     }
 

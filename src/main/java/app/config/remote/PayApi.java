@@ -1,0 +1,28 @@
+package app.config.remote;
+
+import com.alnetor.billing.BillingClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// Places pay orders with the billing back end and keeps the record of the last one.
+public class PayApi {
+    private static final PayApi instance = new PayApi();
+    public HashMap<String, String> orderTempInfo;
+
+    public static PayApi getInstance() {
+        return instance;
+    }
+
+    public HashMap<String, String> getOrderTempInfo() {
+        return orderTempInfo;
+    }
+
+    public void orderPay(Map order) {
+        HashMap<String, String> fields = new HashMap<>();
+        for (Object key : order.keySet()) {
+            fields.put(String.valueOf(key), String.valueOf(order.get(key)));
+        }
+        orderTempInfo = BillingClient.createOrder(fields);
+    }
+}

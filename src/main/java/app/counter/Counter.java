@@ -1,0 +1,11 @@
+package app.counter;
+
+import app.singleton.Singleton;
+
+public class Counter extends Singleton {
+    public long count;
+
+    public static Counter getInstance() {
+        return (Counter) Singleton.getInstance(Counter.class);
+    }
+}

@@ -1,0 +1,15 @@
+package app.device.info;
+
+import android.util.Base64;
+
+// Base64 text and its bytes
+public final class Base64Codec {
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}

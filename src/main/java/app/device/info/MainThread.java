@@ -1,0 +1,21 @@
+package app.device.info;
+
+import android.os.Looper;
+
+import app.helper.GlobalContext;
+
+// Runs work on the main thread through GlobalContext's main handler.
+public final class MainThread {
+
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            post(runnable);
+        }
+    }
+
+    public static void post(Runnable runnable) {
+        GlobalContext.getMainHandler().post(runnable);
+    }
+}

@@ -1,0 +1,5 @@
+package app.sdk.ads.core.impl.monitor;
+
+public interface SdkCallback {
+    void onResult(boolean isSuccess);
+}

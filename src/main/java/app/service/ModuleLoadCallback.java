@@ -1,0 +1,5 @@
+package app.service;
+
+public interface ModuleLoadCallback {
+    void onModuleLoaded(String value);
+}

@@ -1,0 +1,5 @@
+package app.service;
+
+public interface ResultCallback {
+    void onPayResult(PayResult result);
+}

@@ -1,0 +1,4 @@
+package com.account;
+
+public class AccountHelper {
+}

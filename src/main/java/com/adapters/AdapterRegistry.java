@@ -1,0 +1,4 @@
+package com.adapters;
+
+public class AdapterRegistry {
+}

@@ -1,0 +1,4 @@
+package com.background;
+
+public class BackgroundService {
+}

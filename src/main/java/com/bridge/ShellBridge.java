@@ -1,0 +1,4 @@
+package com.bridge;
+
+public class ShellBridge {
+}

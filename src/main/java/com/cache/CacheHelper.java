@@ -1,0 +1,4 @@
+package com.cache;
+
+public class CacheHelper {
+}

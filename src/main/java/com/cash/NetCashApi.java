@@ -1,0 +1,4 @@
+package com.cash;
+
+public class NetCashApi {
+}

@@ -1,0 +1,4 @@
+package com.common.wrapper;
+
+public class CommonWrapper {
+}

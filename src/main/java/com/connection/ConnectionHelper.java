@@ -1,0 +1,4 @@
+package com.connection;
+
+public class ConnectionHelper {
+}

@@ -1,0 +1,4 @@
+package com.content;
+
+public class ContentHelper {
+}

@@ -1,0 +1,4 @@
+package com.crash;
+
+public class CrashHandler {
+}

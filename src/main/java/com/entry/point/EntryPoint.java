@@ -1,0 +1,4 @@
+package com.entry.point;
+
+public class EntryPoint {
+}

@@ -1,0 +1,4 @@
+package com.htetfg;
+
+public class PopupActivity {
+}

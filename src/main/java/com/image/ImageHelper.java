@@ -1,0 +1,4 @@
+package com.image;
+
+public class ImageHelper {
+}

@@ -1,0 +1,4 @@
+package com.launch.setup;
+
+public class SetupActivity {
+}

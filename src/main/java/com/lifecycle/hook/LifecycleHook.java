@@ -1,0 +1,4 @@
+package com.lifecycle.hook;
+
+public class LifecycleHook {
+}

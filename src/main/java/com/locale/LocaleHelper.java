@@ -1,0 +1,4 @@
+package com.locale;
+
+public class LocaleHelper {
+}

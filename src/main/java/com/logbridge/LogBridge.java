@@ -1,0 +1,4 @@
+package com.logbridge;
+
+public class LogBridge {
+}

@@ -1,0 +1,4 @@
+package com.login;
+
+public class LoginActivity {
+}

@@ -1,0 +1,4 @@
+package com.nativereport;
+
+public class NativeReporter {
+}

@@ -1,0 +1,4 @@
+package com.primaryregistry;
+
+public class PrimaryServiceRegistry {
+}

@@ -1,0 +1,4 @@
+package com.push;
+
+public class PushHelper {
+}

@@ -1,0 +1,4 @@
+package com.receiver;
+
+public class EventReceiver {
+}

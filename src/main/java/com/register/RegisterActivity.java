@@ -1,0 +1,4 @@
+package com.register;
+
+public class RegisterActivity {
+}

@@ -1,0 +1,4 @@
+package com.secondaryregistry;
+
+public class SecondaryServiceRegistry {
+}

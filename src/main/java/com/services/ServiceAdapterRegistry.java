@@ -1,0 +1,4 @@
+package com.services;
+
+public class ServiceAdapterRegistry {
+}

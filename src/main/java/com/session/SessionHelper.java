@@ -1,0 +1,4 @@
+package com.session;
+
+public class SessionHelper {
+}

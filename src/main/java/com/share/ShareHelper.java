@@ -1,0 +1,4 @@
+package com.share;
+
+public class ShareHelper {
+}

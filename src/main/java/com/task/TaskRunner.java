@@ -1,0 +1,4 @@
+package com.task;
+
+public class TaskRunner {
+}

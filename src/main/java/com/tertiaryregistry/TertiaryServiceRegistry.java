@@ -1,0 +1,4 @@
+package com.tertiaryregistry;
+
+public class TertiaryServiceRegistry {
+}

@@ -1,0 +1,4 @@
+package com.timer;
+
+public class TimerHelper {
+}

@@ -1,0 +1,4 @@
+package com.update;
+
+public class UpdateHelper {
+}

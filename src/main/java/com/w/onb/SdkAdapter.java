@@ -1,0 +1,4 @@
+package com.w.onb;
+
+public class SdkAdapter {
+}

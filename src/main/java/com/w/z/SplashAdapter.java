@@ -1,0 +1,4 @@
+package com.w.z;
+
+public class SplashAdapter {
+}

@@ -1,0 +1,17 @@
+package com.xiaomi.onetrack.scheduler2;
+
+// Appends one line to the log buffer.
+public class LogWriteTask implements Runnable {
+    public final String tag;
+    public final String message;
+
+    public LogWriteTask(String tag, String message) {
+        this.tag = tag;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        LogFileManager.writeLog(tag, message);
+    }
+}

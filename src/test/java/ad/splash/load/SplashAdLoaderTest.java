@@ -1,0 +1,77 @@
+package ad.splash.load;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ad.Await;
+import app.helper.GlobalContext;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdLoaderTest {
+    final List<Integer> failures = new ArrayList<>();
+    final SplashAd.SplashAdListener listener = new SplashAd.SplashAdListener() {
+        @Override
+        public void onAdLoaded() {
+        }
+
+        @Override
+        public void onAdShow() {
+        }
+
+        @Override
+        public void onAdClick() {
+        }
+
+        @Override
+        public void onAdDismissed() {
+        }
+
+        @Override
+        public void onAdLoadFailed(int code, String message) {
+            failures.add(code);
+        }
+
+        @Override
+        public void onAdRenderFailed() {
+        }
+    };
+
+    @Before
+    public void context() {
+        GlobalContext.context = RuntimeEnvironment.getApplication();
+    }
+
+    // F2: the fetch fails (hidden server address) and the splash listener hears of it.
+    @Test
+    public void loadEndsInLoadFailed() throws Exception {
+        new SplashAdLoader().load(new FrameLayout(RuntimeEnvironment.getApplication()), "1.1", listener);
+        assertTrue(Await.until(() -> !failures.isEmpty()));
+    }
+
+    // The image cache's failure is an error for the splash, not a render.
+    @Test
+    public void imageFailureIsReportedAsError() {
+        SplashAdLoader loader = new SplashAdLoader();
+        loader.adListener = listener;
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.assetUrls = Collections.singletonList("http://127.0.0.1/a.png");
+        loader.new ImageLoadListener(ad).onFailure("http://127.0.0.1/a.png");
+        assertEquals(Collections.singletonList(MimoAdError.ERROR_3000.ERROR_CODE), failures);
+    }
+}

@@ -1,0 +1,61 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DownloadManager;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ad.Await;
+import app.helper.GlobalContext;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdDownloadManagerTest {
+    final List<String> calls = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void context() {
+        GlobalContext.context = RuntimeEnvironment.getApplication();
+    }
+
+    // E4: an ad's APK download starts, and one that cannot be fetched ends in onDownloadFailed with its helper.
+    @Test
+    public void apkDownloadReportsStartAndFailure() throws Exception {
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.actionUrl = "http://127.0.0.1:1/game.apk";
+        ad.packageName = "com.example.game";
+        final DownloadHelper[] failed = new DownloadHelper[1];
+        DownloadListener2 listener = new DownloadListener2() {
+            public void onDownloadStart() { calls.add("start"); }
+            public void onDownloadProgress(int percentage) { calls.add("progress"); }
+            public void onControllerCreated(DownloadHelper helper) { calls.add("created"); }
+            public void onDownloadFailed(DownloadHelper helper, String url) { failed[0] = helper; calls.add("failed " + url); }
+            public void onDownloadPaused(DownloadHelper helper, int progress) { calls.add("paused"); }
+            public void onDownloadCompleted(DownloadHelper helper) { calls.add("completed"); }
+            public void onInstallStatusChanged(DownloadHelper helper, int status) { calls.add("install status"); }
+            public void onInstallStart() { calls.add("install start"); }
+            public void onInstallSuccess() { calls.add("install success"); }
+        };
+
+        DownloadHelper helper = AdDownloadManager.getInstance().getOrCreateController(RuntimeEnvironment.getApplication(), ad, listener);
+
+        assertTrue(Await.until(() -> calls.size() == 2));
+        assertEquals("[start, failed http://127.0.0.1:1/game.apk]", calls.toString());
+        assertSame(helper, failed[0]);
+        assertFalse(helper.downloading);
+        assertEquals(DownloadManager.STATUS_FAILED, helper.status);
+        assertTrue(helper.filePath.endsWith(".apk"));
+    }
+}

@@ -1,0 +1,154 @@
+package com.brarovia.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ovo.xh.PluginBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.base.util.codec.strings.StringDecoder;
+import app.base.util.codec.strings.TextDecoder;
+import app.service.PayResult;
+import app.service.ResultCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialManagerTest {
+    static final List<String> calls = new ArrayList<>();
+
+    public static class Agent extends PluginBase {
+        @Override
+        public int getPriority() {
+            return 1;
+        }
+
+        @Override
+        public PayResult getSettings() {
+            HashMap<String, String> login = new HashMap<>();
+            login.put("openid", "u1");
+            return new PayResult(0, login);
+        }
+
+        @Override
+        public void onCancel(ResultCallback callback) {
+            calls.add("login " + callback.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onResult(int loginType, ResultCallback callback) {
+            calls.add("login " + loginType);
+        }
+
+        @Override
+        public void onUserAction(ResultCallback callback) {
+            calls.add("info");
+        }
+
+        @Override
+        public void handleRequest(ResultCallback callback, int type) {
+            calls.add("info " + type);
+        }
+
+        @Override
+        public void onInit() {
+            calls.add("logout");
+        }
+
+        @Override
+        public void onRequest(HashMap<String, String> params, ResultCallback callback) {
+            calls.add("share");
+        }
+
+        @Override
+        public void onDataLoaded(HashMap<String, String> params, ResultCallback callback) {
+            calls.add("invite");
+        }
+
+        @Override
+        public void onCreate(Activity activity) {
+            calls.add("create");
+        }
+
+        @Override
+        public void onResume(Activity activity) {
+            calls.add("resume");
+        }
+
+        @Override
+        public void onPause(Activity activity) {
+            calls.add("pause");
+        }
+
+        @Override
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+            calls.add("result " + requestCode);
+        }
+
+        @Override
+        public void onNewIntent(Activity activity, Intent intent) {
+            calls.add("intent");
+        }
+    }
+
+    private SocialManager manager;
+
+    @Before
+    public void loadAgent() throws Exception {
+        Field instance = SocialManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        manager = SocialManager.getInstance();
+        Method load = SocialManager.class.getDeclaredMethod("loadAgent", String.class);
+        load.setAccessible(true);
+        load.invoke(manager, Agent.class.getName());
+        calls.clear();
+    }
+
+    // D4: sign-in, user info, logout, share and invite reach the loaded agent.
+    @Test
+    public void signInCallsReachTheAgent() {
+        manager.login(1);
+        manager.login(1, 2);
+        manager.updateUserInfo(1, 0);
+        manager.updateUserInfo(1, 5);
+        manager.logout(1);
+        HashMap<String, String> share = new HashMap<>();
+        share.put(StringDecoder.decode(new byte[]{}, 176), "1");
+        manager.share(share);
+        HashMap<String, String> invite = new HashMap<>();
+        invite.put(TextDecoder.decode(new byte[]{}, 79), "1");
+        manager.invite(invite);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[login LoginTask$Callback, login 2, info, info 5, logout, share, invite]", calls.toString());
+        assertEquals("u1", manager.getLoginResult(1).get("openid"));
+        assertEquals(null, manager.getLoginResult(2));
+    }
+
+    // The game activity's life cycle reaches each agent under the matching name.
+    @Test
+    public void lifecycleReachesTheAgentUnderItsOwnName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        SocialModuleCallback module = new SocialModuleCallback();
+        module.onCreate(activity);
+        module.onResume(activity);
+        module.onPause(activity);
+        module.onActivityResult(activity, 7, 0, null);
+        module.onNewIntent(new Intent());
+        assertEquals("[create, resume, pause, result 7, intent]", calls.toString());
+    }
+}

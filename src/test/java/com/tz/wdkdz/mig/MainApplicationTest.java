@@ -1,0 +1,35 @@
+package com.tz.wdkdz.mig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.helper.GlobalContext;
+import app.sdk.ads.SdkBootstrap;
+import app.sdk.ads.SdkManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+
+    @Test
+    public void launcherShowsTheGameAfterTheBootstrapRan() {
+        Activity activity = StartApp.start();
+
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        assertSame(RuntimeEnvironment.getApplication(), SdkManager.getSharedManager().getApplication());
+        assertSame(RuntimeEnvironment.getApplication(), GlobalContext.getContext());
+        assertTrue(SdkBootstrap.ready);
+        assertSame(activity, SdkManager.getSharedManager().getTopActivity());
+        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Game", ((TextView) screen.getChildAt(0)).getText().toString());
+    }
+}
