@@ -2,19 +2,25 @@ package app.startup2;
 
 import android.app.Application;
 
-import com.xiaomi.ad.common.onetrack.OneTrackModule;
-
+import ad.sdk.mediation.base.FeedAdModule;
+import app.analytics.adapter.SdkServiceImpl;
+import app.analytics.adapter.StatsModuleCallback;
+import app.config.ConfigModule;
 import app.core.IntegralModules;
+import app.device.info.DeviceModuleCallback;
+import com.brarovia.platform.SocialModuleCallback;
+import com.xiaomi.ad.common.onetrack.OneTrackModule;
 
 // Hands each module of the program to its app.core.IntegralModules slot when GlobalContext is first set.
 public final class ModuleManager {
 
     public static void initAll(Application application) {
+        IntegralModules.primaryCallback = new DeviceModuleCallback();
+        IntegralModules.sdkCallback = new FeedAdModule();
         IntegralModules.secondaryCallback = new OneTrackModule();
-        IntegralModules.primaryCallback = new app.device.info.DeviceModuleCallback();
-        IntegralModules.tertiaryCallback = new app.config.ConfigModule();
-        IntegralModules.pendingCallback = new com.brarovia.platform.SocialModuleCallback();
-        IntegralModules.statsCallback = new app.analytics.adapter.StatsModuleCallback();
-        IntegralModules.sdkCallback = new ad.sdk.mediation.base.FeedAdModule();
+        IntegralModules.tertiaryCallback = new ConfigModule();
+        IntegralModules.pendingCallback = new SocialModuleCallback();
+        IntegralModules.statsCallback = new StatsModuleCallback();
+        IntegralModules.listener = new SdkServiceImpl()::trackEvent;
     }
 }

@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import com.ralmevio.AgreementDialogActivity;
 
 import app.helper.GlobalContext;
 import app.sdk.ads.SdkBootstrap;
@@ -31,5 +34,7 @@ public class MainApplicationTest {
         assertSame(activity, SdkManager.getSharedManager().getTopActivity());
         ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Game", ((TextView) screen.getChildAt(0)).getText().toString());
+        assertEquals(AgreementDialogActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
