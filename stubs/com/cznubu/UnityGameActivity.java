@@ -12,6 +12,7 @@ import com.brarovia.platform.SocialManager;
 import com.game.GameBridge;
 import com.ralmevio.AgreementDialogActivity;
 
+import ad.sdk.mediation.base.FeedAdCache;
 import app.sdk.ads.ReportConfig;
 import app.sdk.ads.SdkBootstrap;
 import sdk.agreement.CacheItem;
@@ -40,6 +41,7 @@ public class UnityGameActivity extends Activity {
             GameBridge.setChannel(13);
             GameBridge.chargeOrder("order-1", "gems", 600, "Gems", "60 gems", "", 10, 60, "");
         });
+        addButton("Ad", () -> FeedAdCache.instance().openAd("banner"));
         addButton("Rate", GameBridge::rateApp);
         addButton("More games", () -> {
             if (GameBridge.isMoreGame2()) {

@@ -60,18 +60,18 @@ public class LedgerRecord {
 
     public LedgerRecord(Map<String, Object> params) {
         values = params;
-        name = (String) values.get(StringDecoder2.decode(new byte[]{}, 160));
-        code = (int) values.get(StringDecoder.decode(new byte[]{}, 66));
-        title = (String) values.get(StringDecoder.decode(new byte[]{}, 227));
-        subtitle = (String) values.get(StringDecoder.decode(new byte[]{}, 34));
-        description = (String) values.get(StringDecoder.decode(new byte[]{}, 80));
+        name = (String) values.get(StringDecoder2.decode(new byte[]{}, 138));
+        code = (int) values.get(StringDecoder.decode(new byte[]{}, 96));
+        title = (String) values.get(StringDecoder.decode(new byte[]{}, 201));
+        subtitle = (String) values.get(StringDecoder2.decode(new byte[]{}, 243));
+        description = (String) values.get(StringDecoder2.decode(new byte[]{}, 57));
 
-        type = (String) values.get(StringDecoder.decode(new byte[]{}, 64));
-        status = (int) values.get(StringDecoder2.decode(new byte[]{}, 155));
-        count = (int) values.get(StringDecoder.decode(new byte[]{}, 144));
-        category = (int) values.get(StringDecoder2.decode(new byte[]{}, 165));
-        unit = (String) values.get(StringDecoder.decode(new byte[]{}, 159));
-        enabledFlag = (int) values.get(StringDecoder.decode(new byte[]{}, 41));
+        type = (String) values.get(StringDecoder2.decode(new byte[]{}, 34));
+        status = (int) values.get(StringDecoder.decode(new byte[]{}, 152));
+        count = (int) values.get(StringDecoder.decode(new byte[]{}, 106));
+        category = (int) values.get(StringDecoder.decode(new byte[]{}, 88));
+        unit = (String) values.get(StringDecoder2.decode(new byte[]{}, 139));
+        enabledFlag = (int) values.get(StringDecoder2.decode(new byte[]{}, 224));
         buildDisplayLabel();
     }
 

@@ -54,14 +54,15 @@ public class PackageAddedReceiverTest {
         return ad;
     }
 
-    // E6: an app installed within the hour after its download started is handed to the install popup queue.
+    // E6: the install broadcast of an app whose download started within the hour hands it to the popup queue.
     @Test
     public void installQueuesThePopup() throws Exception {
         BaseAdInfo ad = ad();
         ad.downloadStartTime = System.currentTimeMillis();
         PopupAdManager.getInstance().cachePackage(ad);
 
-        new PackageAddedReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        ShadowLooper.idleMainLooper();
 
         assertNull(PopupAdManager.getInstance().removeAdInfo("com.example.game"));
         assertEquals("com.example.game", PopupAdManager.getInstance().popupRecords.get(7L).getPackageName());

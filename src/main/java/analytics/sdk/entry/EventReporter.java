@@ -35,7 +35,7 @@ public class EventReporter {
         String sdkTag = params.get(StringDecoder.decode(new byte[]{},112));
         if (!TextUtils.isEmpty(sdkTag) && !StringDecoder.decode(new byte[]{},27).equals(sdkTag)) {
             int todayEventCount = PrefsStore.getInt(StringDecoder.decode(new byte[]{},90)+eventName,0)+1;
-            PrefsStore.putInt(StringDecoder.decode(new byte[]{},90)+eventName,todayEventCount);
+            PrefsStore.putInt(StringDecoder.decode(new byte[]{},168)+eventName,todayEventCount);
         }
     }
 
@@ -64,7 +64,7 @@ public class EventReporter {
                 StringDecoder.decode(new byte[]{},137)+ params);
         String pageName = params.get(TextDecoder.decode(new byte[]{},210));
         int todayPageViewCount = PrefsStore.getInt(TextDecoder.decode(new byte[]{},202)+ pageName,0)+1;
-        PrefsStore.putInt(TextDecoder.decode(new byte[]{},202)+ pageName,todayPageViewCount);
+        PrefsStore.putInt(StringDecoder.decode(new byte[]{},220)+ pageName,todayPageViewCount);
     }
 
     public void reportEvent(String eventName, HashMap<String, String> params) {

@@ -186,7 +186,7 @@ public class EventReporter {
 
     public void recordFirstTime() {
         if (PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 219), 0L) == 0L) {
-            PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 219), TimeSyncer.getInstance().now().getTime());
+            PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 169), TimeSyncer.getInstance().now().getTime());
         }
     }
 
@@ -201,7 +201,7 @@ public class EventReporter {
     public String getDayState() {
         // at least one day since the stored time
         if (TimeSyncer.getInstance().now().getTime()
-                - PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 219), 0L) >= 86400000L) {
+                - PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 93), 0L) >= 86400000L) {
             return StringDecoder.decode(new byte[]{}, 222);
         }
         return StringDecoder.decode(new byte[]{}, 241);

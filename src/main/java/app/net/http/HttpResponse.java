@@ -16,10 +16,6 @@ public class HttpResponse {
         return code;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
     public String getBody() {
         return body;
     }

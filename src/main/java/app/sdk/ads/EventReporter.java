@@ -124,7 +124,7 @@ public final class EventReporter {
                     Map<String, String> customMap = new HashMap<String, String>();
                     customMap.put(StringDecoder.decode(new byte[]{}, 52), "" + millis_first_launch);
 
-                    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 17), 1);
+                    PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 246), 1);
                     report(StringDecoder2.decode(new byte[]{}, 140), customMap);
                 }
             }

@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 import shared.text.codec.string.decode.StringDecoder;
 import shared.text.codec.string.decode.TextDecoder;
 
-import lib.ads.sdk.core.base.template.html.AdListenerJsInterface;
+import app.ui.overlay.WebJsBridge;
 import adsdk.mimo.engine.internal.core.template.render.SdkCallback;
 
 public class HtmlContainerView extends EventRecordFrameLayout {
@@ -44,7 +44,7 @@ public class HtmlContainerView extends EventRecordFrameLayout {
             webView.removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 65));
             webView.removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 182));
             webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 225));
-            webView.addJavascriptInterface(new AdListenerJsInterface(uiControllerListener), TextDecoder.decode(new byte[]{}, 226));
+            webView.addJavascriptInterface(new WebJsBridge(uiControllerListener), TextDecoder.decode(new byte[]{}, 226));
             webView.loadDataWithBaseURL(null, str, TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 58), null);
         }
     }

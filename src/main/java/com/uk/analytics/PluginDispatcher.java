@@ -289,7 +289,7 @@ public class PluginDispatcher extends BannerStub {
             plugin.init(context);
         }
         if (PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 109), 0) == 0) {
-            PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 109), 1);
+            PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 181), 1);
             event(context, StringDecoder2.decode(new byte[]{}, 191));
         }
         event(context, StringDecoder.decode(new byte[]{}, 185));

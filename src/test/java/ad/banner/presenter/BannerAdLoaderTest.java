@@ -35,4 +35,15 @@ public class BannerAdLoaderTest {
         });
         assertTrue(Await.until(() -> !codes.isEmpty()));
     }
+
+    // A refresh round while the banner's activity is shown posts the next round.
+    @Test
+    public void refreshPostsTheNextRound() {
+        GlobalContext.context = RuntimeEnvironment.getApplication();
+        BannerAdLoader loader = new BannerAdLoader();
+        loader.retryCount = 2;
+        loader.refreshDelay = 60000;
+        loader.refreshTask.run();
+        assertTrue(loader.mainHandler.hasCallbacks(loader.refreshTask));
+    }
 }

@@ -1,17 +1,28 @@
 package ad.mediation.init;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -23,27 +34,60 @@ import app.sdk.ads.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncManagerTest {
+    @Implements(MiMoNewSdk.class)
+    public static class FailingSdk {
+        @Implementation
+        public static void init(Application application, String appId, String appName, MIMOAdSdkConfig config,
+                                IMediationConfigInitListener listener) {
+            listener.onFailed(-1);
+        }
+    }
+
+    AdConfig slot;
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager.getSharedManager().applicationAttachBaseContext(app, app);
+        Map<String, String> params = new HashMap<>();
+        params.put("placementId", "p1");
+        params.put("slotKey", "splash");
+        slot = new AdConfig(params);
+    }
 
     // F8: a slot queued before the mediation SDK is up starts its init; once ready the slot is routed (here to the
     // splash manager), whose SDK load answers "no ad": the slot records the failure and is closed.
     @Test
     public void queuedSlotIsRoutedOnceTheSdkIsReady() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkManager.getSharedManager().applicationAttachBaseContext(app, app);
         Activity activity = Robolectric.setupActivity(Activity.class);
         SdkManager.getSharedManager().setActivity(activity);
-        Map<String, String> params = new HashMap<>();
-        params.put("placementId", "p1");
-        params.put("slotKey", "splash");
-        AdConfig slot = new AdConfig(params);
 
         SyncManager.getInstance().enqueueItem(slot, "");
         ShadowLooper.idleMainLooper();
 
         assertTrue(AdSdkInitializer.getInstance().isInitialized());
-        assertEquals("p1", SplashAd2.getInstance().placementId);
         assertNotNull(slot.lastError);
         assertEquals(AdConfig.isFinished, slot.getState());
         assertTrue(InterstitialController.obtain().shownAt.containsKey("splash"));
+    }
+
+    // A failed init leaves the SDK down and the slot waiting, not routed as if the init had succeeded.
+    @Test
+    @Config(shadows = FailingSdk.class, instrumentedPackages = "com.xiaomi.ad.mediation.mimonew")
+    public void failedInitKeepsTheSlotWaiting() {
+        SyncManager.getInstance().enqueueItem(slot, "");
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(AdSdkInitializer.getInstance().isInitialized());
+        assertSame(slot, SyncManager.getInstance().pendingItem);
+        assertNull(slot.lastError);
+    }
+
+    // A splash with no activity to show in still takes its placement id, which its reports carry.
+    @Test
+    public void splashWithoutActivityTakesItsPlacement() {
+        SdkManager.getSharedManager().setActivity(null);
+        SplashAd2.getInstance().loadAd("p9", null);
+        assertEquals("p9", SplashAd2.getInstance().placementId);
     }
 }

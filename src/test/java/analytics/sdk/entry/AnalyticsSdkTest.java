@@ -41,6 +41,17 @@ public class AnalyticsSdkTest {
     }
 
     @Test
+    public void newTimerCarriesOnFromTheStoredTotal() {
+        StatsStart.start();
+        UsageTimer first = new UsageTimer();
+        first.start();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        first.pause();
+
+        assertEquals(first.totalSeconds, new UsageTimer().totalSeconds);
+    }
+
+    @Test
     public void hubEventIsRecordedAsTriggered() {
         StatsStart.start();
         HashMap<String, String> params = new HashMap<>();

@@ -13,7 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.IntegralModules;
 import app.helper.GlobalContext;
+import app.net.http.ApiClient;
+import app.net.http.HttpClientManager;
+import app.net.http.HttpResponse;
 import app.sdk.ads.SdkManager;
+import app.singleton.Singleton;
 
 // B4/B5: the start opens the MMKV store, starts the launch timer and PrefsHelper (primaryCallback).
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,27 @@ public class StorageStartTest {
         assertTrue(UsageTimer.shared().firstLaunchMillis > 0);
         assertTrue(sinceFirst >= 0 && sinceFirst < 60000);
         assertTrue(Math.abs(TimeSyncer.getInstance().now().getTime() - System.currentTimeMillis()) < 1000);
+    }
+
+    // B8: a value kept as Base64 (StringCodec) reads back through the device facade; an absent one gives the default.
+    @Test
+    public void keptBase64ValueReadsBack() {
+        start();
+        PrefsStore.putString("nick", StringCodec.encode("Ann 7"));
+        assertEquals("Ann 7", com.deviceinfo.DeviceInfo.getEncodedValue("nick", "none"));
+        assertEquals("none", com.deviceinfo.DeviceInfo.getEncodedValue("absent", "none"));
+    }
+
+    // B5: the ip comes from the reply's body (its URL and field names are hidden here, so the reply is handed in).
+    @Test
+    public void ipIsReadFromTheReplyBody() {
+        Singleton.Registry.instances.put(HttpClientManager.class, new HttpClientManager() {
+            @Override
+            public void execute(String url, String text, ApiClient.ResponseCallback callback, String tag) {
+                callback.onResponse(new HttpResponse(200, "application/json", "{\"\":{\"\":\"1.2.3.4\"}}"));
+            }
+        });
+        IpCityFetcher.getInstance().fetchLocation();
+        assertEquals("1.2.3.4", IpCityFetcher.getInstance().getIp());
     }
 }

@@ -16,7 +16,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import app.device.info.StorageStartTest;
+import app.launcher2.AppLauncher;
+import app.sdk.core.common.support.launch.IntentOpenerFactory;
 
 // B6: openUrl hands a link to the landing page; it refuses an empty link.
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +37,26 @@ public class LinkRouterTest {
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("", 0));
+    }
+
+    // an ad's deep link opens in its installed app; without the app a bare package is not launched
+    @Test
+    public void deepLinkOpensInTheAdsApp() {
+        Application app = StorageStartTest.start();
+        assertFalse(IntentOpenerFactory.create().open(app, "", "com.example.shop"));
+        PackageInfo shop = new PackageInfo();
+        shop.packageName = "com.example.shop";
+        shop.applicationInfo = new ApplicationInfo();
+        shop.applicationInfo.packageName = shop.packageName;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(shop);
+
+        assertTrue(IntentOpenerFactory.create().open(app, "shop://item/7", "com.example.shop"));
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.shop", started.getPackage());
+        assertEquals("shop://item/7", started.getDataString());
+
+        assertTrue(AppLauncher.launchApp(app, app.getPackageName()));
+        assertEquals("org.telrorix.w.AppActivity", Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppLauncher.launchApp(app, "com.example.absent"));
     }
 }

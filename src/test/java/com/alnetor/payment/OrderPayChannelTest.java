@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,10 @@ import app.sdk.config.remote.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayChannelTest {
+    static {
+        System.loadLibrary("game");
+    }
+
     private final List<PlaybackSettings> results = new ArrayList<>();
 
     static class Channel extends AdSlot {
@@ -61,7 +67,8 @@ public class OrderPayChannelTest {
     public void setUp() {
         AdConfig.sdk = null;
         SdkManager.getSharedManager().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        AdConfig.getSdk().setPluginCallback(new AdConfig.PluginCallback() {
+        GameBridge.initCallbacks();
+        GameBridge.setCallback(new AdConfig.PluginCallback() {
             @Override
             public void onOrder(PlaybackSettings playbackSettings) {
                 results.add(playbackSettings);
@@ -74,7 +81,7 @@ public class OrderPayChannelTest {
         GameBridge.setChannel(13);
     }
 
-    // D2: the order goes through the two-channel dialog to the billing back end; the channel's answer reaches the game.
+    // D2: the order goes through the two-channel dialog to the billing back end; the channel's answer reaches the game's native.
     @Test
     public void twoChannelDialogPlacesTheOrderAndPassesTheAnswerOn() {
         Channel first = new Channel(11);
@@ -82,6 +89,9 @@ public class OrderPayChannelTest {
         AdConfig.getSdk().plugins.add(new Channel(10));
         PayApi.getInstance().orderTempInfo = null;
 
+        ByteArrayOutputStream game = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(game, true));
         GameBridge.chargeOrder("o1", "gem", 600, "Gems", "60 gems", "p", 10, 60, "");
         ProgressDialog2 dialog = (ProgressDialog2) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -91,6 +101,8 @@ public class OrderPayChannelTest {
         PlaybackSettings unpaid = new PlaybackSettings();
         unpaid.setErrorCode(1);
         first.onResult(unpaid);
+        System.setOut(out);
+        assertTrue(game.toString().contains("game: ocnnFpRnmJZqFDvH"));
         assertFalse(dialog.isShowing());
         assertEquals(1, results.size());
         assertEquals(1, results.get(0).getErrorCode());

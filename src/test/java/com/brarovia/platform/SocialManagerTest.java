@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.base.util.codec.strings.StringDecoder;
 import app.base.util.codec.strings.TextDecoder;
+import app.core.IntegralModules;
 import app.service.PayResult;
 import app.service.ResultCallback;
 
@@ -139,11 +140,11 @@ public class SocialManagerTest {
         assertEquals(null, manager.getLoginResult(2));
     }
 
-    // The game activity's life cycle reaches each agent under the matching name.
+    // The game activity's life cycle, handed on through the start's module slot, reaches each agent under the matching name.
     @Test
     public void lifecycleReachesTheAgentUnderItsOwnName() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        SocialModuleCallback module = new SocialModuleCallback();
+        IntegralModules.ModuleCallback module = IntegralModules.pendingCallback;
         module.onCreate(activity);
         module.onResume(activity);
         module.onPause(activity);

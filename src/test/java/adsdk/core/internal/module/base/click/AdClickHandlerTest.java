@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.Await;
+import app.download.InstallReceiver;
 import ad.popup.PopupAdManager;
 import adsdk.core.internal.module.base.cache.AdCache;
 import app.ad.analytics.AdMonitorReporter;
@@ -69,20 +70,22 @@ public class AdClickHandlerTest {
         handler.release();
     }
 
-    // Each download callback reports the event its name says.
+    // The install receiver hands each download status to the callback its name says, and each reports its own event.
     @Test
     public void downloadCallbacksReportTheirOwnEvents() {
         BaseAdInfo ad = new BaseAdInfo();
         ad.packageName = "com.example.game";
         handler.adInfo = ad;
+        handler.registerDownloadReceiver(ad.packageName);
+        InstallReceiver receiver = handler.downloadReceiver;
 
-        handler.downloadListener.onDownloadStart();
-        handler.downloadListener.onDownloadProgress(50);
-        handler.downloadListener.onDownloadPaused(null, 50);
-        handler.downloadListener.onDownloadFailed(null, null);
-        handler.downloadListener.onDownloadCompleted(null);
-        handler.downloadListener.onInstallStart();
-        handler.downloadListener.onInstallStatusChanged(null, -3);
+        InstallReceiver.dispatchPrepared(receiver);
+        InstallReceiver.dispatchProgress(receiver, 50);
+        InstallReceiver.dispatchPaused(receiver, 50);
+        InstallReceiver.dispatchError(receiver);
+        InstallReceiver.dispatchDone(receiver);
+        InstallReceiver.dispatchInstallStart(receiver);
+        InstallReceiver.dispatchStatus(receiver, -3);
 
         assertEquals("[APP_START_DOWNLOAD, APP_DOWNLOAD_FAIL, APP_DOWNLOAD_SUCCESS, APP_INSTALL_START, APP_INSTALL_FAIL]", events.toString());
         assertTrue(PopupAdManager.getInstance().pendingAds.get("com.example.game").getDownloadStartTime() > 0);
