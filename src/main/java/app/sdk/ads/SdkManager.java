@@ -92,16 +92,8 @@ public final class SdkManager {
         return initialized;
     }
 
-    public boolean isLogEnabled() {
-        return logEnabled;
-    }
-
     public void setLogEnabled(boolean logEnabled) {
         this.logEnabled = logEnabled;
-    }
-
-    public boolean isSplashShown() {
-        return splashShown;
     }
 
     public void setSplashShown(boolean splashShown) {
