@@ -17,7 +17,7 @@ public class MMAdError {
         return errorCode + " " + errorMessage;
     }
 
-    /** What every load answers here: there is no mediation ad service to serve one. */
+    /** What the splash load answers here: its container may be missing (the game's layouts are not made), so it is not handed on. */
     public static MMAdError noAd() {
         return new MMAdError(-1, "no ad service");
     }

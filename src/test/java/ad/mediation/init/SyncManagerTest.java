@@ -25,11 +25,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import ad.Await;
 import ad.mediation.base.AdConfig;
 import ad.mediation.base.InterstitialController;
+import ad.sdk.mediation.base.FeedAdCache;
 import app.sdk.ads.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,27 @@ public class SyncManagerTest {
         assertNotNull(slot.lastError);
         assertEquals(AdConfig.isFinished, slot.getState());
         assertTrue(InterstitialController.obtain().shownAt.containsKey("splash"));
+    }
+
+    // F1, F4, F3, F5: the banner, reward video, interstitial and template managers' mediation loads reach the tree's
+    // loader for their format, whose failure (hidden server address: code -1, empty message) comes back as the
+    // mediation error on each slot.
+    @Test
+    public void managerLoadsEndInTheirLoadersFailure() throws Exception {
+        SdkManager.getSharedManager().setActivity(Robolectric.setupActivity(Activity.class));
+        SyncManager sync = SyncManager.getInstance();
+        List<AdConfig> slots = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            slots.add(new AdConfig(new HashMap<>(Map.of("placementId", "p" + i))));
+        }
+        sync.sessionHandler.loadBanner(slots.get(0), FeedAdCache.instance().createAdListener(slots.get(0)));
+        sync.logHandler.loadAd(slots.get(1));
+        sync.analyticsHandler.load(slots.get(2));
+        sync.networkHandler.loadTemplate(slots.get(3));
+        for (AdConfig each : slots) {
+            assertTrue(Await.until(() -> each.lastError != null));
+            assertTrue(each.lastError, each.lastError.endsWith(" -1 "));
+        }
     }
 
     // A failed init leaves the SDK down and the slot waiting, not routed as if the init had succeeded.

@@ -1,5 +1,7 @@
-// Stand-in for the Xiaomi ad SDK's BannerAd listener types.
+// Stand-in for the Xiaomi ad SDK's BannerAd: hands its load to this tree's banner loader (ad.banner.presenter.BannerAdLoader).
 package com.miui.zeus.mimo.sdk;
+
+import ad.banner.presenter.BannerAdLoader;
 
 public class BannerAd {
     public interface BannerInteractionListener {
@@ -18,5 +20,11 @@ public class BannerAd {
         void onBannerAdLoadSuccess();
 
         void onAdLoadFailed(int code, String message);
+    }
+
+    private final BannerAdLoader loader = new BannerAdLoader();
+
+    public void loadAd(String tagId, BannerLoadListener listener) {
+        loader.loadAd(tagId, listener);
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the Xiaomi ad SDK's TemplateAd listener types.
+// Stand-in for the Xiaomi ad SDK's TemplateAd: hands its load to this tree's template loader (ad.template.TemplateAdLoader).
 package com.miui.zeus.mimo.sdk;
+
+import ad.template.TemplateAdLoader;
 
 public class TemplateAd {
     public interface TemplateAdLoadListener {
@@ -16,5 +18,11 @@ public class TemplateAd {
         void onAdDismissed();
 
         void onAdRenderFailed(int code, String message);
+    }
+
+    private final TemplateAdLoader loader = new TemplateAdLoader();
+
+    public void loadAd(String tagId, TemplateAdLoadListener listener) {
+        loader.loadAd(tagId, listener);
     }
 }

@@ -1,11 +1,13 @@
-// Stand-in for the Xiaomi mediation SDK's banner loader.
+// Stand-in for the Xiaomi mediation SDK's banner loader: hands the load to the Xiaomi ad SDK's BannerAd and its result back.
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.content.Context;
 
+import com.miui.zeus.mimo.sdk.BannerAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
+import java.util.Collections;
 import java.util.List;
 
 public class MMAdBanner {
@@ -15,13 +17,26 @@ public class MMAdBanner {
         void onBannerAdLoaded(List<MMBannerAd> ads);
     }
 
+    private final String tagId;
+
     public MMAdBanner(Context context, String tagId) {
+        this.tagId = tagId;
     }
 
     public void onCreate() {
     }
 
-    public void load(MMAdConfig config, BannerAdListener listener) {
-        listener.onBannerAdLoadError(MMAdError.noAd());
+    public void load(MMAdConfig config, final BannerAdListener listener) {
+        new BannerAd().loadAd(tagId, new BannerAd.BannerLoadListener() {
+            @Override
+            public void onBannerAdLoadSuccess() {
+                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd()));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                listener.onBannerAdLoadError(new MMAdError(code, message));
+            }
+        });
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for the Xiaomi mediation SDK's full-screen interstitial loader.
+// Stand-in for the Xiaomi mediation SDK's full-screen interstitial loader: hands the load to the Xiaomi ad SDK's InterstitialAd and its result back.
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.content.Context;
 
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -13,13 +14,30 @@ public class MMAdFullScreenInterstitial {
         void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad);
     }
 
+    private final String tagId;
+
     public MMAdFullScreenInterstitial(Context context, String tagId) {
+        this.tagId = tagId;
     }
 
     public void onCreate() {
     }
 
-    public void load(MMAdConfig config, FullScreenInterstitialAdListener listener) {
-        listener.onFullScreenInterstitialAdLoadError(MMAdError.noAd());
+    public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
+        new InterstitialAd().loadAd(tagId, new InterstitialAd.InterstitialAdLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                listener.onFullScreenInterstitialAdLoadError(new MMAdError(code, message));
+            }
+        });
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for the Xiaomi mediation SDK's reward video loader.
+// Stand-in for the Xiaomi mediation SDK's reward video loader: hands the load to the Xiaomi ad SDK's RewardVideoAd and its result back.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.content.Context;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -13,10 +14,27 @@ public class MMAdRewardVideo {
         void onRewardVideoAdLoaded(MMRewardVideoAd ad);
     }
 
+    private final String tagId;
+
     public MMAdRewardVideo(Context context, String tagId) {
+        this.tagId = tagId;
     }
 
-    public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        listener.onRewardVideoAdLoadError(MMAdError.noAd());
+    public void load(MMAdConfig config, final RewardVideoAdListener listener) {
+        new RewardVideoAd().loadAd(tagId, new RewardVideoAd.RewardVideoLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                listener.onRewardVideoAdLoadError(new MMAdError(code, message));
+            }
+        });
     }
 }
