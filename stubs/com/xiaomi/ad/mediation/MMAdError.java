@@ -16,9 +16,4 @@ public class MMAdError {
     public String toString() {
         return errorCode + " " + errorMessage;
     }
-
-    /** What the splash load answers here: its container may be missing (the game's layouts are not made), so it is not handed on. */
-    public static MMAdError noAd() {
-        return new MMAdError(-1, "no ad service");
-    }
 }

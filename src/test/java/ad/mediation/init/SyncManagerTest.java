@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
@@ -26,14 +29,19 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import ad.Await;
+import ad.json.JsonPayload;
+import ad.listener.AdLoader;
+import ad.mediation.base.ActivityBridge;
 import ad.mediation.base.AdConfig;
 import ad.mediation.base.InterstitialController;
 import ad.sdk.mediation.base.FeedAdCache;
+import app.template.html.HtmlContainerView;
 import app.sdk.ads.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +59,7 @@ public class SyncManagerTest {
 
     @Before
     public void start() {
+        AdLoader.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         SdkManager.getSharedManager().applicationAttachBaseContext(app, app);
         Map<String, String> params = new HashMap<>();
@@ -60,7 +69,7 @@ public class SyncManagerTest {
     }
 
     // F8: a slot queued before the mediation SDK is up starts its init; once ready the slot is routed (here to the
-    // splash manager), whose SDK load answers "no ad": the slot records the failure and is closed.
+    // splash manager); a plain activity gets no splash container, so the load fails: the slot records it and is closed.
     @Test
     public void queuedSlotIsRoutedOnceTheSdkIsReady() {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -75,25 +84,60 @@ public class SyncManagerTest {
         assertTrue(InterstitialController.obtain().shownAt.containsKey("splash"));
     }
 
-    // F1, F4, F3, F5: the banner, reward video, interstitial and template managers' mediation loads reach the tree's
-    // loader for their format, whose failure (hidden server address: code -1, empty message) comes back as the
+    // F1, F4, F3, F5, F2: the banner, reward video, interstitial, template and (given the host's bridge) splash managers'
+    // mediation loads reach the tree's loader for their format, whose failure (hidden server address: code -1, empty message) comes back as the
     // mediation error on each slot.
     @Test
     public void managerLoadsEndInTheirLoadersFailure() throws Exception {
-        SdkManager.getSharedManager().setActivity(Robolectric.setupActivity(Activity.class));
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SdkManager.getSharedManager().setActivity(activity);
         SyncManager sync = SyncManager.getInstance();
         List<AdConfig> slots = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             slots.add(new AdConfig(new HashMap<>(Map.of("placementId", "p" + i))));
         }
         sync.sessionHandler.loadBanner(slots.get(0), FeedAdCache.instance().createAdListener(slots.get(0)));
         sync.logHandler.loadAd(slots.get(1));
         sync.analyticsHandler.load(slots.get(2));
         sync.networkHandler.loadTemplate(slots.get(3));
+        sync.storageHandler.loadSplashWithActivity(slots.get(4), new ActivityBridge() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void handleClick(View view, String placement) {
+                activity.setContentView(view);
+            }
+        });
         for (AdConfig each : slots) {
             assertTrue(Await.until(() -> each.lastError != null));
             assertTrue(each.lastError, each.lastError.endsWith(" -1 "));
         }
+    }
+
+    // F5: a served template ad goes from the template manager's load, through the mediation and ad SDK stand-ins, to the
+    // template loader and back to the manager, which shows it: the ad's H5 template is rendered into its container.
+    @Test
+    public void servedTemplateAdIsShown() {
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.h5Template = "<p>ad</p>";
+        AdLoader.instance = new AdLoader() {
+            @Override
+            public void onResult(JsonPayload payload) {
+                payload.meta.onAdsLoaded(Collections.singletonList(ad));
+            }
+        };
+        SdkManager.getSharedManager().setActivity(Robolectric.setupActivity(Activity.class));
+        AdConfig template = new AdConfig(new HashMap<>(Map.of("placementId", "p1")));
+
+        SyncManager.getInstance().networkHandler.loadTemplate(template);
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup container = (ViewGroup) template.adContext.getView();
+        assertTrue(container.getChildAt(0) instanceof HtmlContainerView);
+        assertNull(template.lastError);
     }
 
     // A failed init leaves the SDK down and the slot waiting, not routed as if the init had succeeded.

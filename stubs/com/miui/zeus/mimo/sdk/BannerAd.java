@@ -1,5 +1,8 @@
-// Stand-in for the Xiaomi ad SDK's BannerAd: hands its load to this tree's banner loader (ad.banner.presenter.BannerAdLoader).
+// Stand-in for the Xiaomi ad SDK's BannerAd: hands its load and show to this tree's banner loader (ad.banner.presenter.BannerAdLoader).
 package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.view.ViewGroup;
 
 import ad.banner.presenter.BannerAdLoader;
 
@@ -26,5 +29,9 @@ public class BannerAd {
 
     public void loadAd(String tagId, BannerLoadListener listener) {
         loader.loadAd(tagId, listener);
+    }
+
+    public void show(Activity activity, ViewGroup container, BannerInteractionListener listener) {
+        loader.renderBanner(activity, container, 1f, listener);
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the Xiaomi ad SDK's InterstitialAd: hands its load to this tree's interstitial loader (app.ad.interstitial.InterstitialAdLoader).
+// Stand-in for the Xiaomi ad SDK's InterstitialAd: hands its load and show to this tree's interstitial loader (app.ad.interstitial.InterstitialAdLoader).
 package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
 
 import app.ad.interstitial.InterstitialAdLoader;
 
@@ -19,5 +21,9 @@ public class InterstitialAd {
 
     public void loadAd(String tagId, InterstitialAdLoadListener listener) {
         loader.loadAd(tagId, listener);
+    }
+
+    public void show(Activity activity, InterstitialAdInteractionListener listener) {
+        loader.showAd(activity, listener);
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the Xiaomi ad SDK's RewardVideoAd: hands its load to this tree's reward video loader (app.reward.video.RewardVideoLoader).
+// Stand-in for the Xiaomi ad SDK's RewardVideoAd: hands its load and show to this tree's reward video loader (app.reward.video.RewardVideoLoader).
 package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
 
 import app.reward.video.RewardVideoLoader;
 
@@ -19,5 +21,9 @@ public class RewardVideoAd {
 
     public void loadAd(String tagId, RewardVideoLoadListener listener) {
         loader.load(tagId, listener);
+    }
+
+    public void show(Activity activity, RewardVideoInteractionListener listener) {
+        loader.show(activity, listener);
     }
 }

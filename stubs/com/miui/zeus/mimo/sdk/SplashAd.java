@@ -1,5 +1,9 @@
-// Stand-in for the Xiaomi ad SDK's SplashAd listener types.
+// Stand-in for the Xiaomi ad SDK's SplashAd: hands its load to this tree's splash loader (ad.splash.load.SplashAdLoader).
 package com.miui.zeus.mimo.sdk;
+
+import android.view.ViewGroup;
+
+import ad.splash.load.SplashAdLoader;
 
 public class SplashAd {
     public interface SplashAdListener {
@@ -14,5 +18,11 @@ public class SplashAd {
         void onAdLoadFailed(int code, String message);
 
         void onAdRenderFailed();
+    }
+
+    private final SplashAdLoader loader = new SplashAdLoader();
+
+    public void loadAndShow(ViewGroup container, String tagId, SplashAdListener listener) {
+        loader.load(container, tagId, listener);
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the Xiaomi ad SDK's TemplateAd: hands its load to this tree's template loader (ad.template.TemplateAdLoader).
+// Stand-in for the Xiaomi ad SDK's TemplateAd: hands its load and show to this tree's template loader (ad.template.TemplateAdLoader).
 package com.miui.zeus.mimo.sdk;
+
+import android.view.ViewGroup;
 
 import ad.template.TemplateAdLoader;
 
@@ -24,5 +26,9 @@ public class TemplateAd {
 
     public void loadAd(String tagId, TemplateAdLoadListener listener) {
         loader.loadAd(tagId, listener);
+    }
+
+    public void show(ViewGroup container, TemplateAdInteractionListener listener) {
+        loader.bindInteraction(container, listener);
     }
 }

@@ -26,11 +26,12 @@ public class MMAdBanner {
     public void onCreate() {
     }
 
-    public void load(MMAdConfig config, final BannerAdListener listener) {
-        new BannerAd().loadAd(tagId, new BannerAd.BannerLoadListener() {
+    public void load(final MMAdConfig config, final BannerAdListener listener) {
+        final BannerAd ad = new BannerAd();
+        ad.loadAd(tagId, new BannerAd.BannerLoadListener() {
             @Override
             public void onBannerAdLoadSuccess() {
-                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd()));
+                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(ad, config)));
             }
 
             @Override

@@ -24,14 +24,15 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
-        new InterstitialAd().loadAd(tagId, new InterstitialAd.InterstitialAdLoadListener() {
+        final InterstitialAd ad = new InterstitialAd();
+        ad.loadAd(tagId, new InterstitialAd.InterstitialAdLoadListener() {
             @Override
             public void onAdRequestSuccess() {
             }
 
             @Override
             public void onAdLoadSuccess() {
-                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
+                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(ad));
             }
 
             @Override

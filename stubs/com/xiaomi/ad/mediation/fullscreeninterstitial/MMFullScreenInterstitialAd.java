@@ -1,7 +1,10 @@
-// Stand-in for a loaded full-screen interstitial of the Xiaomi mediation SDK.
+// Stand-in for a loaded full-screen interstitial of the Xiaomi mediation SDK: hands its show to the Xiaomi ad SDK's InterstitialAd,
+// whose screen is a stand-in with no events to hand back.
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 
 public class MMFullScreenInterstitialAd {
     public interface FullScreenInterstitialAdInteractionListener {
@@ -18,10 +21,18 @@ public class MMFullScreenInterstitialAd {
         void onAdVideoComplete(MMFullScreenInterstitialAd ad);
     }
 
+    private final InterstitialAd ad;
+
+    public MMFullScreenInterstitialAd(InterstitialAd ad) {
+        this.ad = ad;
+    }
+
     public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
     }
 
     public void showAd(Activity activity) {
+        ad.show(activity, new InterstitialAd.InterstitialAdInteractionListener() {
+        });
     }
 
     public void onDestroy() {

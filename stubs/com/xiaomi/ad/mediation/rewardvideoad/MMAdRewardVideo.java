@@ -21,14 +21,15 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, final RewardVideoAdListener listener) {
-        new RewardVideoAd().loadAd(tagId, new RewardVideoAd.RewardVideoLoadListener() {
+        final RewardVideoAd ad = new RewardVideoAd();
+        ad.loadAd(tagId, new RewardVideoAd.RewardVideoLoadListener() {
             @Override
             public void onAdRequestSuccess() {
             }
 
             @Override
             public void onAdLoadSuccess() {
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
+                listener.onRewardVideoAdLoaded(new MMRewardVideoAd(ad));
             }
 
             @Override

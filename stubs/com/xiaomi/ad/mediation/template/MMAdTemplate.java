@@ -26,11 +26,12 @@ public class MMAdTemplate {
     public void onCreate() {
     }
 
-    public void load(MMAdConfig config, final TemplateAdListener listener) {
-        new TemplateAd().loadAd(tagId, new TemplateAd.TemplateAdLoadListener() {
+    public void load(final MMAdConfig config, final TemplateAdListener listener) {
+        final TemplateAd ad = new TemplateAd();
+        ad.loadAd(tagId, new TemplateAd.TemplateAdLoadListener() {
             @Override
             public void onAdLoaded() {
-                listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd()));
+                listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(ad, config.container)));
             }
 
             @Override
