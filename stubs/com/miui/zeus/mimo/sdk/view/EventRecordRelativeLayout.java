@@ -25,15 +25,7 @@ public class EventRecordRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            position.downX = (int) ev.getX();
-            position.downY = (int) ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            position.upX = (int) ev.getX();
-            position.upY = (int) ev.getY();
-            position.width = getWidth();
-            position.height = getHeight();
-        }
+        EventRecordFrameLayout.record(position, ev, this);
         return super.onInterceptTouchEvent(ev);
     }
 
