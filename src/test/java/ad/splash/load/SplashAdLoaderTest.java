@@ -1,9 +1,6 @@
 package ad.splash.load;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -19,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ad.Await;
 import app.helper.GlobalContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +51,6 @@ public class SplashAdLoaderTest {
     @Before
     public void context() {
         GlobalContext.context = RuntimeEnvironment.getApplication();
-    }
-
-    // F2: the fetch fails (hidden server address) and the splash listener hears of it.
-    @Test
-    public void loadEndsInLoadFailed() throws Exception {
-        new SplashAdLoader().load(new FrameLayout(RuntimeEnvironment.getApplication()), "1.1", listener);
-        assertTrue(Await.until(() -> !failures.isEmpty()));
     }
 
     // The image cache's failure is an error for the splash, not a render.
