@@ -12,6 +12,10 @@ import com.brarovia.platform.SocialManager;
 import com.game.GameBridge;
 import com.ralmevio.AgreementDialogActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ad.res.text.codec.decoder.StringDecoder;
 import ad.sdk.mediation.base.FeedAdCache;
 import app.sdk.ads.ReportConfig;
 import app.sdk.ads.SdkBootstrap;
@@ -41,7 +45,17 @@ public class UnityGameActivity extends Activity {
             GameBridge.setChannel(13);
             GameBridge.chargeOrder("order-1", "gems", 600, "Gems", "60 gems", "", 10, 60, "");
         });
-        addButton("Ad", () -> FeedAdCache.instance().openAd("banner"));
+        addButton("Ad", () -> {
+            // A banner config as the game passes it: the host keeps it by its id and finds it by the key it reads.
+            try {
+                String config = new JSONObject().put("id", "1").put("adType", "banner").put("placement", "banner")
+                        .put(StringDecoder.decode(new byte[]{}, 20), "1").toString();
+                FeedAdCache.instance().addConfig(config);
+                FeedAdCache.instance().openAd(config);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         addButton("Rate", GameBridge::rateApp);
         addButton("More games", () -> {
             if (GameBridge.isMoreGame2()) {
@@ -63,7 +77,6 @@ public class UnityGameActivity extends Activity {
                 + ", version " + GameBridge.getAppVersionCode());
         screen.addView(facts);
         setContentView(screen);
-        SdkBootstrap.initWithConfig(getApplicationContext(), new ReportConfig.Builder().build());
         if (!CacheItem.get(this).isSaved()) {
             CacheItem.get(this).enabled = new CacheItem.Listener() {
                 @Override
@@ -77,6 +90,13 @@ public class UnityGameActivity extends Activity {
             };
             startActivity(new Intent(this, AgreementDialogActivity.class));
         }
+    }
+
+    // The SDK is set going once the screen has resumed: SdkBootstrap then replays this activity's create and resume.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SdkBootstrap.initWithConfig(getApplicationContext(), new ReportConfig.Builder().build());
     }
 
     private void addButton(String label, Runnable call) {

@@ -2,7 +2,12 @@ package com.ralmevio;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.LayoutInflater;
 import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.tz.wdkdz.mig.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +41,13 @@ public class AgreementDialogActivityTest {
         assertTrue(CacheItem.get(dialog).isSaved());
         assertTrue(wentOn[0]);
         assertTrue(dialog.isFinishing());
+    }
+
+    // D5: the decline confirmation's layout holds AppCompat's image view, whose resources library must load.
+    @Test
+    public void declineConfirmationLayoutInflates() {
+        AgreementDialogActivity dialog = Robolectric.buildActivity(AgreementDialogActivity.class).get();
+        View confirmation = LayoutInflater.from(dialog).inflate(R.layout.mvs, null);
+        assertTrue(confirmation.findViewById(R.id.hf4) instanceof AppCompatImageView);
     }
 }

@@ -1,6 +1,7 @@
 package app.config.remote;
 
 import com.alnetor.billing.BillingClient;
+import com.hk.ads.AdSlot;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,6 +10,8 @@ import java.util.Map;
 public class PayApi {
     private static final PayApi instance = new PayApi();
     public HashMap<String, String> orderTempInfo;
+    // The pay plug-in of the chosen position, which hears the back end's answer.
+    public AdSlot channel;
 
     public static PayApi getInstance() {
         return instance;
@@ -24,5 +27,11 @@ public class PayApi {
             fields.put(String.valueOf(key), String.valueOf(order.get(key)));
         }
         orderTempInfo = BillingClient.createOrder(fields);
+        if (channel != null) {
+            PlaybackSettings answer = new PlaybackSettings(orderTempInfo);
+            answer.setErrorCode(BillingClient.pay(orderTempInfo));
+            answer.applyFrom(channel);
+            channel.onResult(answer);
+        }
     }
 }

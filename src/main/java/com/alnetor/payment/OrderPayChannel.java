@@ -262,6 +262,7 @@ public class OrderPayChannel extends AdSlot {
                         map.put(key, extras.get(key));
                     }
                 }
+                PayApi.getInstance().channel = slot;
                 PayApi.getInstance().orderPay(map);
 
                 HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();
@@ -343,6 +344,7 @@ public class OrderPayChannel extends AdSlot {
                         map.put(key, extras.get(key));
                     }
                 }
+                PayApi.getInstance().channel = slot;
                 PayApi.getInstance().orderPay(map);
 
                 HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alnetor.billing.BillingClient;
 import com.game.GameBridge;
 import com.hk.ads.AdSlot;
 
@@ -21,7 +22,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.remote.PayApi;
 import app.config.remote.PlaybackSettings;
 import app.config.remote.ProgressDialog2;
 import app.sdk.ads.SdkManager;
@@ -34,34 +34,6 @@ public class OrderPayChannelTest {
     }
 
     private final List<PlaybackSettings> results = new ArrayList<>();
-
-    static class Channel extends AdSlot {
-        final int type;
-
-        Channel(int type) {
-            this.type = type;
-            start();
-        }
-
-        @Override
-        public int getType() {
-            return type;
-        }
-
-        @Override
-        public int getPriority() {
-            return 0;
-        }
-
-        @Override
-        public String getAdUnitId() {
-            return "";
-        }
-
-        @Override
-        public void showAd(Activity activity, PlaybackSettings playback) {
-        }
-    }
 
     @Before
     public void setUp() {
@@ -81,31 +53,27 @@ public class OrderPayChannelTest {
         GameBridge.setChannel(13);
     }
 
-    // D2: the order goes through the two-channel dialog to the billing back end; the channel's answer reaches the game's native.
+    // D2: the order goes through the two-channel dialog to the billing stand-in, whose unpaid answer comes back
+    // through the chosen pay plug-in, closes the dialog and reaches the game's native.
     @Test
-    public void twoChannelDialogPlacesTheOrderAndPassesTheAnswerOn() {
-        Channel first = new Channel(11);
-        AdConfig.getSdk().plugins.add(first);
-        AdConfig.getSdk().plugins.add(new Channel(10));
-        PayApi.getInstance().orderTempInfo = null;
-
+    public void eachDialogChoiceClosesItAndPassesTheUnpaidAnswerOn() {
+        GameBridge.initSdk();
         ByteArrayOutputStream game = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(game, true));
-        GameBridge.chargeOrder("o1", "gem", 600, "Gems", "60 gems", "p", 10, 60, "");
-        ProgressDialog2 dialog = (ProgressDialog2) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.positiveButton.performClick();
-        assertFalse(PayApi.getInstance().getOrderTempInfo().isEmpty());
-
-        PlaybackSettings unpaid = new PlaybackSettings();
-        unpaid.setErrorCode(1);
-        first.onResult(unpaid);
+        for (int position : new int[]{11, 10}) {
+            GameBridge.chargeOrder("o1", "gem", 600, "Gems", "60 gems", "p", 10, 60, "");
+            ProgressDialog2 dialog = (ProgressDialog2) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            (position == 11 ? dialog.positiveButton : dialog.negativeButton).performClick();
+            assertFalse(dialog.isShowing());
+            PlaybackSettings answer = results.remove(0);
+            assertEquals(BillingClient.UNPAID, answer.getErrorCode());
+            assertEquals(position, answer.getPosition());
+        }
         System.setOut(out);
         assertTrue(game.toString().contains("game: ocnnFpRnmJZqFDvH"));
-        assertFalse(dialog.isShowing());
-        assertEquals(1, results.size());
-        assertEquals(1, results.get(0).getErrorCode());
+        assertTrue(results.isEmpty());
     }
 
     // With no pay channel, or no plug-in of the pay type, the game hears at once.

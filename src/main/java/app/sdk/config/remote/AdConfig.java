@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alnetor.billing.PayChannel;
 import com.alnetor.payment.OrderPayChannel;
 import com.hk.ads.AdSlot;
 
@@ -41,6 +42,8 @@ public class AdConfig {
 
     public AdConfig() {
         plugins.add(new OrderPayChannel());
+        plugins.add(new PayChannel(11));
+        plugins.add(new PayChannel(10));
     }
 
     public static synchronized AdConfig getSdk() {

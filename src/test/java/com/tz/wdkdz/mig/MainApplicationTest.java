@@ -1,6 +1,7 @@
 package com.tz.wdkdz.mig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import org.robolectric.Shadows;
 
 import com.ralmevio.AgreementDialogActivity;
 
+import analytics.sdk.entry.StatsLifecycleManager;
 import app.helper.GlobalContext;
 import app.sdk.ads.SdkBootstrap;
 import app.sdk.ads.SdkManager;
@@ -32,6 +34,7 @@ public class MainApplicationTest {
         assertSame(RuntimeEnvironment.getApplication(), GlobalContext.getContext());
         assertTrue(SdkBootstrap.ready);
         assertSame(activity, SdkManager.getSharedManager().getTopActivity());
+        assertFalse(StatsLifecycleManager.sharedInstance().timers.isEmpty());
         ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Game", ((TextView) screen.getChildAt(0)).getText().toString());
         assertEquals(AgreementDialogActivity.class.getName(),
