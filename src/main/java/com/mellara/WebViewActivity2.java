@@ -76,7 +76,7 @@ public class WebViewActivity2 extends Activity {
         settings.setJavaScriptEnabled(true);
         int currentVersion = Build.VERSION.SDK_INT;
         if (currentVersion >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setDomStorageEnabled(true);
         if (currentVersion >= 26) {
@@ -281,6 +281,11 @@ public class WebViewActivity2 extends Activity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialog = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        dialog = null;
+                    }
                 }).show();
                 dialog.setCanceledOnTouchOutside(false);
             }
@@ -389,6 +394,9 @@ public class WebViewActivity2 extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 215) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             setLoadState(WebViewActivity2.this, 1);
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

@@ -393,6 +393,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                                                 , 114 ) ) ;
                                         if ( agreementFlag == 3
                                                 || agreementFlag == 6 ) {
+                                            AgreementDialogActivity.this.cancelDialog.cancel( ) ;
                                             closeDialog( ) ;
                                         } else {
                                             AgreementDialogActivity.this.cancelDialog.cancel( ) ;

@@ -3,13 +3,17 @@ package com.mellara;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 import sdk.common.text.codec.strings.StringDecoder;
 
@@ -57,6 +63,36 @@ public class WebViewActivity2Test {
         activity.onActivityResult(36865, Activity.RESULT_OK, new Intent().setData(file));
         assertArrayEquals(new Uri[]{file}, chosen);
         assertNull(activity.filePathCallback);
+    }
+
+    // A secure page loads no plain-HTTP content, and a missing image leaves the loaded page in place.
+    @Test
+    public void blocksMixedContentAndKeepsPageOnSubResourceError() {
+        String url = "https://example.com/page";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra(StringDecoder.decode(new byte[]{}, 220), url);
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
+
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, image, null);
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    // A download prompt closed with the back key lets the next download ask again.
+    @Test
+    public void downloadPromptClosedByBackAsksAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra(StringDecoder.decode(new byte[]{}, 220), "https://example.com/page");
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2.DownloadHandler downloads = activity.new DownloadHandler();
+        downloads.onDownloadStart("https://example.com/a.apk", "", "", "", 0);
+        downloads.dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("https://example.com/b.apk", "", "", "", 0);
+        assertTrue(downloads.dialog.isShowing());
     }
 
     // A closed chooser answers nothing.

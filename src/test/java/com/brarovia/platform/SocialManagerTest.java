@@ -1,6 +1,7 @@
 package com.brarovia.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,6 +32,10 @@ import app.service.ResultCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialManagerTest {
+    static {
+        System.loadLibrary("game");
+    }
+
     static final List<String> calls = new ArrayList<>();
 
     public static class Agent extends PluginBase {
@@ -42,6 +49,20 @@ public class SocialManagerTest {
             HashMap<String, String> login = new HashMap<>();
             login.put("openid", "u1");
             return new PayResult(0, login);
+        }
+
+        @Override
+        public PayResult getConfig() {
+            HashMap<String, String> info = new HashMap<>();
+            info.put("nickname", "n1");
+            return new PayResult(0, info);
+        }
+
+        @Override
+        public void requestPermissions(int requestCode, String[] permissions, String moduleName, String itemName, ResultCallback callback) {
+            HashMap<String, String> granted = new HashMap<>();
+            granted.put("granted", "1");
+            callback.onPayResult(new PayResult(0, granted));
         }
 
         @Override
@@ -72,6 +93,7 @@ public class SocialManagerTest {
         @Override
         public void onRequest(HashMap<String, String> params, ResultCallback callback) {
             calls.add("share");
+            callback.onPayResult(new PayResult(0, null));
         }
 
         @Override
@@ -138,6 +160,24 @@ public class SocialManagerTest {
         assertEquals("[login LoginTask$Callback, login 2, info, info 5, logout, share, invite]", calls.toString());
         assertEquals("u1", manager.getLoginResult(1).get("openid"));
         assertEquals(null, manager.getLoginResult(2));
+    }
+
+    // User info comes back as a map; share and permission answers reach the game.
+    @Test
+    public void userInfoShareAndPermissionAnswersComeBack() {
+        ByteArrayOutputStream game = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(game, true));
+        HashMap<String, String> share = new HashMap<>();
+        share.put(StringDecoder.decode(new byte[]{}, 176), "1");
+        manager.share(share);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.askPeopleForSomething(3, new String[]{"camera"}, "m", "i", 1);
+        System.setOut(out);
+
+        assertEquals("n1", manager.getUserInfo(1).get("nickname"));
+        assertTrue(game.toString().contains("game: bCpjgY [0]"));
+        assertTrue(game.toString().contains("game: CCBxmXSoVQak [{granted=1}]"));
     }
 
     // The game activity's life cycle, handed on through the start's module slot, reaches each agent under the matching name.

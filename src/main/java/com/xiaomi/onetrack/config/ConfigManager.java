@@ -421,7 +421,7 @@ public class ConfigManager {
         try {
             CacheEntry prev = ConfigManager2.getInstance().ConfigEntry(key);
             JSONArray oldArrays = null;
-            if (prev != null) {
+            if (prev != null && prev.json != null) {
                 oldArrays = prev.json.optJSONArray(StringDecoder.decode(new byte[] {}, 54));
             }
             JSONArray newArrays = entryObj.optJSONArray(StringDecoder.decode(new byte[] {}, 131));

@@ -67,7 +67,8 @@ public class SecretCipher {
     }
 
     public static String decryptBase64(String data, String keyStr) {
-        return new String(decryptWithKey(Base64.decode(data, 10), keyStr));
+        byte[] plain = decryptWithKey(Base64.decode(data, 10), keyStr);
+        return plain != null ? new String(plain) : null;
     }
 
     private static byte[] encryptText(String plainText, String keyStr) {
@@ -105,7 +106,8 @@ public class SecretCipher {
     }
 
     public static String decryptHex(String data, String keyStr) {
-        return new String(decryptWithKey(hexToBytes(data), keyStr));
+        byte[] plain = decryptWithKey(hexToBytes(data), keyStr);
+        return plain != null ? new String(plain) : null;
     }
 
     public static String encryptToBase64(String text, String key) {

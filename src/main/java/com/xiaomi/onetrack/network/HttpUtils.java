@@ -134,6 +134,7 @@ public class HttpUtils {
                     tried++;
                     String redirectUrl = conn.getHeaderField(StringDecoder2.decode(new byte[]{}, 30));
                     Logger.info(LOG_TAG, StringDecoder2.decode(new byte[]{}, 236) + redirectUrl);
+                    conn.disconnect();
 
                     // trial with the new url
                     url = redirectUrl;

@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.config2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.onetrack.config.RetryPolicy;
@@ -23,5 +24,12 @@ public class ConfigManagerTest {
         assertEquals("", keys[0]);
         assertEquals("", keys[1]);
         assertFalse(RetryPolicy.canRetry());
+    }
+
+    // A decryption that fails (the cipher names are hidden strings, as with a wrong key) answers null.
+    @Test
+    public void failedDecryptionAnswersNull() {
+        assertNull(SecretCipher.decryptBase64("AAAA", "key"));
+        assertNull(SecretCipher.decryptHex("00", "key"));
     }
 }

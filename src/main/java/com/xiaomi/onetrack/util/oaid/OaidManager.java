@@ -36,7 +36,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if(CallGuard.isRestricted()){
                 if (Logger.debugEnabled) {
                     throw new IllegalStateException(iiii11I1_2.i111i1iI(new byte[]{}, 11));

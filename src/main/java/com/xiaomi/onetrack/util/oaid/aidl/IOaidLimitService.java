@@ -52,7 +52,7 @@ public interface IOaidLimitService extends IInterface {
                 data.writeInterfaceToken(i111i1iI.i111i1iI(new byte[]{}, 136));
                 remote.transact(2, data, reply, 0);
                 reply.readException();
-                return reply.readInt() == 0; 
+                return reply.readInt() != 0;
             } catch (Throwable e) {
                 // a failed call is reported as false
             } finally {

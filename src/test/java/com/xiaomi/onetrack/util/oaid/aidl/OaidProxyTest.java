@@ -1,6 +1,7 @@
 package com.xiaomi.onetrack.util.oaid.aidl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,6 @@ public class OaidProxyTest {
         IOaidLimitService.LimitServiceProxy proxy = new IOaidLimitService.LimitServiceProxy(remote);
 
         assertEquals("oaid-2", proxy.getOaid());
-        assertTrue(proxy.isLimitTrackingEnabled());
+        assertFalse(proxy.isLimitTrackingEnabled());
     }
 }
