@@ -42,12 +42,12 @@ public class AppConfig {
         return instance;
     }
 
-    // Reads the config file from the external files directory and hands its values to DeviceInfo.
+    // Reads the config file from the app's private files directory and hands its values to DeviceInfo.
     public final void loadConfig() {
         String externalPath = "";
         if (SdkManager.getSharedManager().getTopContext() != null) {
-            if (SdkManager.getSharedManager().getTopContext().getExternalFilesDir(null) != null) {
-                externalPath = SdkManager.getSharedManager().getTopContext().getExternalFilesDir(null).getAbsolutePath();
+            if (SdkManager.getSharedManager().getTopContext().getFilesDir() != null) {
+                externalPath = SdkManager.getSharedManager().getTopContext().getFilesDir().getAbsolutePath();
             } else {
                 LogUtils.logInfo(AltStringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 80));
             }

@@ -28,7 +28,7 @@ public class Logger {
         if (this.logcatPrinter != null && !TextUtils.isEmpty(msg)) {
             // Split long messages into 3000-character segments; the last one takes the remainder
             int length = msg.length();
-            int countOfSub = length / 3000;
+            int countOfSub = (length + 2999) / 3000;
             if (countOfSub >= 1) {
                 for (int index = 0; index < countOfSub; index++) {
                     String sub;

@@ -14,6 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UrlUtils {
     public static String replaceParam(String url, String paramName, String paramValue) {
@@ -25,9 +27,9 @@ public class UrlUtils {
         if (TextUtils.isEmpty(trimmedUrl) || TextUtils.isEmpty(trimmedParam)) {
             return url;
         }
-        String regex = StringDecoder.decode(new byte[]{}, 81) + trimmedParam + StringDecoder2.decode(new byte[]{}, 110);
+        String regex = StringDecoder.decode(new byte[]{}, 81) + Pattern.quote(trimmedParam) + StringDecoder2.decode(new byte[]{}, 110);
         String replacement = trimmedParam + StringDecoder.decode(new byte[]{}, 47) + paramValue;
-        return trimmedUrl.replaceAll(regex, replacement);
+        return trimmedUrl.replaceAll(regex, Matcher.quoteReplacement(replacement));
     }
 
     public static boolean hasAnyQueryParam(String url, List<String> paramNames) {
@@ -38,7 +40,7 @@ public class UrlUtils {
                 uri = Uri.parse(url);
             } catch (Exception e) { /* ignore malformed URL */ }
 
-            if (uri == null) {
+            if (uri == null || uri.isOpaque()) {
                 return false;
             }
 

@@ -9,6 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
+import app.net.UrlUtils;
+
 // B8: a URL's host is checked against the known suffixes (hidden here, ""); a URL that does not parse has no host and is refused.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -20,5 +24,12 @@ public class UrlHostCheckerTest {
         assertTrue(UrlHostChecker.hasKnownHostSuffix("https://ads.example.com/a"));
         assertFalse(UrlHostChecker.hasKnownHostSuffix("ads.example.com/a"));
         assertFalse(UrlHostChecker.hasKnownHostSuffix("file:///sdcard/a.html"));
+    }
+
+    // B8: a mail link has no query, so it carries none of the asked parameters
+    @Test
+    public void opaqueUrlHasNoQueryParams() {
+        assertFalse(UrlUtils.hasAnyQueryParam("mailto:ann@example.com?b=1", Arrays.asList("b")));
+        assertTrue(UrlUtils.hasAnyQueryParam("https://ads.example.com/a?b=1", Arrays.asList("b")));
     }
 }

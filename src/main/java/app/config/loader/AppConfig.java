@@ -79,8 +79,7 @@ public class AppConfig {
             factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException ignored) {
         }
-        try {
-            FileInputStream ins = new FileInputStream(xmlFile);
+        try (FileInputStream ins = new FileInputStream(xmlFile)) {
             DocumentBuilder builder = factory.newDocumentBuilder();
             document = builder.parse(ins);
             NodeList list = document.getDocumentElement().getElementsByTagName(StringDecoder.decode(new byte[]{}, 177));

@@ -145,8 +145,8 @@ public class StartupConfig {
          return;
       }
 
-      try {
-         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement();
+      try (InputStream in = stream) {
+         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
          if (root != null) {
             NodeList childNodes = root.getChildNodes();
             if (childNodes != null) {

@@ -34,8 +34,7 @@ public class NativeBridge {
     }
 
     public String readAsset(Context context, String fileName) {
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder builder = new StringBuilder();
             String line;

@@ -52,7 +52,8 @@ public class CacheCleaner {
         if (dir == null || !dir.exists() || !dir.isDirectory()) {
             return;
         }
-        for (File child : dir.listFiles()) {
+        File[] children = dir.listFiles();
+        for (File child : children != null ? children : new File[0]) {
             Log.i(StringDecoder.decode(new byte[] {}, 223), StringDecoder.decode(new byte[] {}, 128) + child.getPath());
             try {
                 if (child.isDirectory()) {

@@ -158,11 +158,11 @@ public class HttpClient implements RequestExecutor {
         }
         c.setRequestMethod((request.d() == HttpRequest.Method.GET) ? StringDecoder2
                 .decode(new byte[]{}, 208) : StringDecoder.decode(new byte[]{}, 61));
+        c.setConnectTimeout(timeout);
+        c.setReadTimeout(timeout);
         if (request.d() == HttpRequest.Method.POST) {
             writeBody(c, request);
         }
-        c.setConnectTimeout(timeout);
-        c.setReadTimeout(timeout);
         c.connect();
         return c;
     }

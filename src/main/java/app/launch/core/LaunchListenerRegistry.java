@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 // 启动监听注册器
 public class LaunchListenerRegistry {
-    public static LaunchListenerRegistry instance;
+    public static volatile LaunchListenerRegistry instance;
     public List<OnAppLaunchListener> listeners = new CopyOnWriteArrayList<>();
     public static LaunchListenerRegistry getInstance() {
         if (instance == null) {

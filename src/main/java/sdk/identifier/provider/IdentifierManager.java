@@ -119,17 +119,21 @@ public class IdentifierManager {
     public static IdentifierManager getInstance(Context ctx) {
         if (IdentifierManager.instance == null) {
             synchronized (IdentifierManager.class) {
-                IdentifierManager.appContext = ctx.getApplicationContext();
-                IdentifierManager.instance = new IdentifierManager();
+                if (IdentifierManager.instance == null) {
+                    IdentifierManager.appContext = ctx.getApplicationContext();
+                    IdentifierManager.instance = new IdentifierManager();
+                }
             }
         }
 
         if (IdentifierManager.queryProvider == null) {
             synchronized (IdentifierManager.class) {
-                IdentifierManager.appContext = ctx.getApplicationContext();
-                IdentifierManager.initHandler();
-                IdentifierManager.queryProvider = new ProviderReader(IdentifierManager.appContext);
-                IdentifierManager.checkSupported();
+                if (IdentifierManager.queryProvider == null) {
+                    IdentifierManager.appContext = ctx.getApplicationContext();
+                    IdentifierManager.initHandler();
+                    IdentifierManager.queryProvider = new ProviderReader(IdentifierManager.appContext);
+                    IdentifierManager.checkSupported();
+                }
             }
         }
 
