@@ -20,7 +20,7 @@ import text.decoder.StringDecoder2;
  */
 public class AdLoader implements AdListener {
     public AdRequester requester = new AdRequester();
-    public static AdLoader instance;
+    public static volatile AdLoader instance;
 
     /**
      * 获取加载器全局唯一实例

@@ -381,12 +381,16 @@ public class BannerAdLoader {
                 if (TextUtils.equals(assetImageUrl, str)) {
                     adInfo.setImgLocalPath(imageLoader.getOrDownload(str, adInfo.isUseMsaDiskLruCache()));
                     showAd(adInfo);
+                    imageLoader.removeCallback(this);
                 }
             }
 
             @Override
             public void onFailure(String str) {
                 Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 154), new Object[0]);
+                if (TextUtils.equals(assetImageUrl, str)) {
+                    imageLoader.removeCallback(this);
+                }
             }
         });
         this.imageLoader.startDownload(assetImageUrl, adInfo.isUseMsaDiskLruCache());

@@ -72,6 +72,7 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
             public void run() {
                 try {
                     Logger.logDebug(StringLookup.StringDecoder2.decode(new byte[]{}, 185), StringLookup.StringDecoder2.decode(new byte[]{}, 125));
+                    useSlideAnimation = false;
                     contentView = new BannerAdView(appContext);
                     contentView.setViewListener(BannerAdPresenter.this);
                     contentView.setAdInfo(info);

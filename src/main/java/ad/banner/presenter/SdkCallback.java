@@ -193,6 +193,7 @@ public class SdkCallback implements BannerAdView2.BannerAdListener, ExposureLayo
             public void run() {
                 try {
                     Logger.logDebug(StringDecoder2.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 201));
+                    slideAnimation = false;
                     bannerView = new BannerAdView2(context);
 
                     // 设置曝光监听器

@@ -59,11 +59,6 @@ public class SyncManager {
     }
 
     public void sendEvent(String action, String key, String placement, String tab) {
-        if (!AdSdkInitializer.getInstance().isInitialized()) {
-            syncItems(key, tab);
-            return;
-        }
-
         Map<String, String> params = new HashMap();
         params.put(StringDecoder2.decode(new byte[]{}, 108), action);
         params.put(StringDecoder.decode(new byte[]{}, 144), key);
@@ -73,6 +68,11 @@ public class SyncManager {
         params.put(StringDecoder.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 113));
 
         AdConfig item = new AdConfig(params);
+        if (!AdSdkInitializer.getInstance().isInitialized()) {
+            pendingItem = item;
+            syncItems(key, tab);
+            return;
+        }
         routeItem(item, tab);
     }
 
@@ -223,7 +223,7 @@ public class SyncManager {
         requestHandler.release(item);
         networkHandler.removeAd(item);
         cacheHandler.releaseAd(item);
-        storageHandler.loadSplash(item);
+        storageHandler.destroyAd(item);
         logHandler.destroyAd(item);
         analyticsHandler.removeAd(item);
     }

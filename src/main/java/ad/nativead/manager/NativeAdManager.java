@@ -175,6 +175,9 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId, int event, Object data) {
         AdViewCallback adView = nativeViewArray.get(adId);
+        if (adView == null) {
+            return;
+        }
         switch (event) {
             case 1:
                 adView.onClick();

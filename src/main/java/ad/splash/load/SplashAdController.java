@@ -105,6 +105,7 @@ public class SplashAdController {
 
     public void show(BaseAdInfo baseAdInfo, ViewGroup viewGroup, SplashAd.SplashAdListener splashAdListener) {
         Logger.logDebug(TextDecoder.decode(new byte[]{}, 57), TextDecoder.decode(new byte[]{}, 242));
+        this.listener = splashAdListener;
         if (baseAdInfo != null && viewGroup != null) {
             final String imgLocalPath = baseAdInfo.getImgLocalPath();
             if (TextUtils.isEmpty(imgLocalPath)) {
@@ -112,7 +113,6 @@ public class SplashAdController {
                 return;
             }
             this.showTime = System.currentTimeMillis();
-            this.listener = splashAdListener;
             this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(viewGroup));
             this.adContainer = viewGroup;
             this.adInfo = baseAdInfo;
@@ -266,6 +266,10 @@ public class SplashAdController {
             viewGroup.removeAllViews();
         }
         cancelDismiss();
+        this.countDownTimer.cancel();
+        if (this.exposureMonitor != null) {
+            this.exposureMonitor.cancel();
+        }
     }
 
     public final void dismissWithAnimation() {

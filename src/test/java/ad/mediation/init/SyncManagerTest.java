@@ -152,6 +152,22 @@ public class SyncManagerTest {
         assertNull(slot.lastError);
     }
 
+    // An event sent before the SDK is up waits as the pending item, as a queued slot does.
+    @Test
+    @Config(shadows = FailingSdk.class, instrumentedPackages = "com.xiaomi.ad.mediation.mimonew")
+    public void eventSentBeforeInitWaits() {
+        SyncManager sync = new SyncManager();
+        sync.sendEvent("show", "key", "p1", "");
+        assertNotNull(sync.pendingItem);
+    }
+
+    // Removing a slot closes its splash instead of loading one.
+    @Test
+    public void removedSlotIsClosed() {
+        SyncManager.getInstance().removeItem(slot);
+        assertEquals(AdConfig.isFinished, slot.getState());
+    }
+
     // A splash with no activity to show in still takes its placement id, which its reports carry.
     @Test
     public void splashWithoutActivityTakesItsPlacement() {

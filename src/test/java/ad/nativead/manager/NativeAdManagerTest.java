@@ -62,4 +62,10 @@ public class NativeAdManagerTest {
         assertNull(dispatcher.getNativeDataById(5));
         assertEquals(AdConfig.isFinished, ad.getState());
     }
+
+    // A click event for an ad whose view is gone is dropped.
+    @Test
+    public void clickForClosedAdIsDropped() {
+        new NativeAdManager().eventCallBack(7, 1, null);
+    }
 }

@@ -2,6 +2,8 @@ package ad.splash.load;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.FrameLayout;
+
 import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,5 +65,14 @@ public class SplashAdLoaderTest {
         ad.assetUrls = Collections.singletonList("http://127.0.0.1/a.png");
         loader.new ImageLoadListener(ad).onFailure("http://127.0.0.1/a.png");
         assertEquals(Collections.singletonList(MimoAdError.ERROR_3000.ERROR_CODE), failures);
+    }
+
+    // A splash the controller can't show is reported to the listener it was shown with.
+    @Test
+    public void unshownSplashIsReported() {
+        SplashAdController controller = new SplashAdController();
+        controller.show(new BaseAdInfo(), new FrameLayout(RuntimeEnvironment.getApplication()), listener);
+        controller.show(null, null, listener);
+        assertEquals(Arrays.asList(MimoAdError.ERROR_3000.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_CODE), failures);
     }
 }

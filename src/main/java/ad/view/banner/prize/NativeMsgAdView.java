@@ -126,7 +126,7 @@ public class NativeMsgAdView extends BaseAdView {
     public void restoreGroupWidth() {
         FeedAdCache adManager = FeedAdCache.instance();
         ViewGroup group  = adManager.getOrCreateLayout(StringDecoder2.decode(new byte[]{}, 241));
-        if (group != null && savedGroupWidth > 0) {
+        if (group != null && savedGroupWidth != 0) {
             ViewGroup.LayoutParams layoutParams3 = group.getLayoutParams();
             layoutParams3.width = savedGroupWidth;
             group.setLayoutParams(layoutParams3);

@@ -137,8 +137,8 @@ public class PrizeBannerView extends BaseAdView {
                 type = StringDecryptor.decode(new byte[]{}, 38);
 
                 // Shrink the view when it would run past the bottom of the screen
-                if (marginTop + viewHeight > screenInfo.getSecond()) {
-                    viewWidth = screenInfo.getSecond() - marginTop;
+                if (marginTop <= screenInfo.getSecond() && marginTop + viewHeight > screenInfo.getSecond()) {
+                    viewHeight = viewWidth = screenInfo.getSecond() - marginTop;
                     marginLeft = (int) ((screenInfo.getFirst() - viewWidth) / 2);
                 } else if (marginTop > screenInfo.getSecond()) {
                     adContext.report(

@@ -166,8 +166,10 @@ public class SdkCallback {
                 + StringDecoder.decode(new byte[]{}, 177) + error.ERROR_MSG;
         Logger.logError(StringCipher.decode(new byte[]{}, 163), detailMsg);
 
-        AnalyticsHelper.trackAdEvent(container.getUpId(), container, StringCipher.decode(new byte[]{}, 70),
-                StringCipher.decode(new byte[]{}, 27), startTime, StringCipher.decode(new byte[]{}, 13));
+        if (container != null) {
+            AnalyticsHelper.trackAdEvent(container.getUpId(), container, StringCipher.decode(new byte[]{}, 70),
+                    StringCipher.decode(new byte[]{}, 27), startTime, StringCipher.decode(new byte[]{}, 13));
+        }
 
         if (activity != null) {
             activity.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
