@@ -50,12 +50,11 @@ public class AdDownloadManager<T extends BaseAdInfo> {
 
         if (controller == null) {
             controller = new DownloadHelper(context1);
-
-            // Give controller the listener once
-            if (downloadListener != null) {
-                controller.setListener(downloadListener);
-            }
             adControllers.put(adBaseInfo, controller);
+        }
+        // Give controller the latest caller's listener
+        if (downloadListener != null) {
+            controller.setListener(downloadListener);
         }
         if (!controller.downloading) {
             controller.download(adBaseInfo.getActionUrl(), adBaseInfo.getPackageName());

@@ -58,4 +58,30 @@ public class AdDownloadManagerTest {
         assertEquals(DownloadManager.STATUS_FAILED, helper.status);
         assertTrue(helper.filePath.endsWith(".apk"));
     }
+
+    // E4: a second screen that asks for the same ad's download hears of it through its own listener.
+    @Test
+    public void secondCallerGetsItsOwnCallbacks() throws Exception {
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.actionUrl = "http://127.0.0.1:1/other.apk";
+        AdDownloadManager.getInstance().getOrCreateController(RuntimeEnvironment.getApplication(), ad, recorder("first "));
+        assertTrue(Await.until(() -> calls.size() == 2));
+        AdDownloadManager.getInstance().getOrCreateController(RuntimeEnvironment.getApplication(), ad, recorder("second "));
+        assertTrue(Await.until(() -> calls.size() == 4));
+        assertEquals("[first start, first failed, second start, second failed]", calls.toString());
+    }
+
+    DownloadListener2 recorder(final String name) {
+        return new DownloadListener2() {
+            public void onDownloadStart() { calls.add(name + "start"); }
+            public void onDownloadProgress(int percentage) { }
+            public void onControllerCreated(DownloadHelper helper) { }
+            public void onDownloadFailed(DownloadHelper helper, String url) { calls.add(name + "failed"); }
+            public void onDownloadPaused(DownloadHelper helper, int progress) { }
+            public void onDownloadCompleted(DownloadHelper helper) { }
+            public void onInstallStatusChanged(DownloadHelper helper, int status) { }
+            public void onInstallStart() { }
+            public void onInstallSuccess() { }
+        };
+    }
 }

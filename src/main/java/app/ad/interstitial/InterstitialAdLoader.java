@@ -245,8 +245,8 @@ public class InterstitialAdLoader {
             return null;
         }
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoUrl);
             String description;
             String str2;
@@ -267,8 +267,11 @@ public class InterstitialAdLoader {
                 str2 = StringDecoder2.decode(new byte[] {}, 234);
             }
             Logger.logDebug(description, str2);
-            retriever.release();
         } catch (Exception e9) {
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
         }
         return bitmap;
     }
@@ -326,7 +329,8 @@ public class InterstitialAdLoader {
         public void onFailure(String imageUrl) {
             String message = StringDecoder.decode(new byte[] {}, 57) + imageUrl;
             Logger.logError(StringDecoder.decode(new byte[] {}, 104), message);
-            if (adInfo != null && TextUtils.equals(imageUrl, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(imageUrl, adInfo.getAssetImageUrl())
+                    || TextUtils.equals(imageUrl, adInfo.getVideoUrl()) || TextUtils.equals(imageUrl, adInfo.getIconUrl()))) {
                 postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_3000));
                 assetCache.removeCallback(this);
                 pendingCallback = null;

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -27,7 +28,7 @@ import java.util.concurrent.Executors;
 
 public class FileDownloader extends AbstractDownloadTask {
     public ExecutorService executor = Executors.newFixedThreadPool(4);
-    public Set<String> pendingUrls = new HashSet<>();
+    public Set<String> pendingUrls = Collections.synchronizedSet(new HashSet<String>());
     public Context appContext;
     public static final int TIMEOUT_MS = 3 * TimeUtils.MILLIS_PER_MINUTE;
 

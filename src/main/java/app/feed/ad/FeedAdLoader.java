@@ -123,6 +123,8 @@ public class FeedAdLoader {
         if (adView != null) {
             adView.release();
         }
+        resourceCache.removeCallback(cacheCallback);
+        cacheCallback = null;
     }
 
     public final void cacheResources(BaseAdInfo response) {

@@ -188,10 +188,12 @@ public class FeedAdPresenter {
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AnalyticsHelper.trackAdEvent(adInfo.getUpId(), adInfo,
-                StringDecoder2.decode(new byte[]{}, 95),
-                StringDecoder.decode(new byte[]{}, 95),
-                System.currentTimeMillis(), "");
+        if (adInfo != null) {
+            AnalyticsHelper.trackAdEvent(adInfo.getUpId(), adInfo,
+                    StringDecoder2.decode(new byte[]{}, 95),
+                    StringDecoder.decode(new byte[]{}, 95),
+                    System.currentTimeMillis(), "");
+        }
     }
 
     public final void handleClose() {

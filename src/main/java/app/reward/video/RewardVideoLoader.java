@@ -102,8 +102,8 @@ public class RewardVideoLoader {
             return null;
         }
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoLocalPath);
             String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long duration = 0;
@@ -113,6 +113,9 @@ public class RewardVideoLoader {
             }
             bitmap = retriever.getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             Logger.logDebug(StringDecoder2.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 215));
+        } catch (Exception e) {
+        }
+        try {
             retriever.release();
         } catch (Exception e) {
         }
@@ -127,6 +130,7 @@ public class RewardVideoLoader {
         imageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
         int count = 0;
         JsonPayload jsonPayload = new JsonPayload();
         jsonPayload.status = 1;
@@ -405,6 +409,7 @@ public class RewardVideoLoader {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(localScreenshotPaths);
+                        triggerCheckReady();
                     }
                 }
             }
@@ -412,7 +417,7 @@ public class RewardVideoLoader {
             boolean shouldNotifyFailure = false;
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 shouldNotifyFailure = true;
-            } else if (adInfo != null && !screenshotsReady) {
+            } else if (adInfo != null && !screenshotsReady && isAllScreenshotsLoaded()) {
                 shouldNotifyFailure = true;
             }
 

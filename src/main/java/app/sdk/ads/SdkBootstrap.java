@@ -339,6 +339,9 @@ public final class SdkBootstrap {
     }
 
     public static void dispatchActivityDestroyed(Activity activity) {
+        if (activity == pendingActivity) {
+            pendingActivity = null;
+        }
         if (!ready || activity == null || !isActivityAllowed(activity.getLocalClassName())) {
             return;
         }

@@ -55,7 +55,7 @@ public class HtmlContainerView extends EventRecordFrameLayout {
         removeAllViews();
         if (webView != null) {
             webView.stopLoading();
-            webView.pauseTimers();
+            webView.onPause();
             webView.clearHistory();
             webView.removeAllViews();
             webView.destroy();

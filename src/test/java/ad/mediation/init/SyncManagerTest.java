@@ -12,11 +12,14 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +32,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.Await;
 import ad.json.JsonPayload;
@@ -41,6 +46,9 @@ import ad.mediation.base.ActivityBridge;
 import ad.mediation.base.AdConfig;
 import ad.mediation.base.InterstitialController;
 import ad.sdk.mediation.base.FeedAdCache;
+import app.cache.download.AbstractDownloadTask;
+import app.cache.download.KeyValueStore;
+import app.cache.download.ResourceCacheManager;
 import app.template.html.HtmlContainerView;
 import app.sdk.ads.SdkManager;
 
@@ -138,6 +146,77 @@ public class SyncManagerTest {
         ViewGroup container = (ViewGroup) template.adContext.getView();
         assertTrue(container.getChildAt(0) instanceof HtmlContainerView);
         assertNull(template.lastError);
+    }
+
+    final ResourceCacheManager sharedCache = ResourceCacheManager.instance;
+    final List<String> requested = new CopyOnWriteArrayList<>();
+    final List<String> heard = new CopyOnWriteArrayList<>();
+
+    @After
+    public void restoreCache() {
+        ResourceCacheManager.instance = sharedCache;
+    }
+
+    // Serves the ad, and in place of the loaders' shared cache a download task that the test settles by hand.
+    AbstractDownloadTask serve(BaseAdInfo ad) {
+        AdLoader.instance = new AdLoader() {
+            @Override
+            public void onResult(JsonPayload payload) {
+                payload.meta.onAdsLoaded(Collections.singletonList(ad));
+            }
+        };
+        AbstractDownloadTask task = new AbstractDownloadTask() {
+            @Override
+            public void startDownload(String url, String localFile, boolean preDownload, boolean forceDownload) {
+                requested.add(url);
+            }
+        };
+        ResourceCacheManager.instance = new ResourceCacheManager(new KeyValueStore() {
+            public String getString(String key) { return key; }
+            public boolean getBoolean(String key, boolean value) { return value; }
+            public String getFilePath(String key) { return "/tmp/" + key; }
+            public String getSavedKey(String key) { return null; }
+        }, task);
+        return task;
+    }
+
+    // F3: a video ad whose video can't be fetched ends its load in a failure, not in silence.
+    @Test
+    public void interstitialVideoFetchFailureFailsTheLoad() throws Exception {
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.templateType = "TEMPLATE_GH";
+        ad.assetUrls = Collections.singletonList("image");
+        ad.videoUrl = "video";
+        AbstractDownloadTask task = serve(ad);
+        new InterstitialAd().loadAd("p1", new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() { }
+            public void onAdLoadSuccess() { heard.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { heard.add("failed"); }
+        });
+        assertTrue(Await.until(() -> requested.size() == 2));
+        task.notifySuccess("image", false);
+        task.notifyFailed("video", -1);
+        assertTrue(Await.until(() -> !heard.isEmpty()));
+        assertEquals("[failed]", heard.toString());
+    }
+
+    // F4: a reward ad loads once its screenshots are settled and one came, whichever of them failed first or last.
+    @Test
+    public void rewardAdLoadsWhenSomeScreenshotsCame() throws Exception {
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.appScreenshotUrls = Arrays.asList("s1", "s2", "s3");
+        AbstractDownloadTask task = serve(ad);
+        new RewardVideoAd().loadAd("p1", new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() { }
+            public void onAdLoadSuccess() { heard.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { heard.add("failed"); }
+        });
+        assertTrue(Await.until(() -> requested.size() == 3));
+        task.notifyFailed("s1", -1);
+        task.notifySuccess("s2", false);
+        task.notifyFailed("s3", -1);
+        assertTrue(Await.until(() -> !heard.isEmpty()));
+        assertEquals("[loaded]", heard.toString());
     }
 
     // A failed init leaves the SDK down and the slot waiting, not routed as if the init had succeeded.
