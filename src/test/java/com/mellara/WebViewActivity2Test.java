@@ -31,13 +31,18 @@ import sdk.common.text.codec.strings.StringDecoder;
 public class WebViewActivity2Test {
     private Uri[] chosen = {Uri.EMPTY};
 
+    // Opens the browser on a URL, as a caller's intent does.
+    static WebViewActivity2 open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra(StringDecoder.decode(new byte[]{}, 220), url);
+        return Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+    }
+
     // D6: the page loads, a failed load offers a retry, JS results and the file chooser come back.
     @Test
     public void loadsRetriesAndPassesResultsOn() {
         String url = "https://example.com/page";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
-                .putExtra(StringDecoder.decode(new byte[]{}, 220), url);
-        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2 activity = open(url);
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(url, web.getLastLoadedUrl());
 
@@ -69,9 +74,7 @@ public class WebViewActivity2Test {
     @Test
     public void blocksMixedContentAndKeepsPageOnSubResourceError() {
         String url = "https://example.com/page";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
-                .putExtra(StringDecoder.decode(new byte[]{}, 220), url);
-        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2 activity = open(url);
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
@@ -84,9 +87,7 @@ public class WebViewActivity2Test {
     // A download prompt closed with the back key lets the next download ask again.
     @Test
     public void downloadPromptClosedByBackAsksAgain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
-                .putExtra(StringDecoder.decode(new byte[]{}, 220), "https://example.com/page");
-        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2 activity = open("https://example.com/page");
         WebViewActivity2.DownloadHandler downloads = activity.new DownloadHandler();
         downloads.onDownloadStart("https://example.com/a.apk", "", "", "", 0);
         downloads.dialog.cancel();
@@ -98,9 +99,7 @@ public class WebViewActivity2Test {
     // A closed chooser answers nothing.
     @Test
     public void cancelledChooserAnswersNull() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
-                .putExtra(StringDecoder.decode(new byte[]{}, 220), "https://example.com/page");
-        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2 activity = open("https://example.com/page");
         activity.filePathCallback = new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
