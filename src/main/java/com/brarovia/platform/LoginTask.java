@@ -15,7 +15,7 @@ public class LoginTask implements Runnable {
 		PluginBase pluginBase = SocialManager.getInstance().getAgent(agentId);
 		if(pluginBase != null) {
 			LoginTask$Callback cb = new LoginTask$Callback(this);
-			pluginBase.onCancel(cb);
+			pluginBase.login(cb);
 		}
 		
 	}

@@ -17,7 +17,7 @@ public class LoginWithTypeTask implements Runnable {
 		PluginBase pluginBase = SocialManager.getInstance().getAgent(agentId);
 		if(pluginBase != null) {
 			LoginWithTypeTask$Callback cb = new LoginWithTypeTask$Callback(this);
-			pluginBase.onResult(loginType, cb);			
+			pluginBase.login(loginType, cb);			
 		}
 		
 	}

@@ -130,14 +130,14 @@ public class SocialManager {
 			}
 
 			final String className = agent;
-			final PluginBase superSub = (PluginBase) clazz.newInstance();
+			final PluginBase loaded = (PluginBase) clazz.newInstance();
 			LogUtils.logInfo(TextDecoder.decode(new byte[]{}, 254), TextDecoder.decode(new byte[]{}, 222));
-			superSub.postRunnable(SdkManager.getSharedManager().getTopContext(), new Runnable() {
+			loaded.initialize(SdkManager.getSharedManager().getTopContext(), new Runnable() {
 
 				@Override
 				public void run() {
 					LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 60), TextDecoder.decode(new byte[]{}, 23) + className);
-					agents.add(superSub);
+					agents.add(loaded);
 				}
 				
 			});
@@ -224,7 +224,7 @@ public class SocialManager {
 
 	public PluginBase getAgent(int tag) {
 		for(PluginBase agent: agents) {
-			if(agent.getPriority() == tag) {
+			if(agent.getAgentId() == tag) {
 				return agent;
 			}
 		}
@@ -240,7 +240,7 @@ public class SocialManager {
 		SocialManager manager = SocialManager.getInstance();
 		PluginBase agent = manager.getAgent(agentId);
 		if(agent != null) {
-			PayResult result = agent.getSettings();
+			PayResult result = agent.getLoginResult();
 			if(result != null) {
 				HashMap<String, String> channelResult = new HashMap<String, String>();
 				result.setParams(channelResult);
@@ -256,7 +256,7 @@ public class SocialManager {
 		SocialManager manager = SocialManager.getInstance();
 		PluginBase agent = manager.getAgent(agentId);
 		if(agent != null) {
-			PayResult result = agent.getConfig();
+			PayResult result = agent.getUserInfo();
 			if(result != null) {
 				HashMap<String, String> userInfo = new HashMap<String, String>();
 				result.setParams(userInfo);
@@ -314,7 +314,7 @@ public class SocialManager {
 		SocialManager manager = SocialManager.getInstance();
 		PluginBase agent = manager.getAgent(agentId);
 		if(agent != null) {
-			return agent.isReady();
+			return agent.isInitialized();
 		}
 		return false;
 	}
@@ -323,7 +323,7 @@ public class SocialManager {
 		SocialManager manager = SocialManager.getInstance();
 		PluginBase agent = manager.getAgent(agentId);
 		if(agent != null) {
-			return agent.isEnabled();
+			return agent.isLoggedIn();
 		}
 		
 		return false;
@@ -350,7 +350,7 @@ public class SocialManager {
 				SocialManager manager = SocialManager.getInstance();
 				PluginBase agent = manager.getAgent(tag);
 				if(agent != null) {
-					agent.onUserAction(cb);
+					agent.updateUserInfo(cb);
 				} else {
 					cb.onPayResult(null);
 				}
@@ -381,7 +381,7 @@ public class SocialManager {
 				SocialManager manager = SocialManager.getInstance();
 				PluginBase agent = manager.getAgent(aid);
 				if(agent != null) {
-					agent.onCancel(cb);
+					agent.login(cb);
 				} else {
 					cb.onPayResult(null);
 				}
@@ -398,7 +398,7 @@ public class SocialManager {
 				final SocialManager manager = SocialManager.getInstance();
 				PluginBase agent = manager.getAgent(agentId);
 				if(agent != null) {
-					agent.onInit();
+					agent.logout();
 				}
 			}
 			
@@ -414,7 +414,7 @@ public class SocialManager {
 					SocialManager manager = SocialManager.getInstance();
 					PluginBase agent = manager.getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 176))));
 					if(agent != null) {
-						agent.onRequest(params, new ResultCallback() {
+						agent.share(params, new ResultCallback() {
 
 							@Override
 							public void onPayResult(PayResult result) {
@@ -440,7 +440,7 @@ public class SocialManager {
 					SocialManager manager = SocialManager.getInstance();
 					PluginBase agent = manager.getAgent(Integer.parseInt(params.get(TextDecoder.decode(new byte[]{}, 79))));
 					if(agent != null) {
-						agent.onDataLoaded(params, new ResultCallback() {
+						agent.invite(params, new ResultCallback() {
 
 							@Override
 							public void onPayResult(PayResult result) {
@@ -459,7 +459,7 @@ public class SocialManager {
 			SocialManager manager = SocialManager.getInstance();
 			PluginBase agent = manager.getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 36))));
 			if(agent != null) {
-				return agent.isOptional();
+				return agent.isInviteEnabled();
 			}
 		}	
 		return false;
@@ -473,7 +473,7 @@ public class SocialManager {
 				SocialManager manager = SocialManager.getInstance();
 				PluginBase agent = manager.getAgent(agentId);
 				if(agent != null) {
-					agent.onLowMemory();
+					agent.openApplication();
 				} 
 			}
 		});
@@ -483,7 +483,7 @@ public class SocialManager {
 		SocialManager manager = SocialManager.getInstance();
 		PluginBase agent = manager.getAgent(agentId);
 		if(agent != null) {
-			agent.onEvent(miniProgramID, path);
+			agent.launchMiniProgram(miniProgramID, path);
 		} 
 	}
 
@@ -498,7 +498,7 @@ public class SocialManager {
 				SocialManager manager = SocialManager.getInstance();
 				PluginBase agent = manager.getAgent(1);
 				if(agent != null) {
-					agent.onOrderResult(id, u, cb);
+					agent.openCustomerService(id, u, cb);
 				} else {
 					cb.onPayResult(null);
 				}
@@ -564,7 +564,7 @@ public class SocialManager {
 		SocialManager manager = SocialManager.getInstance();
 		PluginBase agent = manager.getAgent(agentId);
 		if(agent != null) {
-			agent.onMetaData(params);
+			agent.setUserInfo(params);
 		}
 	}
 

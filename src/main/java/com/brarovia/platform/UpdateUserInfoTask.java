@@ -18,10 +18,10 @@ public class UpdateUserInfoTask implements Runnable {
 		if (pluginbase != null) {
 			if(type == 0) {
 				UpdateUserInfoTask$Callback cb = new UpdateUserInfoTask$Callback(this);
-				pluginbase.onUserAction(cb);
+				pluginbase.updateUserInfo(cb);
 			} else {
 				UpdateUserInfoTask$IntCallback intcb = new UpdateUserInfoTask$IntCallback(this);
-				pluginbase.handleRequest(intcb, type);
+				pluginbase.updateUserInfo(intcb, type);
 			}
 		}
 	}

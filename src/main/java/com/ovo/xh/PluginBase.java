@@ -14,11 +14,10 @@ import java.util.HashMap;
 // A social sign-in agent that SocialManager loads by class name; each agent overrides what its SDK offers.
 public abstract class PluginBase {
 
-    // The agent's id.
-    public abstract int getPriority();
+    public abstract int getAgentId();
 
     // Sets the agent up, then hands it to SocialManager through the runnable.
-    public void postRunnable(Context context, Runnable onReady) {
+    public void initialize(Context context, Runnable onReady) {
         onReady.run();
     }
 
@@ -55,23 +54,19 @@ public abstract class PluginBase {
     public void onNewIntent(Activity activity, Intent intent) {
     }
 
-    // login result
-    public PayResult getSettings() {
+    public PayResult getLoginResult() {
         return null;
     }
 
-    // user info
-    public PayResult getConfig() {
+    public PayResult getUserInfo() {
         return null;
     }
 
-    // inited
-    public boolean isReady() {
+    public boolean isInitialized() {
         return false;
     }
 
-    // logged in
-    public boolean isEnabled() {
+    public boolean isLoggedIn() {
         return false;
     }
 
@@ -79,55 +74,43 @@ public abstract class PluginBase {
         return false;
     }
 
-    // invite enabled
-    public boolean isOptional() {
+    public boolean isInviteEnabled() {
         return false;
     }
 
-    // update user info
-    public void onUserAction(ResultCallback callback) {
+    public void updateUserInfo(ResultCallback callback) {
     }
 
-    // update user info of a type
-    public void handleRequest(ResultCallback callback, int type) {
+    public void updateUserInfo(ResultCallback callback, int type) {
     }
 
-    // login
-    public void onCancel(ResultCallback callback) {
+    public void login(ResultCallback callback) {
     }
 
-    // login with a type
-    public void onResult(int loginType, ResultCallback callback) {
+    public void login(int loginType, ResultCallback callback) {
     }
 
-    // logout
-    public void onInit() {
+    public void logout() {
     }
 
-    // share
-    public void onRequest(HashMap<String, String> params, ResultCallback callback) {
+    public void share(HashMap<String, String> params, ResultCallback callback) {
     }
 
-    // invite
-    public void onDataLoaded(HashMap<String, String> params, ResultCallback callback) {
+    public void invite(HashMap<String, String> params, ResultCallback callback) {
     }
 
-    // open the agent's application
-    public void onLowMemory() {
+    public void openApplication() {
     }
 
-    // launch a mini program
-    public void onEvent(String miniProgramId, String path) {
+    public void launchMiniProgram(String miniProgramId, String path) {
     }
 
-    // open customer service
-    public void onOrderResult(String corpId, String url, ResultCallback callback) {
+    public void openCustomerService(String corpId, String url, ResultCallback callback) {
     }
 
     public void requestPermissions(int requestCode, String[] permissions, String moduleName, String itemName, ResultCallback callback) {
     }
 
-    // set user info
-    public void onMetaData(HashMap<String, String> params) {
+    public void setUserInfo(HashMap<String, String> params) {
     }
 }

@@ -40,19 +40,19 @@ public class SocialManagerTest {
 
     public static class Agent extends PluginBase {
         @Override
-        public int getPriority() {
+        public int getAgentId() {
             return 1;
         }
 
         @Override
-        public PayResult getSettings() {
+        public PayResult getLoginResult() {
             HashMap<String, String> login = new HashMap<>();
             login.put("openid", "u1");
             return new PayResult(0, login);
         }
 
         @Override
-        public PayResult getConfig() {
+        public PayResult getUserInfo() {
             HashMap<String, String> info = new HashMap<>();
             info.put("nickname", "n1");
             return new PayResult(0, info);
@@ -66,38 +66,38 @@ public class SocialManagerTest {
         }
 
         @Override
-        public void onCancel(ResultCallback callback) {
+        public void login(ResultCallback callback) {
             calls.add("login " + callback.getClass().getSimpleName());
         }
 
         @Override
-        public void onResult(int loginType, ResultCallback callback) {
+        public void login(int loginType, ResultCallback callback) {
             calls.add("login " + loginType);
         }
 
         @Override
-        public void onUserAction(ResultCallback callback) {
+        public void updateUserInfo(ResultCallback callback) {
             calls.add("info");
         }
 
         @Override
-        public void handleRequest(ResultCallback callback, int type) {
+        public void updateUserInfo(ResultCallback callback, int type) {
             calls.add("info " + type);
         }
 
         @Override
-        public void onInit() {
+        public void logout() {
             calls.add("logout");
         }
 
         @Override
-        public void onRequest(HashMap<String, String> params, ResultCallback callback) {
+        public void share(HashMap<String, String> params, ResultCallback callback) {
             calls.add("share");
             callback.onPayResult(new PayResult(0, null));
         }
 
         @Override
-        public void onDataLoaded(HashMap<String, String> params, ResultCallback callback) {
+        public void invite(HashMap<String, String> params, ResultCallback callback) {
             calls.add("invite");
         }
 
