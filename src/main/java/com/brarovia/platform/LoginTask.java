@@ -14,7 +14,7 @@ public class LoginTask implements Runnable {
 	public void run() {
 		PluginBase pluginBase = SocialManager.getInstance().getAgent(agentId);
 		if(pluginBase != null) {
-			LoginTask$Callback cb = new LoginTask$Callback(this);
+			LoginCallback cb = new LoginCallback(this);
 			pluginBase.login(cb);
 		}
 		

@@ -16,7 +16,7 @@ public class LoginWithTypeTask implements Runnable {
 	public void run() {
 		PluginBase pluginBase = SocialManager.getInstance().getAgent(agentId);
 		if(pluginBase != null) {
-			LoginWithTypeTask$Callback cb = new LoginWithTypeTask$Callback(this);
+			LoginWithTypeCallback cb = new LoginWithTypeCallback(this);
 			pluginBase.login(loginType, cb);			
 		}
 		

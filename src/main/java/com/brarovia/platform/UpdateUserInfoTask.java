@@ -17,11 +17,11 @@ public class UpdateUserInfoTask implements Runnable {
 		PluginBase pluginbase = SocialManager.getInstance().getAgent(agentId);
 		if (pluginbase != null) {
 			if(type == 0) {
-				UpdateUserInfoTask$Callback cb = new UpdateUserInfoTask$Callback(this);
+				UpdateUserInfoCallback cb = new UpdateUserInfoCallback(this);
 				pluginbase.updateUserInfo(cb);
 			} else {
-				UpdateUserInfoTask$IntCallback intcb = new UpdateUserInfoTask$IntCallback(this);
-				pluginbase.updateUserInfo(intcb, type);
+				UpdateUserInfoTypeCallback typeCb = new UpdateUserInfoTypeCallback(this);
+				pluginbase.updateUserInfo(typeCb, type);
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public class SocialManagerTest {
         manager.invite(invite);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[login LoginTask$Callback, login 2, info, info 5, logout, share, invite]", calls.toString());
+        assertEquals("[login LoginCallback, login 2, info, info 5, logout, share, invite]", calls.toString());
         assertEquals("u1", manager.getLoginResult(1).get("openid"));
         assertEquals(null, manager.getLoginResult(2));
     }

@@ -7,20 +7,19 @@ import app.service.ResultCallback;
 
 import java.util.HashMap;
 
-public class LoginWithTypeTask$Callback implements ResultCallback {
+public class UpdateUserInfoCallback implements ResultCallback {
 
-	public final LoginWithTypeTask this$0;
+	public final UpdateUserInfoTask task;
 	
-			public LoginWithTypeTask$Callback(LoginWithTypeTask task) {
-				this$0 = task;
+			public UpdateUserInfoCallback(UpdateUserInfoTask task) {
+				this.task = task;
 			}
 
 			@Override
 			public void onPayResult(PayResult result) {
 				HashMap<String,String> pr = new HashMap<String,String>();
-				
 				result.setParams(pr);
 				GameBridge.CCBxmXSoVQak(pr);
 			}
-        
+
 		}

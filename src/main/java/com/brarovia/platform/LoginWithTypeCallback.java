@@ -7,19 +7,20 @@ import app.service.ResultCallback;
 
 import java.util.HashMap;
 
-public class UpdateUserInfoTask$Callback implements ResultCallback {
+public class LoginWithTypeCallback implements ResultCallback {
 
-	public final UpdateUserInfoTask this$0;
+	public final LoginWithTypeTask task;
 	
-			public UpdateUserInfoTask$Callback(UpdateUserInfoTask task) {
-				this$0 = task;
+			public LoginWithTypeCallback(LoginWithTypeTask task) {
+				this.task = task;
 			}
 
 			@Override
 			public void onPayResult(PayResult result) {
 				HashMap<String,String> pr = new HashMap<String,String>();
+				
 				result.setParams(pr);
 				GameBridge.CCBxmXSoVQak(pr);
 			}
-
+        
 		}

@@ -7,12 +7,12 @@ import app.service.ResultCallback;
 
 import java.util.HashMap;
 
-public class UpdateUserInfoTask$IntCallback implements ResultCallback {
+public class LoginCallback implements ResultCallback {
 
-	public final UpdateUserInfoTask this$0;
+	public final LoginTask task;
 	
-			public UpdateUserInfoTask$IntCallback(UpdateUserInfoTask task) {
-				this$0 = task;
+			public LoginCallback(LoginTask task) {
+				this.task = task;
 			}
 
 			@Override

@@ -7,12 +7,12 @@ import app.service.ResultCallback;
 
 import java.util.HashMap;
 
-public class LoginTask$Callback implements ResultCallback {
+public class UpdateUserInfoTypeCallback implements ResultCallback {
 
-	public final LoginTask this$0;
+	public final UpdateUserInfoTask task;
 	
-			public LoginTask$Callback(LoginTask task) {
-				this$0 = task;
+			public UpdateUserInfoTypeCallback(UpdateUserInfoTask task) {
+				this.task = task;
 			}
 
 			@Override
