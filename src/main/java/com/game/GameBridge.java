@@ -155,7 +155,7 @@ public class GameBridge {
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(SdkManager.getSharedManager().getTopContext(), text, 0).show();
+                Toast.makeText(SdkManager.getSharedManager().getTopContext(), text, Toast.LENGTH_SHORT).show();
             }
         });
     }

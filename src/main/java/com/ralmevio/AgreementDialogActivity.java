@@ -113,9 +113,9 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
     }
     @Override
     public void onCreate( Bundle bundle ) {
-        if ( getApplicationInfo().targetSdkVersion >= 28
-                && Build.VERSION.SDK_INT >= 26
-                && Build.VERSION.SDK_INT < 28 ) {
+        if ( getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.P ) {
             LogUtils.logWarn( StringDecoder.decode( new byte[ ] { }
                     , 250 ), StringDecoder.decode( new byte[ ] { }
                     , 246 ) );
