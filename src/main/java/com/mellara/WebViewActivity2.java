@@ -75,11 +75,11 @@ public class WebViewActivity2 extends Activity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         int currentVersion = Build.VERSION.SDK_INT;
-        if (currentVersion >= 21) {
+        if (currentVersion >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setDomStorageEnabled(true);
-        if (currentVersion >= 26) {
+        if (currentVersion >= Build.VERSION_CODES.O) {
             settings.setSafeBrowsingEnabled(true);
         }
 
@@ -108,9 +108,9 @@ public class WebViewActivity2 extends Activity {
             settings.setBuiltInZoomControls(false);
         }
 
-        int inputType = getResources().getConfiguration().orientation;
-        if (inputType == Configuration.ORIENTATION_LANDSCAPE) {
-        } else if (inputType == Configuration.ORIENTATION_PORTRAIT) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (!TextUtils.isEmpty(style) && style.equals(StringDecoder2.decode(new byte[]{}, 160))) {
                 DisplayMetrics disp = getResources().getDisplayMetrics();
                 float px = disp.widthPixels;
@@ -198,12 +198,12 @@ public class WebViewActivity2 extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCodi, KeyEvent paramKeyEvent) {
-        if (keyCodi == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             return true;
         }
-        return super.onKeyDown(keyCodi, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onCloseButtonClick(View view) {
@@ -251,7 +251,7 @@ public class WebViewActivity2 extends Activity {
         public Dialog dialog;
 
         @Override
-        public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             confirmDownload(url);
         }
 
@@ -337,13 +337,13 @@ public class WebViewActivity2 extends Activity {
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s2, final JsResult jsResult) {
-            Log.d(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 85) + s2);
+        public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
+            Log.d(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 85) + message);
             AlertDialog.Builder localBuilder = new AlertDialog.Builder(webView.getContext());
             String lan = getResources().getConfiguration().locale.getLanguage();
             String title = lan.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 187)) ? StringDecoder2.decode(new byte[]{}, 41) : StringDecoder2.decode(new byte[]{}, 10);
             String btn = lan.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 187)) ? StringDecoder.decode(new byte[]{}, 174) : StringDecoder2.decode(new byte[]{}, 245);
-            localBuilder.setTitle(title).setMessage(s2).setPositiveButton(btn, null);
+            localBuilder.setTitle(title).setMessage(message).setPositiveButton(btn, null);
             localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int id, KeyEvent keyEvent) {
@@ -370,8 +370,8 @@ public class WebViewActivity2 extends Activity {
 
     public class ViewClient extends WebViewClient {
         @Override
-        public void onPageStarted(WebView webView, String url, Bitmap bitmap1) {
-            super.onPageStarted(webView, url, bitmap1);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             Log.d(StringDecoder2.decode(new byte[]{}, 75), StringDecoder2.decode(new byte[]{}, 187));
             errorLayout.setVisibility(View.GONE);
             if (loadingView != null) {
