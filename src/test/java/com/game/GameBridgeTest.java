@@ -41,7 +41,7 @@ public class GameBridgeTest {
         GameBridge.setGameCallback(null);
     }
 
-    // D1: the game's menu calls reach the SDK facade.
+    // The game's menu calls reach the SDK facade.
     @Test
     public void menuCallsReachTheSdk() {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class GameBridgeTest {
         assertTrue(game.isFinishing());
     }
 
-    // D3: the game's callbacks are kept and hear the exit.
+    // The game's callbacks are kept and hear the exit.
     @Test
     public void gameCallbacksHearTheExit() {
         final List<String> heard = new ArrayList<>();

@@ -38,7 +38,7 @@ public class WebViewActivity2Test {
         return Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
     }
 
-    // D6: the page loads, a failed load offers a retry, JS results and the file chooser come back.
+    // The page loads, a failed load offers a retry, JS results and the file chooser come back.
     @Test
     public void loadsRetriesAndPassesResultsOn() {
         String url = "https://example.com/page";

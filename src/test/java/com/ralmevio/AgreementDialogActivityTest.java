@@ -43,7 +43,7 @@ public class AgreementDialogActivityTest {
         assertTrue(dialog.isFinishing());
     }
 
-    // D5: the decline confirmation's layout holds AppCompat's image view, whose resources library must load.
+    // The decline confirmation's layout holds AppCompat's image view, whose resources library must load.
     @Test
     public void declineConfirmationLayoutInflates() {
         AgreementDialogActivity dialog = Robolectric.buildActivity(AgreementDialogActivity.class).get();

@@ -53,7 +53,7 @@ public class OrderPayChannelTest {
         GameBridge.setChannel(13);
     }
 
-    // D2: the order goes through the two-channel dialog to the billing stand-in, whose unpaid answer comes back
+    // The order goes through the two-channel dialog to the billing stand-in, whose unpaid answer comes back
     // through the chosen pay plug-in, closes the dialog and reaches the game's native.
     @Test
     public void eachDialogChoiceClosesItAndPassesTheUnpaidAnswerOn() {

@@ -141,7 +141,7 @@ public class SocialManagerTest {
         calls.clear();
     }
 
-    // D4: sign-in, user info, logout, share and invite reach the loaded agent.
+    // Sign-in, user info, logout, share and invite reach the loaded agent.
     @Test
     public void signInCallsReachTheAgent() {
         manager.login(1);

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-// B8: the ad-common file helpers write and read back a file; a write into a missing folder fails cleanly.
+// The ad-common file helpers write and read back a file; a write into a missing folder fails cleanly.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FileUtilsTest {

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 public class OaidManagerTest {
 
-    // B2: where the device-id properties are set but the device lookup finds no OAID, later calls still answer.
+    // Where the device-id properties are set but the device lookup finds no OAID, later calls still answer.
     @Test
     public void callsAfterAnEmptyLookupStillAnswer() throws Exception {
         // The property names are hidden strings, so both sit under the empty name.
