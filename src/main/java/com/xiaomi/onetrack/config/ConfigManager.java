@@ -109,7 +109,7 @@ public class ConfigManager {
                     StringDecoder.decode(new byte[] {}, 132));
             return false;
         }
-        CacheEntry entry = ConfigManager2.getInstance().ConfigEntry(key);
+        CacheEntry entry = ConfigManager2.getInstance().getEntry(key);
         if (entry != null) {
             long expiry = entry.timestamp;
             long now = System.currentTimeMillis();
@@ -151,7 +151,7 @@ public class ConfigManager {
                 String key = list.get(i);
                 content.put(StringDecoder.decode(new byte[] {}, 129), key);
                 content.put(StringDecoder.decode(new byte[] {}, 44),
-                        ConfigManager2.getInstance().getText(key));
+                        ConfigManager2.getInstance().getEtag(key));
                 json.put(content);
             }
         } catch (Exception e) {
@@ -341,7 +341,7 @@ public class ConfigManager {
             entry.timestamp = now;
 
             if (!obj.has(StringDecoder2.decode(new byte[] {}, 216))) {
-                CacheEntry prev = ConfigManager2.getInstance().ConfigEntry(entry.key);
+                CacheEntry prev = ConfigManager2.getInstance().getEntry(entry.key);
                 if (prev != null && prev.json != null
                         && prev.json.optJSONArray(StringDecoder2.decode(new byte[] {}, 191)) != null) {
                     JSONArray values1 = prev.json.optJSONArray(StringDecoder2.decode(new byte[] {}, 61));
@@ -419,7 +419,7 @@ public class ConfigManager {
 
     private static JSONObject mergeRules(String key, JSONObject entryObj) {
         try {
-            CacheEntry prev = ConfigManager2.getInstance().ConfigEntry(key);
+            CacheEntry prev = ConfigManager2.getInstance().getEntry(key);
             JSONArray oldArrays = null;
             if (prev != null && prev.json != null) {
                 oldArrays = prev.json.optJSONArray(StringDecoder.decode(new byte[] {}, 54));

@@ -194,7 +194,7 @@ public class ConfigManager2 {
 
     public boolean getBooleanFlag(String name, String param) {
         try {
-            CacheEntry entry = ConfigEntry(name);
+            CacheEntry entry = getEntry(name);
             if (entry != null && entry.json != null && entry.json.has(param)) {
                 return entry.json.optBoolean(param);
             }
@@ -205,22 +205,22 @@ public class ConfigManager2 {
         return false;
     }
 
-    public String getText(String param) {
-        CacheEntry entry = ConfigEntry(param);
+    public String getEtag(String param) {
+        CacheEntry entry = getEntry(param);
         return (entry != null) ? entry.etag : "";
     }
 
     public int getIntConfig(String param) {
-        CacheEntry entry = ConfigEntry(param);
+        CacheEntry entry = getEntry(param);
         return (entry != null && entry.json != null) ? entry.json.optInt(StringDecoder.decode(new byte[]{}, 57)) : 0;
     }
 
     public String getStringConfig(String param) {
-        CacheEntry entry = ConfigEntry(param);
+        CacheEntry entry = getEntry(param);
         return (entry != null && entry.json != null) ? entry.json.optString(StringDecoder.decode(new byte[]{}, 45)) : "";
     }
 
-    public CacheEntry ConfigEntry(String param) {
+    public CacheEntry getEntry(String param) {
         CacheEntry obj = null;
         Logger.debug(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 200) + param);
         if (TextUtils.isEmpty(param)) {
