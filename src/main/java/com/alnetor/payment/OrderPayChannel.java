@@ -62,9 +62,9 @@ public class OrderPayChannel extends AdSlot {
             return;
         }
         final ProgressDialog2 progressDialog = createPayDialog(playback);
-        boolean secondaryLoaded = bindPayDialog(progressDialog, playback);
-        boolean secondaryOk = bindSecondaryPayment(progressDialog, playback);
-        if (secondaryLoaded && secondaryOk) {
+        boolean primaryBound = bindPayDialog(progressDialog, playback);
+        boolean secondaryBound = bindSecondaryPayment(progressDialog, playback);
+        if (primaryBound && secondaryBound) {
             progressDialog.show();
 
             HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();
@@ -96,9 +96,9 @@ public class OrderPayChannel extends AdSlot {
                 }
                 PluginDispatcher.getInstance().event(SdkManager.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 111), properties);
             }
-        } else if (secondaryLoaded || secondaryOk) {
+        } else if (primaryBound || secondaryBound) {
             // Only one channel is available: hand the order to it directly
-            GameBridge.ckiIdnLcQKGQI(playback.getTrackId(), playback.getQuality(), !secondaryLoaded ? 10 : 11, playback.getImageUrl(), playback.getDescription());
+            GameBridge.ckiIdnLcQKGQI(playback.getTrackId(), playback.getQuality(), !primaryBound ? 10 : 11, playback.getImageUrl(), playback.getDescription());
         } else {
             playback.setErrorCode(-2);
             onResult(playback);
