@@ -11,16 +11,16 @@ import guard.text.text.codec.codec.StringDecoder;
 import guard.text.text.codec.codec.StringDecoder2;
 
 public class RetryPolicy {
-    private static volatile boolean enabled = false;
+    private static volatile boolean storeEmpty = false;
     private static volatile boolean ready = true;
     private static String tag = StringDecoder2.decode(new byte[]{}, 251);
 
     public static boolean canRetry() {
         try {
             String[] configValues = ConfigManager.getInstance().getConfigValues();
-            boolean z = (TextUtils.isEmpty(configValues[0]) || TextUtils.isEmpty(configValues[1])) ? false : true;
+            boolean configured = (TextUtils.isEmpty(configValues[0]) || TextUtils.isEmpty(configValues[1])) ? false : true;
             boolean isBlocked = FeatureGate.isDisabled(tag);
-            if (!z || isBlocked) {
+            if (!configured || isBlocked) {
                 return false;
             }
             return true;
@@ -30,12 +30,12 @@ public class RetryPolicy {
         }
     }
 
-    public static synchronized boolean isEnabled() {
-        boolean z;
+    public static synchronized boolean isStoreEmpty() {
+        boolean value;
         synchronized (RetryPolicy.class) {
-            z = enabled;
+            value = storeEmpty;
         }
-        return z;
+        return value;
     }
 
     public static boolean isNetworkAvailable() {
@@ -47,18 +47,18 @@ public class RetryPolicy {
             Logger.debug(tag, StringDecoder2.decode(new byte[]{}, 81));
             return 0;
         }
-        int i2 = 60000;
+        int interval = 60000;
         try {
-            i2 = (Integer) RemoteConfig.getIntervalMap().get(i + 1);
+            interval = (Integer) RemoteConfig.getIntervalMap().get(i + 1);
         } catch (Exception unused) {
         }
-        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 42) + i2);
-        return i2;
+        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 42) + interval);
+        return interval;
     }
 
-    public static synchronized void setEnabled(boolean z) {
+    public static synchronized void setStoreEmpty(boolean value) {
         synchronized (RetryPolicy.class) {
-            enabled = z;
+            storeEmpty = value;
         }
     }
 }

@@ -158,7 +158,7 @@ public class EventStore {
                 if (SecondaryStringDecoder.decode(new byte[]{}, 69).equals(eventData.getEventName())) {
                     PreferenceUtil.setLastEventTime(now);
                 }
-                RetryPolicy.setEnabled(false);
+                RetryPolicy.setStoreEmpty(false);
             }
         }
     }
@@ -296,7 +296,7 @@ public class EventStore {
                 Logger.debug(PrimaryStringDecoder.decode(new byte[]{}, 117), SecondaryStringDecoder.decode(new byte[]{}, 33) + count);
 
                 long recordsNow = EventStore.getInstance().count();
-                RetryPolicy.setEnabled(recordsNow == 0);
+                RetryPolicy.setStoreEmpty(recordsNow == 0);
                 Logger.debug(SecondaryStringDecoder.decode(new byte[]{}, 244), PrimaryStringDecoder.decode(new byte[]{}, 101) + recordsNow);
                 return count;
             } catch (Exception e) {

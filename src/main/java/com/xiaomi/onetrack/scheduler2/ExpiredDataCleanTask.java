@@ -42,7 +42,7 @@ public class ExpiredDataCleanTask implements Runnable {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 81) + deleted);
                 }
                 long count = EventStore.getInstance().count();
-                RetryPolicy.setEnabled(count == 0L);
+                RetryPolicy.setStoreEmpty(count == 0L);
                 Logger.debug(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 149) + count);
             } catch (Exception e) {
                 Logger.warn(StringDecoder2.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 89) + e);

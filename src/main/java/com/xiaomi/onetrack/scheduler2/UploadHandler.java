@@ -48,11 +48,11 @@ public class UploadHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        if (!RetryPolicy.canRetry() || !RetryPolicy.isNetworkAvailable() || RetryPolicy.isEnabled()) {
+        if (!RetryPolicy.canRetry() || !RetryPolicy.isNetworkAvailable() || RetryPolicy.isStoreEmpty()) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 225),
                     StringDecoder2.decode(new byte[]{}, 4) + RetryPolicy.canRetry()
                     + StringDecoder2.decode(new byte[]{}, 70) + RetryPolicy.isNetworkAvailable()
-                    + StringDecoder.decode(new byte[]{}, 233) + RetryPolicy.isEnabled());
+                    + StringDecoder.decode(new byte[]{}, 233) + RetryPolicy.isStoreEmpty());
             return;
         }
 
