@@ -89,7 +89,7 @@ public class OneTrack {
                     }
                     String eventId = UUID.randomUUID().toString();
                     EventStore.getInstance().enqueueInsert(new PendingEvent(eventName, configuration.getAppId(), eventId, data.toString()));
-                    EventDatabase.getInstance().queryAsync(new EventBatch(eventName, configuration.getAppId(), eventId, data.toString()));
+                    EventDatabase.getInstance().insertAsync(new EventBatch(eventName, configuration.getAppId(), eventId, data.toString()));
                 } catch (Exception e) {
                     Logger.error(eventName, String.valueOf(e), e);
                 }

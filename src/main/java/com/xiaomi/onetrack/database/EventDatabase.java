@@ -84,9 +84,9 @@ public class EventDatabase {
         }
     }
 
-    public void queryAsync(EventData eventData) {
+    public void insertAsync(EventData eventData) {
         try {
-            BackgroundExecutor.post(new QueryTask(this, eventData));
+            BackgroundExecutor.post(new InsertTask(this, eventData));
         } catch (Throwable t) {
             Logger.info(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 216) + t.getMessage());
         }

@@ -32,7 +32,7 @@ public class EventDatabaseTest {
     public void adEventTrackingUrlsBecomeRowsToPing() throws Exception {
         JSONObject event = new JSONObject().put(Keys.TRACK_URLS, new JSONArray().put("http://a/1").put("").put("http://a/2"));
         EventBatch batch = new EventBatch("ad_click", "app-1", "sn-1", new JSONObject().put("", event).toString());
-        EventDatabase.getInstance().queryAsync(batch);
+        EventDatabase.getInstance().insertAsync(batch);
 
         List<EventRecord> records = batch.getEvents();
         assertEquals(2, records.size());
