@@ -243,20 +243,20 @@ public class ConfigCache {
 
     /**
      * 从数据库读取配置并放入缓存，最多等待5秒。
-     * @param methodName
+     * @param configName
      */
-    public void loadEntry(String methodName) {
-        LoadEntryTask task = new LoadEntryTask(this, methodName);
+    public void loadEntry(String configName) {
+        LoadEntryTask task = new LoadEntryTask(this, configName);
         FutureTask<CacheEntry> future = new FutureTask<CacheEntry>(task);
         TaskExecutor.execute(future);
         try {
             CacheEntry entry = future.get(5, TimeUnit.SECONDS);
             if (entry != null) {
-                cache.put(methodName, entry);
-                dirtyFlags.put(methodName, false);
+                cache.put(configName, entry);
+                dirtyFlags.put(configName, false);
                 if (Logger.debugEnabled) {
                     Logger.debug(StringDecoder.decode(new byte[]{108,80,117,86,56,53,114,57,117,100,117,87,57,53,110,52,110,47,113,73,10}, 215),
-                            StringDecoder2.decode(new byte[]{}, 207) + methodName + StringDecoder2.decode(new byte[]{}, 108) + entry.toString());
+                            StringDecoder2.decode(new byte[]{}, 207) + configName + StringDecoder2.decode(new byte[]{}, 108) + entry.toString());
                 }
             }
         } catch (Exception ex) {
@@ -264,16 +264,16 @@ public class ConfigCache {
         }
     }
 
-    private JSONObject findEntry(String methodName, String name) {
-        if (TextUtils.isEmpty(methodName) || TextUtils.isEmpty(name)) {
+    private JSONObject findEntry(String configName, String name) {
+        if (TextUtils.isEmpty(configName) || TextUtils.isEmpty(name)) {
             return null;
         }
         try {
 
-            if (cache.get(methodName) == null || (dirtyFlags.containsKey(methodName) && dirtyFlags.get(methodName))) {
-                loadEntry(methodName);
+            if (cache.get(configName) == null || (dirtyFlags.containsKey(configName) && dirtyFlags.get(configName))) {
+                loadEntry(configName);
             }
-            CacheEntry entry = cache.get(methodName);
+            CacheEntry entry = cache.get(configName);
             if (entry != null && entry.json != null) {
                 JSONArray array = entry.json.optJSONArray(StringDecoder.decode(new byte[]{}, 37));
                 if (array != null) {
