@@ -61,17 +61,17 @@ public class WebViewActivity2 extends Activity {
         setContentView(R.layout.u62);
 
         loadingView = findViewById(R.id.rxi);
-        errorLayout = (RelativeLayout) findViewById(R.id.azd);
-        retryView = (TextView) findViewById(R.id.hxs);
+        errorLayout = findViewById(R.id.azd);
+        retryView = findViewById(R.id.hxs);
         errorLayout.setVisibility(View.GONE);
 
-        TextView textView = (TextView) findViewById(R.id.bfo);
+        TextView textView = findViewById(R.id.bfo);
         String lan = getResources().getConfiguration().locale.getLanguage();
         if (textView != null && !lan.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 179))) {
             textView.setText(StringDecoder2.decode(new byte[]{}, 163));
         }
 
-        webView = (WebView) findViewById(R.id.p6q);
+        webView = findViewById(R.id.p6q);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         int currentVersion = Build.VERSION.SDK_INT;
@@ -151,12 +151,12 @@ public class WebViewActivity2 extends Activity {
         webView.addJavascriptInterface(new JsBridge(), StringDecoder2.decode(new byte[]{}, 181));
         String title = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 7));
         if (title != null) {
-            TextView text = (TextView) findViewById(R.id.kl6);
+            TextView text = findViewById(R.id.kl6);
             text.setText(title);
         }
 
         if (isFullScreen != null) {
-            ImageButton btn = (ImageButton) findViewById(R.id.d3m);
+            ImageButton btn = findViewById(R.id.d3m);
             if (btn != null) {
                 ViewGroup viewGroup = (ViewGroup) btn.getParent();
                 if (viewGroup != null) {
@@ -330,7 +330,7 @@ public class WebViewActivity2 extends Activity {
             Log.d(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 131) + title);
             Intent intent = getIntent();
             final String sTitle = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 7));
-            TextView textView = (TextView) findViewById(R.id.kl6);
+            TextView textView = findViewById(R.id.kl6);
             if (sTitle == null || sTitle.length() == 0) {
                 textView.setText(title);
             }

@@ -176,7 +176,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                 ,0
         );
 
-        TextView link = (TextView)findViewById(R.id.xjw);
+        TextView link = findViewById(R.id.xjw);
         link.setMovementMethod(LinkMovementMethod.getInstance());
         link.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
@@ -247,10 +247,10 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                 , R.layout.mvs, R.style.zsh
         );
         di.setContentView(R.layout.mvs);
-        TextView contentView = (TextView)di.findViewById(R.id.flw);
-        Button firstButton = (Button)di.findViewById(R.id.hgh);
-        Button secondButton = (Button)di.findViewById(R.id.q95);
-        AppCompatImageView imageView = (AppCompatImageView)di.findViewById(R.id.hf4);
+        TextView contentView = di.findViewById(R.id.flw);
+        Button firstButton = di.findViewById(R.id.hgh);
+        Button secondButton = di.findViewById(R.id.q95);
+        AppCompatImageView imageView = di.findViewById(R.id.hf4);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
         firstButton.setText(msg);

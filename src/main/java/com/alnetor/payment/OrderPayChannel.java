@@ -117,7 +117,7 @@ public class OrderPayChannel extends AdSlot {
             return null;
         }
 
-        ImageButton btnClose = (ImageButton) dialog.getWindow().findViewById(
+        ImageButton btnClose = dialog.getWindow().findViewById(
                 SdkManager.getInstance().getContext().getResources().getIdentifier(
                         TextDecoder.decode(new byte[]{}, 127), TextDecoder.decode(new byte[]{}, 153), DeviceInfo.getPackageName()
                 )
@@ -165,7 +165,7 @@ public class OrderPayChannel extends AdSlot {
             });
         } else {
             // Fallback: Try alternative ID to find close button
-            ImageView btnCloseVector = (ImageView) dialog.getWindow().findViewById(
+            ImageView btnCloseVector = dialog.getWindow().findViewById(
                     SdkManager.getInstance().getContext().getResources().getIdentifier(
                             TextDecoder.decode(new byte[]{}, 237), TextDecoder.decode(new byte[]{}, 189), DeviceInfo.getPackageName()
                     )
