@@ -242,18 +242,12 @@ public class OrderPayChannel extends AdSlot {
             @Override
             public void onClick(View v) {
                 Map map = new HashMap();
-                Integer i1 = playback2.getTrackId();
-                map.put(TextDecoder.decode(new byte[]{}, 127), i1);
-                Integer i2 = playback2.getQuality();
-                map.put(TextDecoder.decode(new byte[]{}, 163), i2);
-                String s3 = playback.getUrl();
-                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 98), s3);
-                Integer i4 = playback2.getPosition();
-                map.put(TextDecoder.decode(new byte[]{}, 126), i4);
-                String s5 = playback2.getImageUrl();
-                map.put(TextDecoder.decode(new byte[]{}, 205), s5);
-                String s6 = playback2.getDescription();
-                map.put(TextDecoder.decode(new byte[]{}, 235), s6);
+                map.put(TextDecoder.decode(new byte[]{}, 127), playback2.getTrackId());
+                map.put(TextDecoder.decode(new byte[]{}, 163), playback2.getQuality());
+                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 98), playback.getUrl());
+                map.put(TextDecoder.decode(new byte[]{}, 126), playback2.getPosition());
+                map.put(TextDecoder.decode(new byte[]{}, 205), playback2.getImageUrl());
+                map.put(TextDecoder.decode(new byte[]{}, 235), playback2.getDescription());
                 HashMap<String, String> extras = playback2.getExtras();
                 if (extras != null && !extras.isEmpty()) {
                     Iterator<String> keys = extras.keySet().iterator();
@@ -324,18 +318,12 @@ public class OrderPayChannel extends AdSlot {
             @Override
             public void onClick(View v) {
                 Map map = new HashMap();
-                Integer i1 = playback2.getTrackId();
-                map.put(TextDecoder.decode(new byte[]{}, 52), i1);
-                Integer i2 = playback2.getQuality();
-                map.put(TextDecoder.decode(new byte[]{}, 60), i2);
-                String s3 = playback.getUrl();
-                map.put(TextDecoder.decode(new byte[]{}, 104), s3);
-                Integer i4 = playback2.getPosition();
-                map.put(TextDecoder.decode(new byte[]{}, 130), i4);
-                String s5 = playback2.getImageUrl();
-                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 99), s5);
-                String s6 = playback2.getDescription();
-                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 253), s6);
+                map.put(TextDecoder.decode(new byte[]{}, 52), playback2.getTrackId());
+                map.put(TextDecoder.decode(new byte[]{}, 60), playback2.getQuality());
+                map.put(TextDecoder.decode(new byte[]{}, 104), playback.getUrl());
+                map.put(TextDecoder.decode(new byte[]{}, 130), playback2.getPosition());
+                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 99), playback2.getImageUrl());
+                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 253), playback2.getDescription());
                 HashMap<String, String> extras = playback2.getExtras();
                 if (extras != null && !extras.isEmpty()) {
                     Iterator<String> keys = extras.keySet().iterator();
