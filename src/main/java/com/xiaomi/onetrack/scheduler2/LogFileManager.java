@@ -40,8 +40,8 @@ public class LogFileManager {
         return enabled;
     }
 
-    public static void setEnabled(boolean z) {
-        enabled = z;
+    public static void setEnabled(boolean value) {
+        enabled = value;
     }
 
     public static boolean isFirstLaunch() {
@@ -52,13 +52,13 @@ public class LogFileManager {
         return AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + StringDecoder2.decode(new byte[]{}, 60);
     }
 
-    public static void writeLog(String str, String str2) {
-        appendRecord(str, str2);
+    public static void writeLog(String tag, String message) {
+        appendRecord(tag, message);
     }
 
-    public static boolean setUploading(boolean z) {
-        uploading = z;
-        return z;
+    public static boolean setUploading(boolean value) {
+        uploading = value;
+        return value;
     }
 
     public static boolean canUpload() {
@@ -100,8 +100,8 @@ public class LogFileManager {
         return arrayList;
     }
 
-    public static void writeLogAsync(String str, String str2) {
-        TaskExecutor.execute(new LogWriteTask(str, str2));
+    public static void writeLogAsync(String tag, String message) {
+        TaskExecutor.execute(new LogWriteTask(tag, message));
     }
 
     public static synchronized void uploadLogs(LogCallback logCallback) {
@@ -113,7 +113,7 @@ public class LogFileManager {
         }
     }
 
-    public static synchronized void deleteOldFiles(boolean z) {
+    public static synchronized void deleteOldFiles(boolean deleteAll) {
         synchronized (LogFileManager.class) {
             try {
                 File file = new File(getLogDir());
@@ -124,7 +124,7 @@ public class LogFileManager {
                     File[] listFiles = file.listFiles();
                     // Today's file is kept unless everything should go
                     for (int i = 0; i < listFiles.length; i++) {
-                        if (listFiles[i].isFile() && (z || !listFiles[i].getName().equalsIgnoreCase(format))) {
+                        if (listFiles[i].isFile() && (deleteAll || !listFiles[i].getName().equalsIgnoreCase(format))) {
                             listFiles[i].delete();
                         }
                     }
@@ -159,7 +159,7 @@ public class LogFileManager {
         }
     }
 
-    private static synchronized void appendRecord(String str, String str2) {
+    private static synchronized void appendRecord(String tag, String message) {
         synchronized (LogFileManager.class) {
             String format = dateFormat.format(new Date());
             File file = new File(getLogDir(), String.format(fileNameFormat, format));
@@ -175,8 +175,8 @@ public class LogFileManager {
                     }
                 }
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put(StringDecoder2.decode(new byte[]{}, 108), str);
-                jSONObject.put(StringDecoder.decode(new byte[]{}, 226), str2);
+                jSONObject.put(StringDecoder2.decode(new byte[]{}, 108), tag);
+                jSONObject.put(StringDecoder.decode(new byte[]{}, 226), message);
                 byte[] encrypted = EventStore.encrypt(jSONObject.toString());
                 fileWriter = new FileWriter(file, true);
                 bufferedWriter = new BufferedWriter(fileWriter);
