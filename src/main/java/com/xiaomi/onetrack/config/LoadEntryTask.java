@@ -17,9 +17,9 @@ public class LoadEntryTask implements Callable {
     public final ConfigCache manager;
     public final String key;
 
-    public LoadEntryTask(ConfigCache configManager, String str) {
+    public LoadEntryTask(ConfigCache configManager, String key) {
         this.manager = configManager;
-        this.key = str;
+        this.key = key;
     }
 
     @Override // java.util.concurrent.Callable

@@ -204,8 +204,8 @@ public class HttpUtils {
      *  按请求类型对Url地址进行请求，失败时返回null
      * method : 请求类型。
      */
-    private static String doRequest(String method, String orir, Map<String, String> params, boolean isNeedSign) {
-        String url = orir;
+    private static String doRequest(String method, String baseUrl, Map<String, String> params, boolean isNeedSign) {
+        String url = baseUrl;
         HttpURLConnection conn = null;
         InputStream instream = null;
         OutputStream outStream = null;
@@ -239,7 +239,7 @@ public class HttpUtils {
             int responseCode = conn.getResponseCode();
             instream = conn.getInputStream();
             byte[] result = IoUtils.readStream(instream);
-            Logger.info(LOG_TAG, String.format(StringDecoder2.decode(new byte[]{}, 231), orir, responseCode));
+            Logger.info(LOG_TAG, String.format(StringDecoder2.decode(new byte[]{}, 231), baseUrl, responseCode));
             return new String(result, StringDecoder2.decode(new byte[]{}, 20));
         } catch (Exception e) {
             Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 139), e);
