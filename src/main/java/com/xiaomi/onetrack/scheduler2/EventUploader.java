@@ -40,45 +40,45 @@ public class EventUploader {
         this.handler = new UploadHandler(handlerThread.getLooper());
     }
 
-    public synchronized void postUpload(int i2, boolean z) {
+    public synchronized void postUpload(int uploadType, boolean immediately) {
         UploadHandler uploadHandler = this.handler;
         if (uploadHandler != null) {
-            uploadHandler.scheduleMessage(i2, z);
+            uploadHandler.scheduleMessage(uploadType, immediately);
         } else {
             Logger.error(i111i1iI.i111i1iI(new byte[]{}, 125), iiii11I1_2.i111i1iI(new byte[]{}, 44));
         }
     }
 
-    private boolean parseResponse(String str) {
-        boolean z = false;
+    private boolean parseResponse(String response) {
+        boolean success = false;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            int optInt = jSONObject.optInt(i111i1iI.i111i1iI(new byte[]{}, 167));
-            if (optInt == 0) {
+            JSONObject jSONObject = new JSONObject(response);
+            int code = jSONObject.optInt(i111i1iI.i111i1iI(new byte[]{}, 167));
+            if (code == 0) {
                 Logger.debug(i111i1iI.i111i1iI(new byte[]{}, 203), i111i1iI.i111i1iI(new byte[]{}, 238));
                 com.xiaomi.onetrack.config.ConfigManager.submitObject(jSONObject);
-                z = true;
-            } else if (optInt == -3) {
+                success = true;
+            } else if (code == -3) {
                 byte[] bArr = {7, 119, 27, 116, 21, 113, 20, 102, 35, 77, 42, 67, 45, 72};
                 Logger.error(iiii11I1_2.i111i1iI(bArr, 82), i111i1iI.i111i1iI(new byte[]{}, 123));
                 ConfigManager.getInstance().fetchConfig();
             } else {
                 byte[] bArr = {68, 88, 48, 82, 102, 104, 57, 55, 72, 109, 119, 112, 82, 121, 66, 74, 74, 48, 73, 61, 10};
-                Logger.error(i111i1iI.i111i1iI(bArr, 88), iiii11I1_2.i111i1iI(new byte[]{}, 207) + optInt);
+                Logger.error(i111i1iI.i111i1iI(bArr, 88), iiii11I1_2.i111i1iI(new byte[]{}, 207) + code);
             }
         } catch (Exception e) {
             Logger.error(i111i1iI.i111i1iI(new byte[]{}, 158), iiii11I1_2.i111i1iI(new byte[]{}, 210), e);
         }
-        return z;
+        return success;
     }
 
-    public boolean uploadBatch(int i2) {
+    public boolean uploadBatch(int maxPriority) {
         Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 83), iiii11I1_2.i111i1iI(new byte[]{}, 169));
         // Upload stored batches until the store reports the last one
         while (true) {
-            QueryResult queryRecords = EventStore.getInstance().queryRecords(i2);
+            QueryResult queryRecords = EventStore.getInstance().queryRecords(maxPriority);
             if (queryRecords == null) {
-                Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 254), i111i1iI.i111i1iI(new byte[]{}, 171) + i2);
+                Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 254), i111i1iI.i111i1iI(new byte[]{}, 171) + maxPriority);
                 return true;
             }
             ArrayList<Long> arrayList = queryRecords.ids;
@@ -90,7 +90,7 @@ public class EventUploader {
             if (EventStore.getInstance().deleteByIds(arrayList) == 0) {
                 break;
             } else if (queryRecords.isLast) {
-                Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 98), i111i1iI.i111i1iI(new byte[]{}, 55) + i2);
+                Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 98), i111i1iI.i111i1iI(new byte[]{}, 55) + maxPriority);
                 return true;
             }
         }
@@ -99,7 +99,7 @@ public class EventUploader {
     }
 
     private boolean sendPayload(JSONArray jSONArray) {
-        boolean z = false;
+        boolean success = false;
         try {
             String uploadUrl = ServerConfig.getInstance().getUploadUrl();
             String jSONArray2 = jSONArray.toString();
@@ -109,9 +109,9 @@ public class EventUploader {
             String postBytes = HttpUtils.postBytes(uploadUrl, encrypt);
             Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 90), i111i1iI.i111i1iI(new byte[]{}, 196) + postBytes);
             if (!TextUtils.isEmpty(postBytes)) {
-                z = parseResponse(postBytes);
+                success = parseResponse(postBytes);
             }
-            return z;
+            return success;
         } catch (Exception e) {
             Logger.error(i111i1iI.i111i1iI(new byte[]{}, 97), iiii11I1_2.i111i1iI(new byte[]{}, 197), e);
             return false;
