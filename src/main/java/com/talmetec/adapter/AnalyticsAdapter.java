@@ -126,12 +126,12 @@ public class AnalyticsAdapter extends StatsProvider {
         HashMap evmap = StatsReporter.buildEventParams(newKvMap);
         if (macEvtId.length() > 0) {
             if(evtId.equals(StringDecoder2.decode(new byte[]{}, 39))||evtId.equals(StringDecoder.decode(new byte[]{}, 217))||evtId.equals(StringDecoder2.decode(new byte[]{}, 60))){
-                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 128) + (String)kvMap.get(StringDecoder.decode(new byte[]{}, 163)) + StringDecoder.decode(new byte[]{}, 3) + macEvtId, evmap);
+                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 128) + kvMap.get(StringDecoder.decode(new byte[]{}, 163)) + StringDecoder.decode(new byte[]{}, 3) + macEvtId, evmap);
             }
             String fieldValue = kvMap.get(StringDecoder.decode(new byte[]{}, 59));
             String namePart = macEvtId.contains(StringDecoder2.decode(new byte[]{}, 209))
                     ? StringDecoder.decode(new byte[]{}, 237) : fieldValue;
-            MobclickAgent.onEventObject(context, StringDecoder2.decode(new byte[]{}, 115) + (String)kvMap.get(StringDecoder2.decode(new byte[]{}, 40)) + StringDecoder.decode(new byte[]{}, 110) + namePart + StringDecoder.decode(new byte[]{}, 200) + macEvtId, evmap);
+            MobclickAgent.onEventObject(context, StringDecoder2.decode(new byte[]{}, 115) + kvMap.get(StringDecoder2.decode(new byte[]{}, 40)) + StringDecoder.decode(new byte[]{}, 110) + namePart + StringDecoder.decode(new byte[]{}, 200) + macEvtId, evmap);
         } else {
             MobclickAgent.onEventObject(context, evtId, evmap);
         }
