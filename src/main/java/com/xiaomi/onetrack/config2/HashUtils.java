@@ -88,8 +88,8 @@ public class HashUtils {
     public static String digestBytesToHex(byte[] source) {
         return bytesToHex(digestSecondary(source), true);
     }
-    public static String bytesToHex(byte[] list, boolean z) {
-        char[] outBuffer = encodeHex(list, z ? HEX_LOWER : HEX_UPPER);
+    public static String bytesToHex(byte[] list, boolean lowerCase) {
+        char[] outBuffer = encodeHex(list, lowerCase ? HEX_LOWER : HEX_UPPER);
         return new String(outBuffer);
     }
     private static char[] encodeHex(byte[] data, char[] inputArray) {

@@ -118,28 +118,27 @@ public class SecretCipher {
         return IoUtils.toHexString(encryptText(text, key));
     }
 
-    public static String sortedDigest(String str) {
-        String str2;
-        String str3 = "";
+    public static String sortedDigest(String input) {
+        String digest;
         try {
             char[] charArray;
-            String str4 = str + KeyStoreCipher.SALT;
-            charArray = str4.toCharArray();
+            String salted = input + KeyStoreCipher.SALT;
+            charArray = salted.toCharArray();
             // Reorders the characters of the salted input before hashing
             for (int i = 0; i < charArray.length; i++) {
-                for (int i2 = 0; i2 < charArray.length - 1; i2++) {
-                    if (charArray[i] < charArray[i2]) {
-                        int i3 = charArray[i];
-                        charArray[i] = charArray[i2];
-                        charArray[i2] = (char) i3;
+                for (int j = 0; j < charArray.length - 1; j++) {
+                    if (charArray[i] < charArray[j]) {
+                        int swap = charArray[i];
+                        charArray[i] = charArray[j];
+                        charArray[j] = (char) swap;
                     }
                 }
             }
-            str2 = HashUtils.hashToHex(new String(charArray));
+            digest = HashUtils.hashToHex(new String(charArray));
         } catch (Exception e) {
-            str2 = str3;
-            Logger.error(StringDecoder2.decode(new byte[]{}, 215), str2 + StringDecoder.decode(new byte[]{}, 224));
+            digest = "";
+            Logger.error(StringDecoder2.decode(new byte[]{}, 215), digest + StringDecoder.decode(new byte[]{}, 224));
         }
-        return str2;
+        return digest;
     }
 }
