@@ -98,18 +98,18 @@ public class EventUploader {
         return true;
     }
 
-    private boolean sendPayload(JSONArray jSONArray) {
+    private boolean sendPayload(JSONArray events) {
         boolean success = false;
         try {
             String uploadUrl = ServerConfig.getInstance().getUploadUrl();
-            String jSONArray2 = jSONArray.toString();
-            Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 184), iiii11I1_2.i111i1iI(new byte[]{}, 190) + jSONArray2);
-            byte[] encrypt = encrypt(gzip(jSONArray2));
-            Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 97), i111i1iI.i111i1iI(new byte[]{}, 255) + jSONArray2.length() + i111i1iI.i111i1iI(new byte[]{}, 82) + encrypt.length);
-            String postBytes = HttpUtils.postBytes(uploadUrl, encrypt);
-            Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 90), i111i1iI.i111i1iI(new byte[]{}, 196) + postBytes);
-            if (!TextUtils.isEmpty(postBytes)) {
-                success = parseResponse(postBytes);
+            String payload = events.toString();
+            Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 184), iiii11I1_2.i111i1iI(new byte[]{}, 190) + payload);
+            byte[] body = encrypt(gzip(payload));
+            Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 97), i111i1iI.i111i1iI(new byte[]{}, 255) + payload.length() + i111i1iI.i111i1iI(new byte[]{}, 82) + body.length);
+            String response = HttpUtils.postBytes(uploadUrl, body);
+            Logger.debug(iiii11I1_2.i111i1iI(new byte[]{}, 90), i111i1iI.i111i1iI(new byte[]{}, 196) + response);
+            if (!TextUtils.isEmpty(response)) {
+                success = parseResponse(response);
             }
             return success;
         } catch (Exception e) {
@@ -118,12 +118,12 @@ public class EventUploader {
         }
     }
 
-    private byte[] encrypt(byte[] bArr) {
-        if (bArr == null) {
+    private byte[] encrypt(byte[] data) {
+        if (data == null) {
             Logger.error(iiii11I1_2.i111i1iI(new byte[]{}, 220), iiii11I1_2.i111i1iI(new byte[]{}, 191));
             return null;
         }
-        return SecretCipher.encrypt(bArr, Base64Util.decode(ConfigManager.getInstance().getConfigValues()[0]));
+        return SecretCipher.encrypt(data, Base64Util.decode(ConfigManager.getInstance().getConfigValues()[0]));
     }
 
     private static byte[] gzip(String str) {
