@@ -62,9 +62,9 @@ public class OrderPayChannel extends AdSlot {
             return;
         }
         final ProgressDialog2 progressDialog = createPayDialog(playback);
-        boolean secondaryLoaded = bindPayDialog(progressDialog, playback);
-        boolean secondaryOk = bindSecondaryPayment(progressDialog, playback);
-        if (secondaryLoaded && secondaryOk) {
+        boolean primaryBound = bindPayDialog(progressDialog, playback);
+        boolean secondaryBound = bindSecondaryPayment(progressDialog, playback);
+        if (primaryBound && secondaryBound) {
             progressDialog.show();
 
             HashMap<String, String> orderTempInfo = PayApi.getInstance().getOrderTempInfo();
@@ -96,9 +96,9 @@ public class OrderPayChannel extends AdSlot {
                 }
                 PluginDispatcher.getInstance().event(SdkManager.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 111), properties);
             }
-        } else if (secondaryLoaded || secondaryOk) {
+        } else if (primaryBound || secondaryBound) {
             // Only one channel is available: hand the order to it directly
-            GameBridge.ckiIdnLcQKGQI(playback.getTrackId(), playback.getQuality(), !secondaryLoaded ? 10 : 11, playback.getImageUrl(), playback.getDescription());
+            GameBridge.ckiIdnLcQKGQI(playback.getTrackId(), playback.getQuality(), !primaryBound ? 10 : 11, playback.getImageUrl(), playback.getDescription());
         } else {
             playback.setErrorCode(-2);
             onResult(playback);
@@ -117,7 +117,7 @@ public class OrderPayChannel extends AdSlot {
             return null;
         }
 
-        ImageButton btnClose = (ImageButton) dialog.getWindow().findViewById(
+        ImageButton btnClose = dialog.getWindow().findViewById(
                 SdkManager.getInstance().getContext().getResources().getIdentifier(
                         TextDecoder.decode(new byte[]{}, 127), TextDecoder.decode(new byte[]{}, 153), DeviceInfo.getPackageName()
                 )
@@ -165,7 +165,7 @@ public class OrderPayChannel extends AdSlot {
             });
         } else {
             // Fallback: Try alternative ID to find close button
-            ImageView btnCloseVector = (ImageView) dialog.getWindow().findViewById(
+            ImageView btnCloseVector = dialog.getWindow().findViewById(
                     SdkManager.getInstance().getContext().getResources().getIdentifier(
                             TextDecoder.decode(new byte[]{}, 237), TextDecoder.decode(new byte[]{}, 189), DeviceInfo.getPackageName()
                     )
@@ -242,18 +242,12 @@ public class OrderPayChannel extends AdSlot {
             @Override
             public void onClick(View v) {
                 Map map = new HashMap();
-                Integer i1 = playback2.getTrackId();
-                map.put(TextDecoder.decode(new byte[]{}, 127), i1);
-                Integer i2 = playback2.getQuality();
-                map.put(TextDecoder.decode(new byte[]{}, 163), i2);
-                String s3 = playback.getUrl();
-                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 98), s3);
-                Integer i4 = playback2.getPosition();
-                map.put(TextDecoder.decode(new byte[]{}, 126), i4);
-                String s5 = playback2.getImageUrl();
-                map.put(TextDecoder.decode(new byte[]{}, 205), s5);
-                String s6 = playback2.getDescription();
-                map.put(TextDecoder.decode(new byte[]{}, 235), s6);
+                map.put(TextDecoder.decode(new byte[]{}, 127), playback2.getTrackId());
+                map.put(TextDecoder.decode(new byte[]{}, 163), playback2.getQuality());
+                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 98), playback.getUrl());
+                map.put(TextDecoder.decode(new byte[]{}, 126), playback2.getPosition());
+                map.put(TextDecoder.decode(new byte[]{}, 205), playback2.getImageUrl());
+                map.put(TextDecoder.decode(new byte[]{}, 235), playback2.getDescription());
                 HashMap<String, String> extras = playback2.getExtras();
                 if (extras != null && !extras.isEmpty()) {
                     Iterator<String> keys = extras.keySet().iterator();
@@ -324,18 +318,12 @@ public class OrderPayChannel extends AdSlot {
             @Override
             public void onClick(View v) {
                 Map map = new HashMap();
-                Integer i1 = playback2.getTrackId();
-                map.put(TextDecoder.decode(new byte[]{}, 52), i1);
-                Integer i2 = playback2.getQuality();
-                map.put(TextDecoder.decode(new byte[]{}, 60), i2);
-                String s3 = playback.getUrl();
-                map.put(TextDecoder.decode(new byte[]{}, 104), s3);
-                Integer i4 = playback2.getPosition();
-                map.put(TextDecoder.decode(new byte[]{}, 130), i4);
-                String s5 = playback2.getImageUrl();
-                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 99), s5);
-                String s6 = playback2.getDescription();
-                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 253), s6);
+                map.put(TextDecoder.decode(new byte[]{}, 52), playback2.getTrackId());
+                map.put(TextDecoder.decode(new byte[]{}, 60), playback2.getQuality());
+                map.put(TextDecoder.decode(new byte[]{}, 104), playback.getUrl());
+                map.put(TextDecoder.decode(new byte[]{}, 130), playback2.getPosition());
+                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 99), playback2.getImageUrl());
+                map.put(app.strings.codec.impl.cipher.TextCipher.decode(new byte[]{}, 253), playback2.getDescription());
                 HashMap<String, String> extras = playback2.getExtras();
                 if (extras != null && !extras.isEmpty()) {
                     Iterator<String> keys = extras.keySet().iterator();

@@ -14,8 +14,8 @@ public class LoginTask implements Runnable {
 	public void run() {
 		PluginBase pluginBase = SocialManager.getInstance().getAgent(agentId);
 		if(pluginBase != null) {
-			LoginTask$Callback cb = new LoginTask$Callback(this);
-			pluginBase.onCancel(cb);
+			LoginCallback cb = new LoginCallback(this);
+			pluginBase.login(cb);
 		}
 		
 	}

@@ -16,8 +16,8 @@ public class LoginWithTypeTask implements Runnable {
 	public void run() {
 		PluginBase pluginBase = SocialManager.getInstance().getAgent(agentId);
 		if(pluginBase != null) {
-			LoginWithTypeTask$Callback cb = new LoginWithTypeTask$Callback(this);
-			pluginBase.onResult(loginType, cb);			
+			LoginWithTypeCallback cb = new LoginWithTypeCallback(this);
+			pluginBase.login(loginType, cb);			
 		}
 		
 	}

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 配置管理类。支持从缓存读取数据。
  */
-public class ConfigManager2 {
+public class ConfigCache {
 
     private static final String EMPTY_VALUE = null;
     // config中未提供采样的默认百分比
@@ -37,32 +37,32 @@ public class ConfigManager2 {
 
 
     public static class InstanceHolder {
-        private final static ConfigManager2 INSTANCE = new ConfigManager2();
+        private final static ConfigCache INSTANCE = new ConfigCache();
 
         private InstanceHolder() {
         }
 
-        public static ConfigManager2 getSharedInstance() {
+        public static ConfigCache getSharedInstance() {
             return INSTANCE;
         }
     }
 
-    public static ConfigManager2 getInstance() {
+    public static ConfigCache getInstance() {
         return InstanceHolder.getSharedInstance();
     }
 
     private EventDatabaseHelper dbHelper;
 
-    private ConfigManager2() {
+    private ConfigCache() {
         Context context = AppContext.getContext();
         dbHelper = new EventDatabaseHelper(context);
     }
 
-    public static EventDatabaseHelper getDbHelper(ConfigManager2 manager) {
+    public static EventDatabaseHelper getDbHelper(ConfigCache manager) {
         return manager.dbHelper;
     }
 
-    public static void writeEntries(ConfigManager2 manager, ArrayList entries) {
+    public static void writeEntries(ConfigCache manager, ArrayList entries) {
         manager.persistEntries(entries);
     }
 
@@ -194,7 +194,7 @@ public class ConfigManager2 {
 
     public boolean getBooleanFlag(String name, String param) {
         try {
-            CacheEntry entry = ConfigEntry(name);
+            CacheEntry entry = getEntry(name);
             if (entry != null && entry.json != null && entry.json.has(param)) {
                 return entry.json.optBoolean(param);
             }
@@ -205,22 +205,22 @@ public class ConfigManager2 {
         return false;
     }
 
-    public String getText(String param) {
-        CacheEntry entry = ConfigEntry(param);
+    public String getEtag(String param) {
+        CacheEntry entry = getEntry(param);
         return (entry != null) ? entry.etag : "";
     }
 
     public int getIntConfig(String param) {
-        CacheEntry entry = ConfigEntry(param);
+        CacheEntry entry = getEntry(param);
         return (entry != null && entry.json != null) ? entry.json.optInt(StringDecoder.decode(new byte[]{}, 57)) : 0;
     }
 
     public String getStringConfig(String param) {
-        CacheEntry entry = ConfigEntry(param);
+        CacheEntry entry = getEntry(param);
         return (entry != null && entry.json != null) ? entry.json.optString(StringDecoder.decode(new byte[]{}, 45)) : "";
     }
 
-    public CacheEntry ConfigEntry(String param) {
+    public CacheEntry getEntry(String param) {
         CacheEntry obj = null;
         Logger.debug(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 200) + param);
         if (TextUtils.isEmpty(param)) {
@@ -243,20 +243,20 @@ public class ConfigManager2 {
 
     /**
      * 从数据库读取配置并放入缓存，最多等待5秒。
-     * @param methodName
+     * @param configName
      */
-    public void loadEntry(String methodName) {
-        LoadEntryTask task = new LoadEntryTask(this, methodName);
+    public void loadEntry(String configName) {
+        LoadEntryTask task = new LoadEntryTask(this, configName);
         FutureTask<CacheEntry> future = new FutureTask<CacheEntry>(task);
         TaskExecutor.execute(future);
         try {
             CacheEntry entry = future.get(5, TimeUnit.SECONDS);
             if (entry != null) {
-                cache.put(methodName, entry);
-                dirtyFlags.put(methodName, false);
+                cache.put(configName, entry);
+                dirtyFlags.put(configName, false);
                 if (Logger.debugEnabled) {
                     Logger.debug(StringDecoder.decode(new byte[]{108,80,117,86,56,53,114,57,117,100,117,87,57,53,110,52,110,47,113,73,10}, 215),
-                            StringDecoder2.decode(new byte[]{}, 207) + methodName + StringDecoder2.decode(new byte[]{}, 108) + entry.toString());
+                            StringDecoder2.decode(new byte[]{}, 207) + configName + StringDecoder2.decode(new byte[]{}, 108) + entry.toString());
                 }
             }
         } catch (Exception ex) {
@@ -264,16 +264,16 @@ public class ConfigManager2 {
         }
     }
 
-    private JSONObject findEntry(String methodName, String name) {
-        if (TextUtils.isEmpty(methodName) || TextUtils.isEmpty(name)) {
+    private JSONObject findEntry(String configName, String name) {
+        if (TextUtils.isEmpty(configName) || TextUtils.isEmpty(name)) {
             return null;
         }
         try {
 
-            if (cache.get(methodName) == null || (dirtyFlags.containsKey(methodName) && dirtyFlags.get(methodName))) {
-                loadEntry(methodName);
+            if (cache.get(configName) == null || (dirtyFlags.containsKey(configName) && dirtyFlags.get(configName))) {
+                loadEntry(configName);
             }
-            CacheEntry entry = cache.get(methodName);
+            CacheEntry entry = cache.get(configName);
             if (entry != null && entry.json != null) {
                 JSONArray array = entry.json.optJSONArray(StringDecoder.decode(new byte[]{}, 37));
                 if (array != null) {
