@@ -34,11 +34,11 @@ public class AdEventTracker {
     addCommonParams(builder);
     if (clickPosition != null) {
       builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 125), clickPosition.downX);
-      builder.addParam(StringDecoder.decode(new byte[] {}, 159), clickPosition.offsetY);
-      builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 202), clickPosition.offsetX);
-      builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 178), clickPosition.width);
-      builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 6), clickPosition.upX);
-      builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 180), clickPosition.downY);
+      builder.addParam(StringDecoder.decode(new byte[] {}, 159), clickPosition.downY);
+      builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 202), clickPosition.upX);
+      builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 178), clickPosition.upY);
+      builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 6), clickPosition.width);
+      builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 180), clickPosition.height);
     }
     builder.addParam(StringDecoder.decode(new byte[] {}, 144), evt.name());
     if (!TextUtils.isEmpty(pkgName)) {

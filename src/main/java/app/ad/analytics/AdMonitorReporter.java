@@ -113,21 +113,21 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventTracker {
             }
             int realValue = -999;
             if (value.contains(StringDecoder2.decode(new byte[]{}, 207))) {
-                realValue = DeviceUtils.pxToDp(context, clickPosition.upX);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.width);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 44))) {
-                realValue = DeviceUtils.pxToDp(context, clickPosition.downY);
-            } else if (value.contains(StringDecoder.decode(new byte[]{}, 10))) {
                 realValue = DeviceUtils.pxToDp(context, clickPosition.height);
+            } else if (value.contains(StringDecoder.decode(new byte[]{}, 10))) {
+                realValue = DeviceUtils.pxToDp(context, clickPosition.screenX);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 70))) {
-                realValue = DeviceUtils.pxToDp(context, clickPosition.upY);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.screenY);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 61))) {
                 realValue = DeviceUtils.pxToDp(context, clickPosition.downX);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 76))) {
-                realValue = DeviceUtils.pxToDp(context, clickPosition.offsetY);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.downY);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 162))) {
-                realValue = DeviceUtils.pxToDp(context, clickPosition.offsetX);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.upX);
             } else if (value.contains(StringDecoder2.decode(new byte[]{}, 20))) {
-                realValue = DeviceUtils.pxToDp(context, clickPosition.width);
+                realValue = DeviceUtils.pxToDp(context, clickPosition.upY);
             }
             newParams.put(key, String.valueOf(realValue));
         }

@@ -3,17 +3,17 @@ package app.ad.analytics;
 public class ClickPosition {
     public int downX;
 
-    public int downY;
-
-    public int upX;
-
-    public int upY;
-
-    public int offsetX;
-
-    public int offsetY;
+    public int height;
 
     public int width;
 
-    public int height;
+    public int screenY;
+
+    public int upX;
+
+    public int downY;
+
+    public int upY;
+
+    public int screenX;
 }

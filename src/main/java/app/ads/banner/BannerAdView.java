@@ -252,21 +252,21 @@ public final class BannerAdView extends FrameLayout {
          touchDownTime=System.currentTimeMillis();
          touchInfo=new ClickPosition();
          touchInfo.downX=(int)ev.getX();
-         touchInfo.offsetY=(int)ev.getY();
+         touchInfo.downY=(int)ev.getY();
       }else if(ev.getAction()==MotionEvent.ACTION_UP) {
-         touchInfo.offsetX = (int)ev.getX();
-         touchInfo.width = (int) ev.getY();
-         touchInfo.upX=getWidth();
-         touchInfo.downY=getHeight();
-         float distanceX=Math.abs(touchInfo.offsetX -touchInfo.downX);
-         float distanceY=Math.abs(touchInfo.width-touchInfo.offsetY);
+         touchInfo.upX = (int)ev.getX();
+         touchInfo.upY = (int) ev.getY();
+         touchInfo.width=getWidth();
+         touchInfo.height=getHeight();
+         float distanceX=Math.abs(touchInfo.upX -touchInfo.downX);
+         float distanceY=Math.abs(touchInfo.upY-touchInfo.downY);
          float distanceTime=Math.abs(System.currentTimeMillis()-touchDownTime);
          if(distanceX<touchSlop&&distanceY<touchSlop&&distanceTime< ViewConfiguration.getTapTimeout()){
             //符合点击事件，记录屏幕位置
             int[] location =new int[2];
             getLocationOnScreen(location);
-            touchInfo.height =location[0];
-            touchInfo.upY =location[1];
+            touchInfo.screenX =location[0];
+            touchInfo.screenY =location[1];
          }
       }
       return super.onInterceptTouchEvent(ev);

@@ -272,21 +272,21 @@ public final class BannerAdView2 extends FrameLayout {
             this.downTime = System.currentTimeMillis();
             this.touchInfo = new ClickPosition();
             this.touchInfo.downX = (int) motionEvent.getX();
-            this.touchInfo.offsetY = (int) motionEvent.getY();
+            this.touchInfo.downY = (int) motionEvent.getY();
         } else if (motionEvent.getAction() == 1) {
-            this.touchInfo.offsetX = (int) motionEvent.getX();
-            this.touchInfo.width = (int) motionEvent.getY();
-            this.touchInfo.upX = getWidth();
-            this.touchInfo.downY = getHeight();
-            float abs = Math.abs((float) (this.touchInfo.offsetX - this.touchInfo.downX));
-            float abs2 = Math.abs((float) (this.touchInfo.width - this.touchInfo.offsetY));
+            this.touchInfo.upX = (int) motionEvent.getX();
+            this.touchInfo.upY = (int) motionEvent.getY();
+            this.touchInfo.width = getWidth();
+            this.touchInfo.height = getHeight();
+            float abs = Math.abs((float) (this.touchInfo.upX - this.touchInfo.downX));
+            float abs2 = Math.abs((float) (this.touchInfo.upY - this.touchInfo.downY));
             float abs3 = Math.abs((float) (System.currentTimeMillis() - this.downTime));
             int i = this.touchSlop;
             if (abs < ((float) i) && abs2 < ((float) i) && abs3 < ((float) ViewConfiguration.getTapTimeout())) {
                 int[] iArr = new int[2];
                 getLocationOnScreen(iArr);
-                this.touchInfo.height = iArr[0];
-                this.touchInfo.upY = iArr[1];
+                this.touchInfo.screenX = iArr[0];
+                this.touchInfo.screenY = iArr[1];
             }
         }
         return super.onInterceptTouchEvent(motionEvent);
