@@ -18,7 +18,7 @@ import ad.sdk.mediation.base.FeedAdCache;
 import app.ad.view.base.BaseAdView;
 import app.ids.DeviceUtils;
 import ad.mediation.base.AdContext;
-import app.ad.view.banner.loader.AdLoader;
+import app.ad.view.banner.loader.AdViewParts;
 import app.common.codec.strings.decode.StringDecoder;
 import app.common.codec.strings.decode.StringDecoder2;
 
@@ -42,10 +42,10 @@ public class NativeMsgAdView extends BaseAdView {
         closeIv = view.findViewById(R.id.hpk);
         LinearLayout bottomLayer = view.findViewById(R.id.ysa);
         imageView = view.findViewById(R.id.et3);
-        AdLoader adLoader = new AdLoader(view);
-        adLoader.bindMain(R.id.nw8);
-        adLoader.bindBottom(R.id.ysa);
-        this.adLoader = adLoader;
+        AdViewParts parts = new AdViewParts(view);
+        parts.bindMain(R.id.nw8);
+        parts.bindBottom(R.id.ysa);
+        this.viewParts = parts;
         ratioFrameLayout.setAspectRatio(1.6f);
         ratioFrameLayout.setResizeMode(0);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(imageView);

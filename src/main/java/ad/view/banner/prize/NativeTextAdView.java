@@ -16,7 +16,7 @@ import com.tz.wdkdz.mig.R;
 import app.ad.view.base.BaseAdView;
 import app.device.info.LogUtils;
 import ad.mediation.base.AdContext;
-import app.ad.view.banner.loader.AdLoader;
+import app.ad.view.banner.loader.AdViewParts;
 import app.common.codec.strings.decode.StringDecoder;
 import app.common.codec.strings.decode.StringDecoder2;
 
@@ -55,11 +55,11 @@ public class NativeTextAdView extends BaseAdView {
         backgroundView.setBackgroundColor(Color.TRANSPARENT);
         titleView.setBackgroundColor(Color.TRANSPARENT);
         bottomLayout.setId(R.id.ysa);
-        AdLoader adLoader = new AdLoader(container);
-        adLoader.bindTitle(R.id.qs5);
-        adLoader.bindMain(R.id.nw8);
-        adLoader.bindBottom(R.id.ysa);
-        this.adLoader = adLoader;
+        AdViewParts parts = new AdViewParts(container);
+        parts.bindTitle(R.id.qs5);
+        parts.bindMain(R.id.nw8);
+        parts.bindBottom(R.id.ysa);
+        this.viewParts = parts;
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.ids.DeviceUtils;
 import app.sdk.ads.SdkManager;
 import app.config.loader.StartupConfig;
 import ad.mediation.base.AdContext;
-import app.ad.view.banner.loader.AdLoader;
+import app.ad.view.banner.loader.AdViewParts;
 import app.base.lib.text.codec.StringDecoder;
 import app.base.lib.text.codec.StringDecryptor;
 
@@ -237,9 +237,9 @@ public class PrizeBannerView extends BaseAdView {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        AdLoader loader = new AdLoader(rootView);
-        loader.bindMain(R.id.nw8);
-        adLoader = loader;
+        AdViewParts parts = new AdViewParts(rootView);
+        parts.bindMain(R.id.nw8);
+        viewParts = parts;
 
         bindClicks();
 
