@@ -83,15 +83,15 @@ public class InterstitialAdLoader {
             requestAssetDownload(imageUrl, responseData.isUseMsaDiskLruCache());
         }
         if (responseData.isVideoAd()) {
-            String linkImageUrl = responseData.getVideoUrl();
-            String videoPath = assetCache.getOrDownload(linkImageUrl, responseData.isUseMsaDiskLruCache());
+            String videoUrl = responseData.getVideoUrl();
+            String videoPath = assetCache.getOrDownload(videoUrl, responseData.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(videoPath)) {
                 Logger.logDebugObjects(StringDecoder2.decode(new byte[0], 180));
                 responseData.setVideoLocalPath(videoPath);
                 videoReady = true;
             } else {
                 Logger.logDebugObjects(StringDecoder2.decode(new byte[0], 114));
-                requestAssetDownload(linkImageUrl, responseData.isUseMsaDiskLruCache());
+                requestAssetDownload(videoUrl, responseData.isUseMsaDiskLruCache());
             }
             String iconUrl = responseData.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
@@ -146,11 +146,11 @@ public class InterstitialAdLoader {
             iconReady = true;
         }
         if (responseData.isVideoAd()) {
-            String linkImageUrl = responseData.getVideoUrl();
-            String videoPath = assetCache.getOrDownload(linkImageUrl, responseData.isUseMsaDiskLruCache());
+            String videoUrl = responseData.getVideoUrl();
+            String videoPath = assetCache.getOrDownload(videoUrl, responseData.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoPath)) {
                 Logger.logDebugObjects(StringDecoder2.decode(new byte[0], 129));
-                requestAssetDownload(linkImageUrl, responseData.isUseMsaDiskLruCache());
+                requestAssetDownload(videoUrl, responseData.isUseMsaDiskLruCache());
             } else {
                 Logger.logDebugObjects(StringDecoder.decode(new byte[0], 62));
                 responseData.setVideoLocalPath(videoPath);
@@ -223,11 +223,8 @@ public class InterstitialAdLoader {
             public void run() {
                 listener.onAdLoadSuccess();
                 if (adInfo != null) {
-                    String upId = adInfo.getUpId();
-                    BaseAdInfo baseAdInfo = InterstitialAdLoader.this.adInfo;
-                    long time = System.currentTimeMillis();
-                    AnalyticsHelper.trackAdEvent(upId, baseAdInfo, StringDecoder2.decode(new byte[0], 147),
-                            null, time, null);
+                    AnalyticsHelper.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[0], 147),
+                            null, System.currentTimeMillis(), null);
                 }
             }
         });
@@ -240,34 +237,34 @@ public class InterstitialAdLoader {
                 && !InterstitialTemplates.isCdTemplate(adInfo)) {
             return null;
         }
-        String videoUrl = adInfo.getVideoLocalPath();
-        if (!FileUtils.isFileExists(videoUrl)) {
+        String videoPath = adInfo.getVideoLocalPath();
+        if (!FileUtils.isFileExists(videoPath)) {
             return null;
         }
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(videoUrl);
-            String description;
-            String str2;
+            retriever.setDataSource(videoPath);
+            String tag;
+            String message;
             if (templateType == InterstitialTemplateType.TEMPLATE_GH
                     || templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
                 bitmap = StackBlur.blur(retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
-                description = StringDecoder2.decode(new byte[] {}, 248);
-                str2 = StringDecoder2.decode(new byte[] {}, 199);
+                tag = StringDecoder2.decode(new byte[] {}, 248);
+                message = StringDecoder2.decode(new byte[] {}, 199);
             } else {
-                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                long duration2 = 0;
+                String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                long duration = 0;
                 try {
-                    duration2 = Long.parseLong(duration);
+                    duration = Long.parseLong(durationText);
                 } catch (Exception e) {
                 }
-                bitmap = retriever.getFrameAtTime(duration2 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                description = StringDecoder.decode(new byte[] {}, 233);
-                str2 = StringDecoder2.decode(new byte[] {}, 234);
+                bitmap = retriever.getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                tag = StringDecoder.decode(new byte[] {}, 233);
+                message = StringDecoder2.decode(new byte[] {}, 234);
             }
-            Logger.logDebug(description, str2);
-        } catch (Exception e9) {
+            Logger.logDebug(tag, message);
+        } catch (Exception e) {
         }
         try {
             retriever.release();
