@@ -10,23 +10,23 @@ import app.strings.StringDecoder2;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DiskCacheStore implements KeyValueStore {
+public class DiskCacheStore implements FileCache {
     public DiskLruCache cache;
 
     public ConcurrentHashMap<String, DiskLruCache.Editor> editors = new ConcurrentHashMap<>();
 
     @Override
-    public String getString(String key) {
+    public String getFileName(String key) {
         return md5Key(key) + StringDecoder.decode(new byte[]{}, 165);
     }
 
     @Override
-    public boolean getBoolean(String key, boolean value) {
+    public boolean finishEdit(String key, boolean commit) {
         DiskLruCache.Editor editor = editors.get(key);
         editors.remove(key);
         if (editor != null) {
             try {
-                if (value) {
+                if (commit) {
                     editor.commit();
                 } else {
                     editor.abort();
@@ -44,7 +44,7 @@ public class DiskCacheStore implements KeyValueStore {
     }
 
     @Override
-    public String getFilePath(String key) {
+    public String beginEdit(String key) {
         try {
             if (cache == null) {
                 return null;
@@ -64,7 +64,7 @@ public class DiskCacheStore implements KeyValueStore {
     }
 
     @Override
-    public String getSavedKey(String key) {
+    public String getCachedPath(String key) {
         String filePath = null;
         try {
             if (cache == null) {

@@ -22,7 +22,7 @@ public class DownloadCacheManager {
         void onFailure(String key);
     }
 
-    public KeyValueStore codec;
+    public FileCache cache;
 
     public AbstractDownloadTask task;
 
@@ -30,7 +30,7 @@ public class DownloadCacheManager {
 
     public List<String> pendingKeys;
 
-    public DownloadListener2 listener2 = new DownloadListener2() {
+    public DownloadListener2 downloadListener = new DownloadListener2() {
 
         @Override
         public void onDownloadSuccess(String cacheFilePath, boolean needPreCache) {
@@ -38,8 +38,8 @@ public class DownloadCacheManager {
                 preload(cacheFilePath);
             }
             pendingKeys.remove(cacheFilePath);
-            boolean isAdr11Cache = codec.getBoolean(cacheFilePath, true);
-            if (isAdr11Cache) {
+            boolean committed = cache.finishEdit(cacheFilePath, true);
+            if (committed) {
                 notifySuccess(cacheFilePath);
             } else {
                 notifyFailed(cacheFilePath);
@@ -49,37 +49,37 @@ public class DownloadCacheManager {
         @Override
         public void onDownloadFailed(String cacheFilePath, int errorCode) {
             pendingKeys.remove(cacheFilePath);
-            codec.getBoolean(cacheFilePath, false);
+            cache.finishEdit(cacheFilePath, false);
             notifyFailed(cacheFilePath);
         }
     };
 
-    public DownloadCacheManager(KeyValueStore codec, AbstractDownloadTask task) {
-        this.codec = codec;
+    public DownloadCacheManager(FileCache cache, AbstractDownloadTask task) {
+        this.cache = cache;
         this.task = task;
         this.pendingKeys = new ArrayList<>();
         this.callbacks = new CopyOnWriteArraySet<>();
-        this.task.setListener(listener2);
+        this.task.setListener(downloadListener);
     }
 
-    public String getOrDownload(String url, boolean ignoreLoadResult) {
+    public String getOrDownload(String url, boolean useMsaDiskCache) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
 
-        String cacheFilePath = codec.getSavedKey(url);
+        String cacheFilePath = cache.getCachedPath(url);
         if (cacheFilePath != null) {
             Logger.logInfo(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 48));
             return cacheFilePath;
         }
 
-        if (ignoreLoadResult) {
+        if (useMsaDiskCache) {
             try {
-                int loadResult = new MsaDiskLruCacheProxyService(GlobalContext.getContext()).b(codec.getString(url));
+                int loadResult = new MsaDiskLruCacheProxyService(GlobalContext.getContext()).b(cache.getFileName(url));
                 if (loadResult == 0) {
                     Logger.logInfo(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 77));
-                    codec.getFilePath(url);
-                    codec.getBoolean(url, true);
+                    cache.beginEdit(url);
+                    cache.finishEdit(url, true);
                 } else {
                     Logger.logInfo(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 186) + loadResult);
                 }
@@ -88,7 +88,7 @@ public class DownloadCacheManager {
             }
         }
 
-        return codec.getSavedKey(url);
+        return cache.getCachedPath(url);
     }
 
     public final void preload(final String cacheFilePath) {
@@ -96,7 +96,7 @@ public class DownloadCacheManager {
             @Override
             public void run() {
                 try {
-                    int preloadResult = new MsaDiskLruCacheProxyService(GlobalContext.getContext()).a(codec.getString(cacheFilePath));
+                    int preloadResult = new MsaDiskLruCacheProxyService(GlobalContext.getContext()).a(cache.getFileName(cacheFilePath));
                     if (preloadResult == 0) {
                         Logger.logInfo(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 162));
                     } else {
@@ -123,7 +123,7 @@ public class DownloadCacheManager {
         }
         pendingKeys.add(url);
         Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 57), new Object[]{});
-        task.startDownload(url, codec.getFilePath(url), enableMediaPreCache, forceDownload);
+        task.startDownload(url, cache.beginEdit(url), enableMediaPreCache, forceDownload);
     }
 
     public synchronized void addCallback(ImageLoadCallback callback) {

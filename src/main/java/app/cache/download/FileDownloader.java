@@ -37,10 +37,10 @@ public class FileDownloader extends AbstractDownloadTask {
     }
 
     @Override
-    public void startDownload(String url, String path, boolean override, boolean wifiOnly) {
+    public void startDownload(String url, String path, boolean preCache, boolean wifiOnly) {
         if (!this.pendingUrls.contains(url) && (!wifiOnly || NetworkUtils.isWifi(this.appContext)) && !TextUtils.isEmpty(path)) {
             this.pendingUrls.add(url);
-            this.executor.execute(new FileDownloader.DownloadTask(url, path, override));
+            this.executor.execute(new FileDownloader.DownloadTask(url, path, preCache));
         } else {
             notifyFailed(url, -1);
         }
@@ -48,13 +48,13 @@ public class FileDownloader extends AbstractDownloadTask {
 
     public class DownloadTask implements Runnable {
         public String url;
-        public boolean overwrite;
+        public boolean preCache;
         public String filePath;
 
-        public DownloadTask(String url, String filePath, boolean override) {
+        public DownloadTask(String url, String filePath, boolean preCache) {
             this.url = url;
             this.filePath = filePath;
-            this.overwrite = override;
+            this.preCache = preCache;
         }
 
         @Override
@@ -89,7 +89,7 @@ public class FileDownloader extends AbstractDownloadTask {
                         }
                     }
                 }
-                FileDownloader.this.notifySuccess(this.url, this.overwrite);
+                FileDownloader.this.notifySuccess(this.url, this.preCache);
             } else {
                 if (response == null) {
                     Logger.logError(StringDecoder.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 102));

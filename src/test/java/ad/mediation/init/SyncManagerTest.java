@@ -47,7 +47,7 @@ import ad.mediation.base.AdConfig;
 import ad.mediation.base.InterstitialController;
 import ad.sdk.mediation.base.FeedAdCache;
 import app.cache.download.AbstractDownloadTask;
-import app.cache.download.KeyValueStore;
+import app.cache.download.FileCache;
 import app.cache.download.ResourceCacheManager;
 import app.template.html.HtmlContainerView;
 import app.sdk.ads.SdkManager;
@@ -171,11 +171,11 @@ public class SyncManagerTest {
                 requested.add(url);
             }
         };
-        ResourceCacheManager.instance = new ResourceCacheManager(new KeyValueStore() {
-            public String getString(String key) { return key; }
-            public boolean getBoolean(String key, boolean value) { return value; }
-            public String getFilePath(String key) { return "/tmp/" + key; }
-            public String getSavedKey(String key) { return null; }
+        ResourceCacheManager.instance = new ResourceCacheManager(new FileCache() {
+            public String getFileName(String key) { return key; }
+            public boolean finishEdit(String key, boolean value) { return value; }
+            public String beginEdit(String key) { return "/tmp/" + key; }
+            public String getCachedPath(String key) { return null; }
         }, task);
         return task;
     }

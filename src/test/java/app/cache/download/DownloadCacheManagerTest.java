@@ -59,11 +59,11 @@ public class DownloadCacheManagerTest {
     @Test
     public void downloadOutcomeReachesTheRightCallback() {
         final boolean[] commit = {true};
-        KeyValueStore store = new KeyValueStore() {
-            public String getString(String key) { return key; }
-            public boolean getBoolean(String key, boolean value) { return commit[0] && value; }
-            public String getFilePath(String key) { return "/tmp/" + key; }
-            public String getSavedKey(String key) { return null; }
+        FileCache store = new FileCache() {
+            public String getFileName(String key) { return key; }
+            public boolean finishEdit(String key, boolean value) { return commit[0] && value; }
+            public String beginEdit(String key) { return "/tmp/" + key; }
+            public String getCachedPath(String key) { return null; }
         };
         AbstractDownloadTask task = new AbstractDownloadTask() {
             @Override
