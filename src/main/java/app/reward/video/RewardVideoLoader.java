@@ -42,7 +42,7 @@ public class RewardVideoLoader {
     public boolean iconReady = false;
     public boolean screenshotsReady = false;
     public final Map<String, Boolean> screenshotStates = new HashMap<>();
-    public final Map<String, Boolean> pendingScreenshots = new HashMap<>();
+    public final Map<String, Boolean> downloadedScreenshots = new HashMap<>();
     public final Map<String, String> localScreenshotPaths = new HashMap<>();
     public Intent intent;
     // 缓存回调接口
@@ -92,8 +92,7 @@ public class RewardVideoLoader {
         } else {
             intent = new Intent(activity, RewardVideoAdActivity.class);
         }
-        long adInfoId = adInfo.getId();
-        intent.putExtra(StringDecoder.decode(new byte[]{}, 145), adInfoId);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 145), adInfo.getId());
     }
 
     public final Bitmap extractVideoFrame() {
@@ -131,11 +130,10 @@ public class RewardVideoLoader {
         videoReady = false;
         iconReady = false;
         screenshotsReady = false;
-        int count = 0;
         JsonPayload jsonPayload = new JsonPayload();
         jsonPayload.status = 1;
         jsonPayload.name = adId;
-        jsonPayload.token = String.valueOf(count);
+        jsonPayload.token = String.valueOf(0);
         jsonPayload.meta = new AdRequestListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {
@@ -188,7 +186,7 @@ public class RewardVideoLoader {
                     templateType = RewardTemplateType.typeOf(adInfo);
                     AdCache.put(adInfo.getId(), adInfo);
                     dispatchDspWeight(adInfo);
-                    prepareAdInfoStatic(adInfo);
+                    prepareAssets(adInfo);
                 } else {
                     onLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                 }
@@ -199,11 +197,11 @@ public class RewardVideoLoader {
     public final void triggerCheckReady() {
         if (imageReady && videoReady && iconReady && screenshotsReady) {
             RewardAdStore.getInstance().cacheThumbnail(adInfo.getId(), extractVideoFrame());
-            dispatchReadyCheck();
+            postLoadSuccess();
         }
     }
 
-    public final void dispatchReadyCheck() {
+    public final void postLoadSuccess() {
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -212,21 +210,21 @@ public class RewardVideoLoader {
         });
     }
 
-    public final void onLoadFailedAsync(AdErrorInfo errorCode) {
+    public final void onLoadFailedAsync(AdErrorInfo error) {
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                onLoadFailed(errorCode);
+                onLoadFailed(error);
             }
         });
     }
 
     public final boolean checkAnyDownloaded() {
-        if (pendingScreenshots.isEmpty()) {
+        if (downloadedScreenshots.isEmpty()) {
             return true;
         }
         boolean anyDownloaded = false;
-        for (Map.Entry<String, Boolean> entry : pendingScreenshots.entrySet()) {
+        for (Map.Entry<String, Boolean> entry : downloadedScreenshots.entrySet()) {
             Boolean value = entry.getValue();
             if (value != null && value) {
                 anyDownloaded = true;
@@ -254,7 +252,7 @@ public class RewardVideoLoader {
         }
     }
 
-    public final void prepareAdInfoStatic(BaseAdInfo adInfo) {
+    public final void prepareAssets(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
         String imageUrl = adInfo.getAssetImageUrl();
         Object[] empty = new Object[]{};
@@ -292,7 +290,7 @@ public class RewardVideoLoader {
         }
 
         if (!InterstitialTemplates.isKnownTemplate(this.adInfo) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
-            this.pendingScreenshots.clear();
+            this.downloadedScreenshots.clear();
             this.screenshotStates.clear();
             this.localScreenshotPaths.clear();
             List<String> screenshots = adInfo.getAppScreenshotUrls();
@@ -307,7 +305,7 @@ public class RewardVideoLoader {
                     continue;
                 }
                 screenshotStates.put(url, false);
-                pendingScreenshots.put(url, false);
+                downloadedScreenshots.put(url, false);
                 Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 91), empty);
                 cacheResource(url, adInfo.isUseMsaDiskLruCache());
             }
@@ -348,12 +346,12 @@ public class RewardVideoLoader {
      *
      * @param url 资源地址
      */
-    public final void cacheResource(String url, boolean useCileStorage) {
+    public final void cacheResource(String url, boolean useMsaDiskCache) {
         if (resourceCallback == null) {
             resourceCallback = new ResourceCallback();
             resourceCache.addCallback(resourceCallback);
         }
-        resourceCache.startDownload(url, useCileStorage);
+        resourceCache.startDownload(url, useMsaDiskCache);
     }
 
     /**
@@ -378,7 +376,7 @@ public class RewardVideoLoader {
                     adInfo.setVideoLocalPath(videoLocalPath);
                 } else if (screenshotStates.containsKey(url)) {
                     screenshotStates.put(url, true);
-                    pendingScreenshots.put(url, true);
+                    downloadedScreenshots.put(url, true);
                     String localPath = resourceCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache());
                     localScreenshotPaths.put(url, localPath);
                     if (isAllScreenshotsLoaded()) {
@@ -403,7 +401,7 @@ public class RewardVideoLoader {
                     videoReady = false;
                 } else if (screenshotStates.containsKey(url)) {
                     screenshotStates.put(url, true);
-                    pendingScreenshots.put(url, false);
+                    downloadedScreenshots.put(url, false);
                     if (isAllScreenshotsLoaded()) {
                         screenshotsReady = checkAnyDownloaded();
                     }
