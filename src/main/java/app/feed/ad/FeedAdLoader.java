@@ -30,7 +30,7 @@ public class FeedAdLoader {
     public boolean videoCached = false;
     public DownloadCacheManager resourceCache = ResourceCacheManager.getInstance();
     // 广告视图展示类
-    public FeedAdPresenter adView = new FeedAdPresenter();
+    public FeedAdPresenter presenter = new FeedAdPresenter();
 
     public class CacheCallback implements DownloadCacheManager.ImageLoadCallback {
         @Override
@@ -72,8 +72,7 @@ public class FeedAdLoader {
         JsonPayload payload = new JsonPayload();
         payload.status = 1;
         payload.name = code;
-        String sessionId = String.valueOf(0);
-        payload.token = sessionId;
+        payload.token = String.valueOf(0);
         payload.meta = new AdRequestListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
@@ -102,7 +101,7 @@ public class FeedAdLoader {
 
     // 返回当前广告的view
     public View getAdView() {
-        return adView != null ? adView.bindAd(adInfo) : null;
+        return presenter != null ? presenter.bindAd(adInfo) : null;
     }
 
     // 广告数据返回后进行后续操作
@@ -120,8 +119,8 @@ public class FeedAdLoader {
      * 销毁
      */
     public void destroy() {
-        if (adView != null) {
-            adView.release();
+        if (presenter != null) {
+            presenter.release();
         }
         resourceCache.removeCallback(cacheCallback);
         cacheCallback = null;
@@ -145,11 +144,11 @@ public class FeedAdLoader {
         }
 
         if (response.isVideoAd()) {
-            String videoPath = response.getVideoUrl();
-            String path = resourceCache.getOrDownload(videoPath, response.isUseMsaDiskLruCache());
+            String videoUrl = response.getVideoUrl();
+            String path = resourceCache.getOrDownload(videoUrl, response.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(path)) {
                 Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 13));
-                cacheUrl(videoPath, response.isUseMsaDiskLruCache());
+                cacheUrl(videoUrl, response.isUseMsaDiskLruCache());
             } else {
                 Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 150));
                 response.setVideoLocalPath(path);
@@ -191,7 +190,7 @@ public class FeedAdLoader {
     }
 
     public void setVideoMuted(boolean muted) {
-        adView.setMuted(muted);
+        presenter.setMuted(muted);
     }
 
     public final void postResourceCached() {
@@ -213,7 +212,7 @@ public class FeedAdLoader {
      * 注册广告的展示
      */
     public void registerView(Activity activity, ViewGroup adContainer, FeedAd.FeedInteractionListener listener) {
-        adView.show(activity, adContainer, adInfo, listener);
+        presenter.show(activity, adContainer, adInfo, listener);
     }
 
 
