@@ -34,22 +34,22 @@ public class AdDownloadManager<T extends BaseAdInfo> {
 
     /**
      * Gets or creates the download helper for an ad and starts its download unless one is running
-     * @param context1 Context
+     * @param context Context
      * @param adBaseInfo Ad info
-     * @param downloadListener2 listener
+     * @param listener listener
      */
     public DownloadHelper getOrCreateController(
-            Context context1, T adBaseInfo, DownloadListener2 downloadListener2) {
+            Context context, T adBaseInfo, DownloadListener2 listener) {
 
-        DownloadListener2 downloadListener = downloadListener2;
-        if (downloadListener2 != null) {
-            downloadListener = new LoggingListener(downloadListener2);
+        DownloadListener2 downloadListener = listener;
+        if (listener != null) {
+            downloadListener = new LoggingListener(listener);
         }
 
         DownloadHelper controller = adControllers.get(adBaseInfo);
 
         if (controller == null) {
-            controller = new DownloadHelper(context1);
+            controller = new DownloadHelper(context);
             adControllers.put(adBaseInfo, controller);
         }
         // Give controller the latest caller's listener

@@ -3,6 +3,7 @@ package app.download;
 import android.app.DownloadManager;
 import android.content.Context;
 
+import app.cache.download.FileDownloadListener;
 import app.cache.download.FileDownloader;
 import app.helper.AppDirectories;
 import app.helper.DigestUtils;
@@ -13,7 +14,7 @@ import java.io.File;
 /**
  * Downloads one ad's APK into the app's external directory and reports to its listener.
  */
-public class DownloadHelper implements app.cache.download.DownloadListener2 {
+public class DownloadHelper implements FileDownloadListener {
     public final Context context;
     public final FileDownloader downloader;
     public DownloadListener2 listener;

@@ -30,7 +30,7 @@ public class DownloadCacheManager {
 
     public List<String> pendingKeys;
 
-    public DownloadListener2 downloadListener = new DownloadListener2() {
+    public FileDownloadListener downloadListener = new FileDownloadListener() {
 
         @Override
         public void onDownloadSuccess(String cacheFilePath, boolean needPreCache) {

@@ -1,6 +1,6 @@
 package app.cache.download;
 
-public interface DownloadListener2 {
+public interface FileDownloadListener {
     /**
      * 下载成功
      *
