@@ -22,8 +22,8 @@ public class InstallReceiver extends BroadcastReceiver {
         if (intent == null || TextUtils.isEmpty(intent.getAction())) {
             return;
         }
-        String idea = intent.getAction();
-        if (!StringDecoderAlt.decode(new byte[]{}, 36).equals(idea)) {
+        String action = intent.getAction();
+        if (!StringDecoderAlt.decode(new byte[]{}, 36).equals(action)) {
             return;
         }
         String sessionId = intent.getStringExtra(StringDecoderAlt.decode(new byte[]{}, 145));
@@ -36,8 +36,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 final int status = intent.getIntExtra(StringDecoderAlt.decode(new byte[]{}, 84), Integer.MIN_VALUE);
                 final int progress = intent.getIntExtra(StringDecoderAlt.decode(new byte[]{}, 185), Integer.MIN_VALUE);
                 final int result = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 166), Integer.MIN_VALUE);
-                Object[] args = {};
-                Logger.logDebugObjects(StringDecoderAlt.decode(new byte[]{}, 88), args);
+                Logger.logDebugObjects(StringDecoderAlt.decode(new byte[]{}, 88));
                 switch (status) {
                     case -8:
                     case -2:
