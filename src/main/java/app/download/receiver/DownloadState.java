@@ -3,12 +3,12 @@ package app.download.receiver;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class CacheItem {
+public class DownloadState {
     public int state;
     public int progress;
     public boolean supportsRange = true;
 
-    public CacheItem(int state, int progress) {
+    public DownloadState(int state, int progress) {
         this.state = state;
         this.progress = progress;
     }

@@ -1,4 +1,4 @@
-package app.download.receiver2;
+package app.download.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,8 +10,6 @@ import com.miui.zeus.landingpage.sdk.DownloadListener;
 import lib.util.text.codec.strings.StringDecoder;
 import lib.util.text.codec.strings.StringDecoder2;
 
-import app.download.receiver.CacheItem;
-import app.download.receiver.SdkCallback;
 import app.launch.core.Logger;
 import app.launch.core.TaskExecutor;
 
@@ -47,9 +45,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                     case 1:
                         //下载开始
                         callDownloadStart(key);
-                        CacheItem rangeInfo = SdkCallback.getInstance().cacheItems.get(key);
+                        DownloadState rangeInfo = DownloadListenerHub.getInstance().downloadStates.get(key);
                         if (rangeInfo == null) {
-                            SdkCallback.getInstance().cacheItems.put(key, new CacheItem(1, 0));
+                            DownloadListenerHub.getInstance().downloadStates.put(key, new DownloadState(1, 0));
                         } else {
                             rangeInfo.state = 1;
                             rangeInfo.progress = 0;
@@ -60,9 +58,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         if (downloadPausedReason == -2) {
                             //下载中
                             callDownloadRunning(key, downloadProgress);
-                            CacheItem rangeInfo1 = SdkCallback.getInstance().cacheItems.get(key);
+                            DownloadState rangeInfo1 = DownloadListenerHub.getInstance().downloadStates.get(key);
                             if (rangeInfo1 == null) {
-                                SdkCallback.getInstance().cacheItems.put(key, new CacheItem(3, downloadProgress));
+                                DownloadListenerHub.getInstance().downloadStates.put(key, new DownloadState(3, downloadProgress));
                             } else {
                                 rangeInfo1.state = 3;
                                 rangeInfo1.progress = downloadProgress;
@@ -70,9 +68,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         } else if (downloadPausedReason == -3) {
                             //下载暂停
                             callDownloadPause(key);
-                            CacheItem rangerInfo2 = SdkCallback.getInstance().cacheItems.get(key);
+                            DownloadState rangerInfo2 = DownloadListenerHub.getInstance().downloadStates.get(key);
                             if (rangerInfo2 == null) {
-                                SdkCallback.getInstance().cacheItems.put(key, new CacheItem(2, downloadProgress));
+                                DownloadListenerHub.getInstance().downloadStates.put(key, new DownloadState(2, downloadProgress));
                             } else {
                                 rangerInfo2.state = 2;
                                 rangerInfo2.progress = downloadProgress;
@@ -86,14 +84,14 @@ public class DownloadReceiver extends BroadcastReceiver {
                     case -2:
                         //下载失败
                         callDownloadFailed(key, downloadPausedReason);
-                        SdkCallback.getInstance().cacheItems.remove(key);
+                        DownloadListenerHub.getInstance().downloadStates.remove(key);
                         break;
                     case -8:
                         //取消下载中
                         callDownloadCancel(key);
-                        CacheItem rangeInfo2 = SdkCallback.getInstance().cacheItems.get(key);
+                        DownloadState rangeInfo2 = DownloadListenerHub.getInstance().downloadStates.get(key);
                         if (rangeInfo2 == null) {
-                            SdkCallback.getInstance().cacheItems.put(key, new CacheItem(5, downloadProgress));
+                            DownloadListenerHub.getInstance().downloadStates.put(key, new DownloadState(5, downloadProgress));
                         } else {
                             rangeInfo2.state = 5;
                             rangeInfo2.progress = downloadProgress;
@@ -104,7 +102,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         break;
                     case 4:    //安装成功
                         callInstallSuccess(key);
-                        SdkCallback.stringCache.remove(key);
+                        DownloadListenerHub.stringCache.remove(key);
                         break;
                     case -3:    //安装失败
                         callInstallFailed(key, downloadPausedReason);

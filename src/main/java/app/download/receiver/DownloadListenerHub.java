@@ -11,13 +11,12 @@ import com.miui.zeus.landingpage.sdk.DownloadListener;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.download.receiver2.DownloadReceiver;
 import app.launch.core.AppContextHolder;
 import app.launch.core.Logger;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class SdkCallback {
+public class DownloadListenerHub {
     public DownloadReceiver downloadReceiver;
     public static ConcurrentHashMap<String, String> stringCache = new ConcurrentHashMap<>();
     public Context context = AppContextHolder.getContext();
@@ -26,13 +25,13 @@ public class SdkCallback {
     // Singleton implementation
     // ============================================================================
 
-    public static SdkCallback instance = null;
+    public static DownloadListenerHub instance = null;
 
-    public static SdkCallback getInstance() {
+    public static DownloadListenerHub getInstance() {
         if (instance == null) {
-            synchronized (SdkCallback.class) {
+            synchronized (DownloadListenerHub.class) {
                 if (instance == null) {
-                    instance = new SdkCallback();
+                    instance = new DownloadListenerHub();
                 }
             }
         }
@@ -63,19 +62,19 @@ public class SdkCallback {
             downloadReceiver = new DownloadReceiver();
             context.registerReceiver(downloadReceiver, intentFilter);
             registered = true;
-            if (BannerStub.instance == null) {
-                synchronized (BannerStub.class) {
-                    if (BannerStub.instance == null) {
-                        BannerStub.instance = new BannerStub();
+            if (PackageReceiver.instance == null) {
+                synchronized (PackageReceiver.class) {
+                    if (PackageReceiver.instance == null) {
+                        PackageReceiver.instance = new PackageReceiver();
                     }
                 }
             }
-            BannerStub bannerStub = BannerStub.instance;
-            IntentFilter bannerFilter = new IntentFilter();
-            bannerFilter.addAction(StringDecoder2.decode(new byte[]{}, 137));
-            bannerFilter.addDataScheme(StringDecoder2.decode(new byte[]{}, 177));
+            PackageReceiver packageReceiver = PackageReceiver.instance;
+            IntentFilter packageFilter = new IntentFilter();
+            packageFilter.addAction(StringDecoder2.decode(new byte[]{}, 137));
+            packageFilter.addDataScheme(StringDecoder2.decode(new byte[]{}, 177));
             Context holderContext = AppContextHolder.getContext();
-            BroadcastReceiver bannerReceiver = bannerStub.receiver;
+            BroadcastReceiver receiver = packageReceiver.receiver;
             if (AppContextHolder.appContext == null) {
                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 86));
             }
@@ -92,7 +91,7 @@ public class SdkCallback {
                     }
                 }
             }
-            holderContext.registerReceiver(bannerReceiver, bannerFilter, null, AppContextHolder.backgroundHandler);
+            holderContext.registerReceiver(receiver, packageFilter, null, AppContextHolder.backgroundHandler);
         }
         if (listener != null) {
             downloadReceiver.listeners.add(listener);
@@ -115,7 +114,7 @@ public class SdkCallback {
     }
 
     /**
-     * Entries are removed by BannerStub's receiver.
+     * Entries are removed by PackageReceiver's receiver.
      */
-    public HashMap<String, CacheItem> cacheItems = new HashMap<>();
+    public HashMap<String, DownloadState> downloadStates = new HashMap<>();
 }
