@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CacheItem {
-    public static CacheItem instance = null;
+public class DownloadTaskManager {
+    public static DownloadTaskManager instance = null;
     public Context context;
     public HashMap<Long, DownloadTask> tasks;
-    public HashMap<Long,DownloadListener2> listeners;
+    public HashMap<Long,DownloadEventListener> listeners;
     public HashMap<String,Boolean> resumableByUrl;
     public HashMap<String,Boolean> wifiOnlyByUrl;
-    public CacheItem(Context context) {
+    public DownloadTaskManager(Context context) {
         this.context = context;
         tasks = new HashMap<>();
         resumableByUrl = new HashMap<>();
@@ -37,9 +37,9 @@ public class CacheItem {
         EventBus.getDefault().register(this);
     }
 
-    public static CacheItem getInstance(Context context) {
+    public static DownloadTaskManager getInstance(Context context) {
         if(instance ==null) {
-            instance = new CacheItem(context);
+            instance = new DownloadTaskManager(context);
         }
         return instance;
     }
@@ -48,12 +48,12 @@ public class CacheItem {
 
         String name = DownloadTask.getName(task);
         String directory = DownloadTask.getDirectory(task);
-        String _url = DownloadTask.getUrl(task);
+        String url = DownloadTask.getUrl(task);
         String fileName = "";
 
-        int idx = _url.indexOf(StringDecoder2.decode(new byte[]{}, 14));
+        int idx = url.indexOf(StringDecoder2.decode(new byte[]{}, 14));
         if(idx != -1) {
-            fileName = _url.substring(_url.lastIndexOf(StringDecoder.decode(new byte[]{}, 77)) + 1);
+            fileName = url.substring(url.lastIndexOf(StringDecoder.decode(new byte[]{}, 77)) + 1);
         }
         if(fileName.contains(StringDecoder.decode(new byte[]{}, 105))) {
             fileName = fileName.replaceAll(StringDecoder.decode(new byte[]{}, 90), "");
@@ -71,7 +71,7 @@ public class CacheItem {
             file.getParentFile().mkdirs();
         }
         // Task id is the URL hash narrowed to an int
-        long hash = NotificationHelper.getInstance(context).hashBytes(_url.getBytes());
+        long hash = NotificationHelper.getInstance(context).hashBytes(url.getBytes());
         long id = (int) (hash & 0xFFFFFFFF);
         if (tasks.containsKey(id)) {
             cancelWork(id);
@@ -79,7 +79,7 @@ public class CacheItem {
         tasks.put(id, task);
 
         Data data = new Data.Builder()
-                .putString(StringDecoder.decode(new byte[]{}, 68), _url)
+                .putString(StringDecoder.decode(new byte[]{}, 68), url)
                 .putString(StringDecoder.decode(new byte[]{}, 22), file.getPath())
                 .putLong(StringDecoder.decode(new byte[]{}, 221), id)
                 .putBoolean(StringDecoder.decode(new byte[]{}, 252), DownloadTask.isWifiOnly(task))
@@ -155,7 +155,7 @@ public class CacheItem {
         }
     }
 
-    public void registerListener(long id,DownloadListener2 listener) {
+    public void registerListener(long id,DownloadEventListener listener) {
         listeners.put(id,listener);
     }
 
@@ -182,7 +182,7 @@ public class CacheItem {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DownloadEvent event) {
         if(event!=null) {
-            DownloadListener2 listener = listeners.get(event.getTaskId());
+            DownloadEventListener listener = listeners.get(event.getTaskId());
             if(listener!=null) {
                 listener.onEvent(event);
             }
@@ -270,7 +270,7 @@ public class CacheItem {
             return this;
         }
     }
-    public interface DownloadListener2 {
+    public interface DownloadEventListener {
         void onEvent(DownloadEvent event);
     }
 }
