@@ -83,7 +83,7 @@ public class AppConfig {
             if (mode == 1) {
                 ReportConfig.Builder builder = new ReportConfig.Builder();
                 builder.setDefaults();
-                builder.setEnabled(true);
+                builder.setLogEnabled(true);
                 builder.setDebug();
                 ReportConfig config = builder.build();
                 if (config != null) {

@@ -51,14 +51,14 @@ public final class EventReporter {
 
 
     public static void report(String strEventName, Map<String, String> customMap, boolean deferred) {
-        HashMap<String, String> key_value = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         if (customMap != null) {
             for (String key : customMap.keySet()) {
-                key_value.put(key, customMap.get(key));
+                params.put(key, customMap.get(key));
             }
         }
         LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 190) + strEventName);
-        EventTracker.trackEvent(strEventName, key_value);
+        EventTracker.trackEvent(strEventName, params);
     }
 
     public static void report(String strEventName, Map<String, String> customMap) {
@@ -120,9 +120,9 @@ public final class EventReporter {
             if (TextUtils.equals(eventName, StringDecoder.decode(new byte[]{}, 60))) {
                 int value = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 17), 0);
                 if (value == 0) {
-                    long millis_first_launch = UsageTimer.shared().millisSinceFirstLaunch();
+                    long millisSinceFirstLaunch = UsageTimer.shared().millisSinceFirstLaunch();
                     Map<String, String> customMap = new HashMap<String, String>();
-                    customMap.put(StringDecoder.decode(new byte[]{}, 52), "" + millis_first_launch);
+                    customMap.put(StringDecoder.decode(new byte[]{}, 52), "" + millisSinceFirstLaunch);
 
                     PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 246), 1);
                     report(StringDecoder2.decode(new byte[]{}, 140), customMap);

@@ -37,7 +37,7 @@ public final class ReportConfig {
             return this;
         }
 
-        public Builder setEnabled(boolean logEnabled) {
+        public Builder setLogEnabled(boolean logEnabled) {
             this.logEnabled = logEnabled;
             return this;
         }
