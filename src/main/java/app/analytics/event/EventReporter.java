@@ -9,6 +9,7 @@ import app.analytics.AnalyticsService;
 import app.device.info.TimeSyncer;
 import app.device.info.PrefsStore;
 import app.device.info.LogUtils;
+import app.helper.TimeUtils;
 import app.settings.store.ConfigStore;
 import app.db.ReportCache;
 import app.common.codec.StringDecoder;
@@ -67,7 +68,7 @@ public class EventReporter {
 
         params.put(StringDecoder2.decode(new byte[]{}, 102), TimeSyncer.getInstance().now().getTime());
 
-        params.put(StringDecoder2.decode(new byte[]{}, 1), java.util.UUID.randomUUID().toString());
+        params.put(StringDecoder2.decode(new byte[]{}, 1), UUID.randomUUID().toString());
         params.put(StringDecoder.decode(new byte[]{}, 229),
                 ConfigStore.getInstance().incrementCounter(StringDecoder.decode(new byte[]{}, 123), 1));
 
@@ -117,7 +118,7 @@ public class EventReporter {
     public void onActivityCreated(Activity activity) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 33),
                 StringDecoder.decode(new byte[]{}, 151) + activity.getLocalClassName());
-        if (activity instanceof com.qq.e.base.IBase) {
+        if (activity instanceof IBase) {
             if (activityStartTime == 0) {
                 activityStartTime = TimeSyncer.getInstance().now().getTime();
             }
@@ -127,7 +128,7 @@ public class EventReporter {
     public void onActivityPaused(Activity activity) {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 68),
                 StringDecoder.decode(new byte[]{}, 125) + activity.getLocalClassName());
-        if (activity instanceof com.qq.e.base.IBase) {
+        if (activity instanceof IBase) {
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 157),
                     StringDecoder.decode(new byte[]{}, 196) + activityStartTime);
             synchronized (this) {
@@ -201,7 +202,7 @@ public class EventReporter {
     public String getDayState() {
         // at least one day since the stored time
         if (TimeSyncer.getInstance().now().getTime()
-                - PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 93), 0L) >= 86400000L) {
+                - PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 93), 0L) >= TimeUtils.MILLIS_PER_DAY) {
             return StringDecoder.decode(new byte[]{}, 222);
         }
         return StringDecoder.decode(new byte[]{}, 241);
