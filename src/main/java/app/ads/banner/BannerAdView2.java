@@ -96,9 +96,9 @@ public final class BannerAdView2 extends FrameLayout {
                             for (int i = 0; i < 2; i++) {
                                 ImageView imageView = new ImageView(BannerAdView2.this.getContext());
                                 Glide.with(BannerAdView2.this.getContext()).load(str).centerCrop().error(ResourceLookup.lookupIdKindC(StringDecoder.decode(new byte[]{}, 43))).placeholder(ResourceLookup.lookupIdKindC(StringDecoder2.decode(new byte[]{}, 39))).into(imageView);
-                                BannerAdView2.this.flipper.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                                BannerAdView2.this.flipper.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             }
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 BannerAdView2.this.flipper.setOutlineProvider(new RoundedOutlineProvider(DeviceUtils.dpToPx(BannerAdView2.this.getContext(), 2.18f)));
                                 BannerAdView2.this.flipper.setClipToOutline(true);
                             }
@@ -247,7 +247,7 @@ public final class BannerAdView2 extends FrameLayout {
 
     public void notifyAdShown() {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 96));
-        setVisibility(0);
+        setVisibility(VISIBLE);
         BannerAdListener bannerAdListener = this.viewListener;
         if (bannerAdListener != null) {
             bannerAdListener.onAdShow2(this);

@@ -36,7 +36,7 @@ public class HtmlContainerView extends EventRecordFrameLayout {
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setAllowFileAccess(false);
         webView.setBackgroundColor(0);
-        addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void loadHtmlContent(String str) {

@@ -3,6 +3,7 @@ package app.ad.template.reward;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -128,7 +129,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
             FrameLayout imageVideoContainer = getImageVideoContainer();
             if (imageVideoContainer != null) {
                 imageVideoContainer.removeAllViews();
-                imageVideoContainer.addView(videoView, new FrameLayout.LayoutParams(-1, -1, 17));
+                imageVideoContainer.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             }
         }
         return videoView;
@@ -141,7 +142,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public void onFinishInflate() {
         super.onFinishInflate();
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyAppIconOutlineClip();
         }
     }

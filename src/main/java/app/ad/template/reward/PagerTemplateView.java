@@ -40,7 +40,7 @@ public abstract class PagerTemplateView extends EventRecordRelativeLayout implem
     public void onFinishInflate() {
         super.onFinishInflate();
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyAppIconOutline();
         }
     }

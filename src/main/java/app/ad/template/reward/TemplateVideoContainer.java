@@ -54,11 +54,11 @@ public class TemplateVideoContainer extends BaseVideoView {
         super.onOrientationChanged(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (orientation == 2) {
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+            layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
         backgroundImageView.setLayoutParams(layoutParams);
     }

@@ -60,7 +60,7 @@ public abstract class BaseVideoTemplateView extends RelativeLayout implements Ad
     public void onFinishInflate() {
         super.onFinishInflate();
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyAdContainerOutline();
             applyAppIconOutline();
         }
