@@ -30,7 +30,7 @@ public class AdDownloadManagerTest {
         GlobalContext.context = RuntimeEnvironment.getApplication();
     }
 
-    // E4: an ad's APK download starts, and one that cannot be fetched ends in onDownloadFailed with its helper.
+    // An ad's APK download starts, and one that cannot be fetched ends in onDownloadFailed with its helper.
     @Test
     public void apkDownloadReportsStartAndFailure() throws Exception {
         BaseAdInfo ad = new BaseAdInfo();
@@ -59,7 +59,7 @@ public class AdDownloadManagerTest {
         assertTrue(helper.filePath.endsWith(".apk"));
     }
 
-    // E4: a second screen that asks for the same ad's download hears of it through its own listener.
+    // A second screen that asks for the same ad's download hears of it through its own listener.
     @Test
     public void secondCallerGetsItsOwnCallbacks() throws Exception {
         BaseAdInfo ad = new BaseAdInfo();

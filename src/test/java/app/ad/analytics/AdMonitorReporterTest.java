@@ -37,7 +37,7 @@ public class AdMonitorReporterTest {
         return false;
     }
 
-    // E5: a click is tracked as an ad action carrying the ad's click monitor URLs; the analytics switch is broadcast.
+    // A click is tracked as an ad action carrying the ad's click monitor URLs; the analytics switch is broadcast.
     @Test
     public void clickIsTrackedWithItsMonitorUrls() throws Exception {
         BaseAdInfo ad = new BaseAdInfo();

@@ -40,7 +40,7 @@ public class DownloadCacheManagerTest {
         };
     }
 
-    // E2: the loaders' shared cache starts on first use; an asset it cannot fetch is reported as failed.
+    // The loaders' shared cache starts on first use; an asset it cannot fetch is reported as failed.
     @Test
     public void sharedCacheReportsAnUnfetchableAsset() throws Exception {
         ResourceCacheManager cache = ResourceCacheManager.getInstance();

@@ -27,7 +27,7 @@ import app.ui.HostActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdLoaderTest {
 
-    // F6: the feed ad's fetch fails (hidden server address) and its load listener hears of it.
+    // The feed ad's fetch fails (hidden server address) and its load listener hears of it.
     @Test
     public void loadEndsInLoadFailed() throws Exception {
         GlobalContext.context = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class FeedAdLoaderTest {
         assertTrue(Await.until(() -> !codes.isEmpty()));
     }
 
-    // F6: a feed ad shown before its record came reports its show once its container is on screen, without a crash.
+    // A feed ad shown before its record came reports its show once its container is on screen, without a crash.
     @Test
     public void showWithoutAdRecordReportsTheShow() throws Exception {
         GlobalContext.context = RuntimeEnvironment.getApplication();
