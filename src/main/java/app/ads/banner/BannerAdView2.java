@@ -83,7 +83,7 @@ public final class BannerAdView2 extends FrameLayout {
         };
     }
 
-    private void setImage(final String str) {
+    private void setImage(final String imagePath) {
         ThreadPools.scheduler.submit(new Runnable() {
             @Override
             public void run() {
@@ -95,7 +95,7 @@ public final class BannerAdView2 extends FrameLayout {
                             BannerAdView2.this.flipper.removeAllViews();
                             for (int i = 0; i < 2; i++) {
                                 ImageView imageView = new ImageView(BannerAdView2.this.getContext());
-                                Glide.with(BannerAdView2.this.getContext()).load(str).centerCrop().error(ResourceLookup.lookupIdKindC(StringDecoder.decode(new byte[]{}, 43))).placeholder(ResourceLookup.lookupIdKindC(StringDecoder2.decode(new byte[]{}, 39))).into(imageView);
+                                Glide.with(BannerAdView2.this.getContext()).load(imagePath).centerCrop().error(ResourceLookup.lookupIdKindC(StringDecoder.decode(new byte[]{}, 43))).placeholder(ResourceLookup.lookupIdKindC(StringDecoder2.decode(new byte[]{}, 39))).into(imageView);
                                 BannerAdView2.this.flipper.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -106,7 +106,7 @@ public final class BannerAdView2 extends FrameLayout {
                             BannerAdView2.this.flipper.startFlipping();
                             BannerAdView2.this.startDownloadAnimation();
                         } else {
-                            Glide.with(BannerAdView2.this.getContext()).load(str).into(BannerAdView2.this.pictureView);
+                            Glide.with(BannerAdView2.this.getContext()).load(imagePath).into(BannerAdView2.this.pictureView);
                             BannerAdView2.this.pictureView.setOnClickListener(BannerAdView2.this.getBannerViewClickListener());
                         }
                         BannerAdView2.this.notifyAdShown();
@@ -268,25 +268,24 @@ public final class BannerAdView2 extends FrameLayout {
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.downTime = System.currentTimeMillis();
             this.touchInfo = new ClickPosition();
             this.touchInfo.downX = (int) motionEvent.getX();
             this.touchInfo.downY = (int) motionEvent.getY();
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.touchInfo.upX = (int) motionEvent.getX();
             this.touchInfo.upY = (int) motionEvent.getY();
             this.touchInfo.width = getWidth();
             this.touchInfo.height = getHeight();
-            float abs = Math.abs((float) (this.touchInfo.upX - this.touchInfo.downX));
-            float abs2 = Math.abs((float) (this.touchInfo.upY - this.touchInfo.downY));
-            float abs3 = Math.abs((float) (System.currentTimeMillis() - this.downTime));
-            int i = this.touchSlop;
-            if (abs < ((float) i) && abs2 < ((float) i) && abs3 < ((float) ViewConfiguration.getTapTimeout())) {
-                int[] iArr = new int[2];
-                getLocationOnScreen(iArr);
-                this.touchInfo.screenX = iArr[0];
-                this.touchInfo.screenY = iArr[1];
+            float distanceX = Math.abs((float) (this.touchInfo.upX - this.touchInfo.downX));
+            float distanceY = Math.abs((float) (this.touchInfo.upY - this.touchInfo.downY));
+            float elapsed = Math.abs((float) (System.currentTimeMillis() - this.downTime));
+            if (distanceX < ((float) this.touchSlop) && distanceY < ((float) this.touchSlop) && elapsed < ((float) ViewConfiguration.getTapTimeout())) {
+                int[] location = new int[2];
+                getLocationOnScreen(location);
+                this.touchInfo.screenX = location[0];
+                this.touchInfo.screenY = location[1];
             }
         }
         return super.onInterceptTouchEvent(motionEvent);
