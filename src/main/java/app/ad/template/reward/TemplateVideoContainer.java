@@ -2,6 +2,7 @@ package app.ad.template.reward;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class TemplateVideoContainer extends BaseVideoView {
     public void onOrientationChanged(int orientation) {
         super.onOrientationChanged(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
