@@ -17,7 +17,7 @@ import java.io.File;
 public class DownloadHelper implements FileDownloadListener {
     public final Context context;
     public final FileDownloader downloader;
-    public DownloadListener2 listener;
+    public AdDownloadListener listener;
     public boolean downloading;
     public int status;
     public String filePath;
@@ -28,7 +28,7 @@ public class DownloadHelper implements FileDownloadListener {
         downloader.setListener(this);
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(AdDownloadListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package app.download;
 
-public interface DownloadListener2 {
+public interface AdDownloadListener {
     void onDownloadStart();
     void onDownloadProgress(int percentage);
 
