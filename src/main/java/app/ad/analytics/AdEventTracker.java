@@ -28,7 +28,7 @@ public class AdEventTracker {
     this.trackerName = trackerName;
   }
 
-  public AdAction buildAction(String trackerName, AdEvent evt, ClickPosition clickPosition, String pkgName) {
+  public AdAction buildAction(String trackerName, AdEvent evt, ClickPosition clickPosition, String adPassBack) {
     AdAction builder = TextUtils.isEmpty(trackerName) ? Actions.newAdAction(evt.name())
         : Actions.newAdAction(trackerName, evt.name());
     addCommonParams(builder);
@@ -41,8 +41,8 @@ public class AdEventTracker {
       builder.addParam(SecondaryStringDecoder.decode(new byte[] {}, 180), clickPosition.height);
     }
     builder.addParam(StringDecoder.decode(new byte[] {}, 144), evt.name());
-    if (!TextUtils.isEmpty(pkgName)) {
-        builder.addParam(StringDecoder.decode(new byte[] {}, 150), pkgName);
+    if (!TextUtils.isEmpty(adPassBack)) {
+        builder.addParam(StringDecoder.decode(new byte[] {}, 150), adPassBack);
     }
     return builder;
   }

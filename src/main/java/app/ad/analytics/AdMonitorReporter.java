@@ -25,8 +25,8 @@ import java.util.Map;
 
 public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventTracker {
 
-    public AdMonitorReporter(Context parent, String adSource) {
-        super(parent, adSource);
+    public AdMonitorReporter(Context context, String adSource) {
+        super(context, adSource);
     }
 
     /**

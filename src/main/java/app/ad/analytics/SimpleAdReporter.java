@@ -9,8 +9,8 @@ import app.helper.ThreadPools;
 
 public  class SimpleAdReporter extends AdEventTracker {
 
-    public SimpleAdReporter(Context parent, String adSource) {
-            super(parent, adSource);
+    public SimpleAdReporter(Context context, String adSource) {
+            super(context, adSource);
         }
 
         public void reportEvent(final AdEvent event, final String adPassBack) {
