@@ -305,29 +305,29 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onSuccess(String imageUrl) {
+        public void onSuccess(String url) {
             Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 111));
             if (adInfo != null) {
-                if (TextUtils.equals(imageUrl, adInfo.getAssetImageUrl())) {
+                if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;
-                    adInfo.setImgLocalPath(assetCache.getOrDownload(imageUrl, adInfo.isUseMsaDiskLruCache()));
-                } else if (TextUtils.equals(imageUrl, adInfo.getVideoUrl())) {
+                    adInfo.setImgLocalPath(assetCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache()));
+                } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    InterstitialAdLoader.this.adInfo.setVideoLocalPath(assetCache.getOrDownload(imageUrl, adInfo.isUseMsaDiskLruCache()));
-                } else if (TextUtils.equals(imageUrl, InterstitialAdLoader.this.adInfo.getIconUrl())) {
+                    InterstitialAdLoader.this.adInfo.setVideoLocalPath(assetCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache()));
+                } else if (TextUtils.equals(url, InterstitialAdLoader.this.adInfo.getIconUrl())) {
                     iconReady = true;
-                    InterstitialAdLoader.this.adInfo.setIconLocalPath(assetCache.getOrDownload(imageUrl, adInfo.isUseMsaDiskLruCache()));
+                    InterstitialAdLoader.this.adInfo.setIconLocalPath(assetCache.getOrDownload(url, adInfo.isUseMsaDiskLruCache()));
                 }
             }
             tryCompleteLoad();
         }
 
         @Override
-        public void onFailure(String imageUrl) {
-            String message = StringDecoder.decode(new byte[] {}, 57) + imageUrl;
+        public void onFailure(String url) {
+            String message = StringDecoder.decode(new byte[] {}, 57) + url;
             Logger.logError(StringDecoder.decode(new byte[] {}, 104), message);
-            if (adInfo != null && (TextUtils.equals(imageUrl, adInfo.getAssetImageUrl())
-                    || TextUtils.equals(imageUrl, adInfo.getVideoUrl()) || TextUtils.equals(imageUrl, adInfo.getIconUrl()))) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
+                    || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_3000));
                 assetCache.removeCallback(this);
                 pendingCallback = null;
