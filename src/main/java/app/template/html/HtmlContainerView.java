@@ -2,6 +2,7 @@ package app.template.html;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,17 +36,17 @@ public class HtmlContainerView extends EventRecordFrameLayout {
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setAllowFileAccess(false);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
-    public void loadHtmlContent(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void loadHtmlContent(String html) {
+        if (!TextUtils.isEmpty(html)) {
             webView.removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 65));
             webView.removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 182));
             webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 225));
             webView.addJavascriptInterface(new WebJsBridge(uiControllerListener), TextDecoder.decode(new byte[]{}, 226));
-            webView.loadDataWithBaseURL(null, str, TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 58), null);
+            webView.loadDataWithBaseURL(null, html, TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 58), null);
         }
     }
 
