@@ -208,8 +208,8 @@ public class InterstitialAdController implements a.i111iiI_2 {
 
   public void inflateViews(ViewGroup container) {
     if (rootView == null) {
-      int layoutCode = ResourceLookup.lookupIdKindH(adInfo.getTemplateType());
-      rootView = ViewUtils.inflateViewInGroup(context, layoutCode, container);
+      int layoutId = ResourceLookup.lookupIdKindH(adInfo.getTemplateType());
+      rootView = ViewUtils.inflateViewInGroup(context, layoutId, container);
       contentGroup = (ViewGroup) ViewUtils.findViewWithClickArea(rootView,
           ResourceLookup.lookupIdKindE(SecondaryStringDecoder.decode(new byte[] {}, 19)),
           ClickAreaType.TYPE_OTHER);
