@@ -30,14 +30,14 @@ public class AdDownloadManagerTest {
         GlobalContext.context = RuntimeEnvironment.getApplication();
     }
 
-    // E4: an ad's APK download starts, and one that cannot be fetched ends in onDownloadFailed with its helper.
+    // An ad's APK download starts, and one that cannot be fetched ends in onDownloadFailed with its helper.
     @Test
     public void apkDownloadReportsStartAndFailure() throws Exception {
         BaseAdInfo ad = new BaseAdInfo();
         ad.actionUrl = "http://127.0.0.1:1/game.apk";
         ad.packageName = "com.example.game";
         final DownloadHelper[] failed = new DownloadHelper[1];
-        DownloadListener2 listener = new DownloadListener2() {
+        AdDownloadListener listener = new AdDownloadListener() {
             public void onDownloadStart() { calls.add("start"); }
             public void onDownloadProgress(int percentage) { calls.add("progress"); }
             public void onControllerCreated(DownloadHelper helper) { calls.add("created"); }
@@ -59,7 +59,7 @@ public class AdDownloadManagerTest {
         assertTrue(helper.filePath.endsWith(".apk"));
     }
 
-    // E4: a second screen that asks for the same ad's download hears of it through its own listener.
+    // A second screen that asks for the same ad's download hears of it through its own listener.
     @Test
     public void secondCallerGetsItsOwnCallbacks() throws Exception {
         BaseAdInfo ad = new BaseAdInfo();
@@ -71,8 +71,8 @@ public class AdDownloadManagerTest {
         assertEquals("[first start, first failed, second start, second failed]", calls.toString());
     }
 
-    DownloadListener2 recorder(final String name) {
-        return new DownloadListener2() {
+    AdDownloadListener recorder(final String name) {
+        return new AdDownloadListener() {
             public void onDownloadStart() { calls.add(name + "start"); }
             public void onDownloadProgress(int percentage) { }
             public void onControllerCreated(DownloadHelper helper) { }
