@@ -13,7 +13,7 @@ import app.bridge.core.StateListener;
 import app.bridge.core.ViewListener;
 import ad.mediation.adapter.nativead.NativeAd;
 import app.device.info.LogUtils;
-import app.device.info.MainThread2;
+import app.device.info.MainThread;
 import ad.shared.text.codec.decode.StringDecoder;
 import ad.shared.text.codec.decode.StringDecoder2;
 
@@ -94,7 +94,7 @@ public abstract class BaseAdAdapter {
             LogUtils.logInfo(TAG, report.getTag() + StringDecoder.decode(new byte[]{}, 34) + report.getAdType());
             // retry after 2 s while the init agent is not ready, otherwise route after the configured delay
             boolean waiting = baseInitAgent != null && !baseInitAgent.initialized;
-            MainThread2.postDelayed2(waiting ? () -> loadAD(report) : () -> routeToAgent(adType, report), waiting ? 2000 : delayLoadAdTime*1000);
+            MainThread.postDelayed(waiting ? () -> loadAD(report) : () -> routeToAgent(adType, report), waiting ? 2000 : delayLoadAdTime*1000);
         }
         else routeToAgent(adType, report);
     }

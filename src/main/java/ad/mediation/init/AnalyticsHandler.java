@@ -15,7 +15,7 @@ import app.ad.stats.AdStats;
 import app.config.loader.StartupConfig;
 import app.sdk.ads.SdkManager;
 import app.device.info.LogUtils;
-import app.device.info.MainThread2;
+import app.device.info.MainThread;
 import ad.text.codec.strings.decode.StringDecoder;
 import ad.text.codec.strings.decode.StringDecoder2;
 
@@ -140,7 +140,7 @@ public class AnalyticsHandler {
             });
 
             // Show the ad after a short delay
-            MainThread2.postDelayed2(new Runnable() { @Override public void run() { ad.showAd(bridge.getActivity()); } }, 500L);
+            MainThread.postDelayed(new Runnable() { @Override public void run() { ad.showAd(bridge.getActivity()); } }, 500L);
 
         } else {
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 69));

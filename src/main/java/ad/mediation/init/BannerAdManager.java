@@ -15,7 +15,7 @@ import app.ad.stats.AdStats;
 import app.device.info.DeviceInfo;
 import app.device.info.IntPair;
 import app.device.info.LogUtils;
-import app.device.info.MainThread2;
+import app.device.info.MainThread;
 import app.sdk.ads.SdkManager;
 import app.toast.AppContextHolder;
 import app.ids.DeviceUtils;
@@ -152,7 +152,7 @@ public class BannerAdManager {
 
     public void loadBannerDelayed(final AdConfig adSlot2, final ActivityBridge activityBridge) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 99), StringCipher.decode(new byte[]{}, 69));
-        MainThread2.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BannerAdManager.this.loadBanner(adSlot2, activityBridge);

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import app.sdk.ads.SdkManager;
 import app.device.info.LogUtils;
-import app.device.info.MainThread2;
+import app.device.info.MainThread;
 import ad.mediation.base.ActivityBridge;
 import ad.mediation.base.AdConfig;
 import ad.sdk.mediation.base.FeedAdCache;
@@ -159,7 +159,7 @@ public class NativeAdManager {
                 return false;
             }
             final AdViewCallback fiadViewlad = adView;
-            MainThread2.postDelayed(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show(ad, activityBridge, fiadViewlad);

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import app.helper.GlobalContext;
 
-// Runs work on the main thread through GlobalContext's main handler.
+// Posts work to the main thread, at once or after a delay, through GlobalContext's main handler.
 public final class MainThread {
 
     public static void runOnMainThread(Runnable runnable) {
@@ -17,5 +17,9 @@ public final class MainThread {
 
     public static void post(Runnable runnable) {
         GlobalContext.getMainHandler().post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        GlobalContext.getMainHandler().postDelayed(runnable, delayMillis);
     }
 }

@@ -33,7 +33,6 @@ import app.core.callback.AdViewHook;
 import app.device.info.AssetCacheLoader;
 import app.device.info.LogUtils;
 import app.device.info.MainThread;
-import app.device.info.MainThread2;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
@@ -376,7 +375,7 @@ public final class FeedAdCache extends Singleton {
     public final void scheduleRefresh(AdConfig config) {
         if (config != null && (config.getAdStyle().equals(StringTable.decode(new byte[]{}, 82))
                 || config.getAdStyle().equals(StringDecoder.decode(new byte[]{}, 53)))) {
-            MainThread2.postDelayed2(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     invokeInitializer();
@@ -1015,7 +1014,7 @@ public final class FeedAdCache extends Singleton {
         config.startShow();
         final AdConfig currentConfig = config;
         final ActivityBridge currentListener = listener;
-        MainThread2.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if(currentListener != null) {
