@@ -79,7 +79,7 @@ public final class AnalyticsHelper {
 
     public static void addCommonParams(Context context, Action action) {
         String packageName = context.getPackageName();
-        action.addParam(StringDecoder2.decode(new byte[0], 216), packageName).addParam(StringDecoder2.decode(new byte[0], 11), StringDecoder.decode(new byte[0], 199)).addParam(StringDecoder.decode(new byte[0], 64), NetworkUtils.getNetworkType2(context)).addParam(StringDecoder.decode(new byte[0], 190), GlobalContext.getSessionId()).addParam(StringDecoder2.decode(new byte[0], 54), StringDecoder2.decode(new byte[0], 84));
+        action.addParam(StringDecoder2.decode(new byte[0], 216), packageName).addParam(StringDecoder2.decode(new byte[0], 11), StringDecoder.decode(new byte[0], 199)).addParam(StringDecoder.decode(new byte[0], 64), NetworkUtils.getNetworkType(context)).addParam(StringDecoder.decode(new byte[0], 190), GlobalContext.getSessionId()).addParam(StringDecoder2.decode(new byte[0], 54), StringDecoder2.decode(new byte[0], 84));
     }
 
     public static LogEvent.IdType getIdType() {

@@ -14,35 +14,35 @@ import java.lang.reflect.Field;
 public class ResourceLookup {
 
     public static int lookupIdKindA(String name) {
-        return getIdentifier2(StringDecoder2.decode(new byte[] { }, 34), name);
+        return getIdentifier(StringDecoder2.decode(new byte[] { }, 34), name);
     }
 
     public static int lookupIdKindB(String name) {
-        return getIdentifier2(StringDecoder2.decode(new byte[] { },251), name);
+        return getIdentifier(StringDecoder2.decode(new byte[] { },251), name);
     }
 
     public static int lookupIdKindC(String name) {
-        return getIdentifier2(StringDecoder2.decode(new byte[] { }, 212), name);
+        return getIdentifier(StringDecoder2.decode(new byte[] { }, 212), name);
     }
 
     public static int lookupIdKindD(String name) {
-        return getIdentifier2(StringDecoder2.decode(new byte[] { }, 190), name);
+        return getIdentifier(StringDecoder2.decode(new byte[] { }, 190), name);
     }
 
     public static int lookupIdKindE(String name) {
-        return getIdentifier2(StringDecoder.decode(new byte[] { }, 165), name);
+        return getIdentifier(StringDecoder.decode(new byte[] { }, 165), name);
     }
 
     public static int lookupIdKindF(String name) {
-        return getIdentifier2(StringDecoder2.decode(new byte[] { }, 80),name);
+        return getIdentifier(StringDecoder2.decode(new byte[] { }, 80),name);
     }
 
     public static int lookupIdKindG(String name) {
-        return getIdentifier2(StringDecoder2.decode(new byte[] { },51), name);
+        return getIdentifier(StringDecoder2.decode(new byte[] { },51), name);
     }
 
     public static int lookupIdKindH(String name) {
-        return getIdentifier2(StringDecoder2.decode(new byte[] { }, 87), name);
+        return getIdentifier(StringDecoder2.decode(new byte[] { }, 87), name);
     }
 
     // Reads a static int[] field by name from a class located by reflection.
@@ -59,7 +59,7 @@ public class ResourceLookup {
         return new int[0];
     }
 
-    public static int getIdentifier2(String type, String name) {
+    public static int getIdentifier(String type, String name) {
         Context context = GlobalContext.getContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

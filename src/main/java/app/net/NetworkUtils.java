@@ -75,11 +75,11 @@ public final class NetworkUtils {
     }
 
     public static NetState getNetState(Context context) {
-        return getNetStateByType(getNetworkType2(context));
+        return getNetStateByType(getNetworkType(context));
     }
 
     // Returns -1 for an unmetered (Wi-Fi) connection, 0 when offline, else the telephony network type
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         try {
             String serviceName = StringDecoder2.decode(new byte[]{}, 28);
             ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(serviceName);

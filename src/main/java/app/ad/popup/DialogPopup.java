@@ -76,7 +76,7 @@ public class DialogPopup implements PopupController, SdkCallback {
             }
         }, item.getPopExposedMillis());
 
-        dialog = new Dialog(activity, ResourceLookup.getIdentifier2("style", StringDecoder.decode(new byte[]{}, 201)));
+        dialog = new Dialog(activity, ResourceLookup.getIdentifier("style", StringDecoder.decode(new byte[]{}, 201)));
         dialog.setContentView(popupView);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

@@ -101,7 +101,7 @@ public final class BannerAdView extends FrameLayout {
                             imageFlipper.setFlipInterval(3*1000);
                             imageFlipper.startFlipping();
                             adMarkView.setText(adInfo.getAdMark());
-                            summaryView.setTextColor(getResources().getColor(ResourceLookup.getIdentifier2("color", DeviceUtils.isDarkMode(getContext())?StringDecoder2.decode(new byte[]{}, 127):StringDecoder2.decode(new byte[]{}, 215))));
+                            summaryView.setTextColor(getResources().getColor(ResourceLookup.getIdentifier("color", DeviceUtils.isDarkMode(getContext())?StringDecoder2.decode(new byte[]{}, 127):StringDecoder2.decode(new byte[]{}, 215))));
                             summaryView.setText(adInfo.getSummary());
                             updateButton();
                             highlightButton();
@@ -147,7 +147,7 @@ public final class BannerAdView extends FrameLayout {
    public final void animateIconIn() {
       if(isNativeTemplate()) {
          logoView.setVisibility(GONE);
-         buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceLookup.getIdentifier2("anim", StringDecoder.decode(new byte[]{}, 142))));
+         buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceLookup.getIdentifier("anim", StringDecoder.decode(new byte[]{}, 142))));
       }
    }
 

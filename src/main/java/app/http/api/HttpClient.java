@@ -145,7 +145,7 @@ public class HttpClient implements RequestExecutor {
         }
     }
 
-    public final HttpURLConnection openConnection2(String url, HttpRequest request,
+    public final HttpURLConnection openConnection(String url, HttpRequest request,
                                                    int timeout) throws Exception {
 
         URL u = new URL(url);
@@ -170,7 +170,7 @@ public class HttpClient implements RequestExecutor {
     public HttpResponse doRequest(HttpRequest request, int timeout) {
         HttpURLConnection c = null;
         try {
-            c = openConnection2(request.a(), request, timeout);
+            c = openConnection(request.a(), request, timeout);
             int code = c.getResponseCode();
             String message = c.getResponseMessage();
             if (code == HttpURLConnection.HTTP_MOVED_PERM
@@ -188,7 +188,7 @@ public class HttpClient implements RequestExecutor {
                 sb.append(location);
                 sb.append(StringDecoder.decode(new byte[]{}, 75));
                 Logger.logInfo(TAG, sb.toString());
-                c = openConnection2(location, request, timeout);
+                c = openConnection(location, request, timeout);
                 code = c.getResponseCode();
                 message = c.getResponseMessage();
             }

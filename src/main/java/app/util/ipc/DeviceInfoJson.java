@@ -34,7 +34,7 @@ public final class DeviceInfoJson {
             jSONObject.put(StringDecoder.decode(new byte[0], 57), DeviceUtils.getOsVersion(context));
             jSONObject.put(StringDecoder.decode(new byte[0], 82), Build.MODEL);
             jSONObject.put(StringDecoder2.decode(new byte[0], 156), Build.TYPE);
-            jSONObject.put(StringDecoder.decode(new byte[0], 211), NetworkUtils.getNetworkType2(context));
+            jSONObject.put(StringDecoder.decode(new byte[0], 211), NetworkUtils.getNetworkType(context));
             jSONObject.put(StringDecoder2.decode(new byte[0], 213), NetworkUtils.getNetStateName(context));
             jSONObject.put(StringDecoder2.decode(new byte[0], 127), NetworkUtils.getSimPrefix(context));
             jSONObject.put(StringDecoder2.decode(new byte[0], 153), IdGenerator.generateId());
