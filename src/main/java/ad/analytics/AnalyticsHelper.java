@@ -28,7 +28,7 @@ public final class AnalyticsHelper {
     }
 
     public static LogEvent.IdType resolveIdType() {
-        return DeviceInfo.isFlagThree() ? LogEvent.IdType.TYPE_GUID : LogEvent.IdType.TYPE_DEFAULT;
+        return DeviceInfo.isListedRegion() ? LogEvent.IdType.TYPE_GUID : LogEvent.IdType.TYPE_DEFAULT;
     }
 
     public static Action buildAction(String event, String label, long flag, Context context, String category, String key, String positionId, String subLabel) {

@@ -30,7 +30,7 @@ public final class DeviceInfo {
     }
 
     // whether the device's country is one of the regions listed above
-    public static boolean isFlagThree() {
+    public static boolean isListedRegion() {
         return regions.contains(DeviceUtils.getCountryCode());
     }
 

@@ -14,17 +14,17 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class UrlParams {
-    // Hashes the prefix, the name-sorted encoded parameters (last value per name wins) and str3.
-    public static String buildUrl(String str, String str2, List<NameValuePair> list, String str3) {
+    // Hashes the prefix, the name-sorted encoded parameters (last value per name wins) and the sign key.
+    public static String sign(String method, String path, List<NameValuePair> list, String signKey) {
         StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
 
         if (list != null) {
             sb.append(StringDecoder.decode(new byte[]{}, 180));
             sb.append(StringDecoder.decode(new byte[]{}, 239));
-            sb.append(str);
+            sb.append(method);
             sb.append(StringDecoder2.decode(new byte[]{37}, 47));
-            sb.append(str2);
+            sb.append(path);
             sb.append(StringDecoder.decode(new byte[]{}, 32));
 
             HashMap hashMap = new HashMap();
@@ -50,7 +50,7 @@ public final class UrlParams {
             }
         }
         sb2.append(StringDecoder.decode(new byte[]{}, 145));
-        sb2.append(str3);
+        sb2.append(signKey);
         sb.append(sb2);
         return DigestUtils.digestString(sb.toString());
     }

@@ -136,7 +136,7 @@ public abstract class ApiRequest<T extends ApiResponse> {
             return;
         }
         request.b(StringDecoder2.decode(new byte[]{}, 110), placementId);
-        String buildUrl = UrlParams.buildUrl(request.c(), request.e(), request.f(), signKey);
-        request.b(StringDecoder2.decode(new byte[]{}, 39), buildUrl);
+        String signature = UrlParams.sign(request.c(), request.e(), request.f(), signKey);
+        request.b(StringDecoder2.decode(new byte[]{}, 39), signature);
     }
 }

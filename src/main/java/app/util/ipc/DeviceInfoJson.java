@@ -39,7 +39,7 @@ public final class DeviceInfoJson {
             jSONObject.put(StringDecoder2.decode(new byte[0], 127), NetworkUtils.getSimPrefix(context));
             jSONObject.put(StringDecoder2.decode(new byte[0], 153), IdGenerator.generateId());
             jSONObject.put(StringDecoder.decode(new byte[0], 48), GlobalContext.isEnabled());
-            if (DeviceInfo.isFlagThree()) {
+            if (DeviceInfo.isListedRegion()) {
                 jSONObject.put(StringDecoder.decode(new byte[0], 145), AdvertisingIdHelper.d().c());
                 jSONObject.put(StringDecoder2.decode(new byte[0], 231), DeviceInfo.getProviderIdentifier(context));
             } else {
@@ -72,9 +72,9 @@ public final class DeviceInfoJson {
             jSONObject.put(StringDecoder.decode(new byte[0], 65), Build.FINGERPRINT);
             jSONObject.put(StringDecoder.decode(new byte[0], 125), DeviceInfo.getDeviceType());
             jSONObject.put(StringDecoder2.decode(new byte[0], 248), Build.MANUFACTURER.toLowerCase(Locale.US));
-            jSONObject.put(StringDecoder.decode(new byte[0], 12), DeviceInfo.isFlagThree());
+            jSONObject.put(StringDecoder.decode(new byte[0], 12), DeviceInfo.isListedRegion());
             jSONObject.put(StringDecoder.decode(new byte[0], 222), StringDecoder2.decode(new byte[0], 162));
-            if (DeviceInfo.isFlagThree()) {
+            if (DeviceInfo.isListedRegion()) {
                 jSONObject.put(StringDecoder.decode(new byte[0], 160), DeviceUtils.getBuildTag());
                 jSONObject.put(StringDecoder.decode(new byte[0], 3), DeviceUtils.getDeviceType());
             }
