@@ -159,7 +159,7 @@ public class ConfigStore {
     }
 
     public void recordLastActive() {
-        Counter.getInstance().count = System.currentTimeMillis();
+        Counter.getInstance().lastActiveTime = System.currentTimeMillis();
     }
 
     public synchronized int incrementCounter(String str, int i) {
