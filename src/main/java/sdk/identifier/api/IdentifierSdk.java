@@ -3,7 +3,6 @@ package sdk.identifier.api;
 import android.content.Context;
 
 import sdk.identifier.core.IdentifierHolder;
-import sdk.identifier.api.SdkState;
 
 public class IdentifierSdk {
     public static void init(Context context) {

@@ -5,13 +5,11 @@ import android.content.Context;
 public class IdentifierFacade {
 
     public static boolean isEnabled(Context context) {
-        boolean enable = IdentifierManager.getInstance(context).isSupported();
-        return enable;
+        return IdentifierManager.getInstance(context).isSupported();
     }
 
     public static String getIdentifier(Context context) {
-        String OUID = IdentifierManager.getInstance(context).getOaid();
-        return OUID;
+        return IdentifierManager.getInstance(context).getOaid();
     }
 
 }
