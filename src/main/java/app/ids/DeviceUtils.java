@@ -370,8 +370,7 @@ public final class DeviceUtils {
      * @return the version name of the context's own package
      */
     public static String getAppVersionName(Context ctx) {
-        String verName = getVersionName(ctx, ctx.getPackageName());
-        return verName;
+        return getVersionName(ctx, ctx.getPackageName());
     }
 
     /**
@@ -522,8 +521,7 @@ public final class DeviceUtils {
     }
 
     public static int getVersionCodeOfContext(Context context) {
-        int versionCode = getVersionCode(context, context.getPackageName());
-        return versionCode;
+        return getVersionCode(context, context.getPackageName());
     }
 
     /**

@@ -81,25 +81,20 @@ public final class NetworkUtils {
     // Returns -1 for an unmetered (Wi-Fi) connection, 0 when offline, else the telephony network type
     public static int getNetworkType(Context context) {
         try {
-            String serviceName = StringDecoder2.decode(new byte[]{}, 28);
-            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(serviceName);
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 28));
             NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
             if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
                 return 0;
             }
-            int networkType;
             if (Build.VERSION.SDK_INT >= 16) {
                 if (!connectivity.isActiveNetworkMetered()) {
-                    networkType = -1;
-                    return networkType;
+                    return -1;
                 }
             } else if (networkInfo.getType() == 1) {
-                networkType = -1;
-                return networkType;
+                return -1;
             }
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 252));
-            networkType = telephony.getNetworkType();
-            return networkType;
+            return telephony.getNetworkType();
         } catch (Exception e) {
             return 0;
         }

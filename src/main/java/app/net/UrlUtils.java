@@ -33,7 +33,6 @@ public class UrlUtils {
     }
 
     public static boolean hasAnyQueryParam(String url, List<String> paramNames) {
-        boolean found = false;
         if (!TextUtils.isEmpty(url) && paramNames != null && !paramNames.isEmpty()) {
             Uri uri = null;
             try {
@@ -50,13 +49,12 @@ public class UrlUtils {
                 while (iterator.hasNext()) {
                     String name = iterator.next();
                     if (queryNames.contains(name)) {
-                        found = true;
-                        return found;
+                        return true;
                     }
                 }
             }
         }
-        return found;
+        return false;
     }
 
     public static String buildQuery(List<NameValuePair> params) {

@@ -354,8 +354,7 @@ public class StartupConfig {
          }
       }
 
-      label = context.getResources().getString(R.string.notice_default);
-      return label;
+      return context.getResources().getString(R.string.notice_default);
    }
 
    public void setShowInfo(boolean showInfo) {

@@ -71,9 +71,7 @@ public class ConfigStore {
             return "";
         }
 
-        String rel = remote;
-        String settingsContent = AssetReader.readAssetText(rel, context);
-        return settingsContent;
+        return AssetReader.readAssetText(remote, context);
     }
 
     public static ConfigStore getInstance(Context context) {

@@ -219,8 +219,7 @@ public class HttpClient implements RequestExecutor {
                     }
                 }
             }
-            HttpResponse response = new HttpResponse(code, message, c.getContentLength(), is);
-            return response;
+            return new HttpResponse(code, message, c.getContentLength(), is);
         } catch (Exception e) {
             Logger.logErrorWithError(StringDecoder2.decode(new byte[]{}, 235),
                     StringDecoder.decode(new byte[]{}, 219),
