@@ -12,6 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.ArrayMap;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -281,7 +282,7 @@ public class StartupConfig {
    }
 
    public void applyCutoutMode(Activity activity) {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
          int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
          String sizeText = StringDecoder.decode(new byte[]{}, 169) + widthPixels
@@ -303,7 +304,7 @@ public class StartupConfig {
          // Tall screens draw into the display cutout
          if (aspectRatio < 0.8) {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
          }
       }
@@ -332,7 +333,7 @@ public class StartupConfig {
       Window window = dialog.getWindow();
       WindowManager.LayoutParams attributes = window.getAttributes();
       attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
-      attributes.height = -2;
+      attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
       window.setAttributes(attributes);
    }
 
@@ -394,7 +395,7 @@ public class StartupConfig {
 
    public void applyWindowFlags(Activity activity) {
       if (getInstance().isShowExit()) {
-         activity.getWindow().setFlags(1024, 1024);
+         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
          if (getInstance().isShowPrivacy()) {
             this.applyCutoutMode(activity);
          }
@@ -416,7 +417,7 @@ public class StartupConfig {
    }
 
    public void hideSystemUi(Activity activity) {
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          activity.getWindow().getDecorView().setSystemUiVisibility(5894);
       }
    }
@@ -591,19 +592,19 @@ public class StartupConfig {
 
                TextView headerView = new TextView(context);
                headerView.setMaxLines(1);
-               headerView.setGravity(17);
+               headerView.setGravity(Gravity.CENTER);
                headerView.setTypeface(Typeface.defaultFromStyle(1));
                headerView.setTextColor(context.getResources().getColor(android.R.color.black));
                headerView.setText(context.getResources().getString(R.string.splash_header));
                headerView.setTextSize(2, 16.0F);
                final AutoSizeTextView firstLineView = new AutoSizeTextView(context);
                firstLineView.setMaxLines(1);
-               firstLineView.setGravity(17);
+               firstLineView.setGravity(Gravity.CENTER);
                firstLineView.setTextColor(context.getResources().getColor(android.R.color.black));
                firstLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
                firstLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
                firstLineView.setPadding(app.ids.DeviceUtils.dpToPx(context, 6.0F));
-               firstLineView.setVisibility(8);
+               firstLineView.setVisibility(View.GONE);
                float textSizeSp = textSize;
                firstLineView.setTextSize(2, textSizeSp);
                firstLineView.postDelayed(new Runnable() {
@@ -614,12 +615,12 @@ public class StartupConfig {
                }, 100L);
                final AutoSizeTextView secondLineView = new AutoSizeTextView(context);
                secondLineView.setMaxLines(1);
-               secondLineView.setGravity(17);
+               secondLineView.setGravity(Gravity.CENTER);
                secondLineView.setTextColor(context.getResources().getColor(android.R.color.black));
                secondLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
                secondLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
                secondLineView.setPadding(app.ids.DeviceUtils.dpToPx(context, 6.0F));
-               secondLineView.setVisibility(8);
+               secondLineView.setVisibility(View.GONE);
                secondLineView.setTextSize(2, textSizeSp);
                secondLineView.postDelayed(new Runnable() {
                   @Override
@@ -629,7 +630,7 @@ public class StartupConfig {
                }, 100L);
                final AutoSizeTextView hintLineView = new AutoSizeTextView(context);
                hintLineView.setMaxLines(1);
-               hintLineView.setGravity(17);
+               hintLineView.setGravity(Gravity.CENTER);
                hintLineView.setTextColor(context.getResources().getColor(android.R.color.black));
                hintLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
                hintLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
@@ -638,12 +639,12 @@ public class StartupConfig {
                hintLineView.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                     hintLineView.setVisibility(0);
+                     hintLineView.setVisibility(View.VISIBLE);
                   }
                }, 100L);
                final AutoSizeTextView authorLineView = new AutoSizeTextView(context);
                authorLineView.setMaxLines(1);
-               authorLineView.setGravity(17);
+               authorLineView.setGravity(Gravity.CENTER);
                authorLineView.setTextColor(context.getResources().getColor(android.R.color.black));
                authorLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
                authorLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
@@ -652,12 +653,12 @@ public class StartupConfig {
                authorLineView.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                     authorLineView.setVisibility(0);
+                     authorLineView.setVisibility(View.VISIBLE);
                   }
                }, 100L);
                final AutoSizeTextView subtitleLineView = new AutoSizeTextView(context);
                subtitleLineView.setMaxLines(1);
-               subtitleLineView.setGravity(17);
+               subtitleLineView.setGravity(Gravity.CENTER);
                subtitleLineView.setTextColor(context.getResources().getColor(android.R.color.black));
                subtitleLineView.setMaxTextSize(app.ids.DeviceUtils.dpToPx(context, 14.0F));
                subtitleLineView.setMinTextSize(app.ids.DeviceUtils.dpToPx(context, 8.0F));
@@ -666,7 +667,7 @@ public class StartupConfig {
                subtitleLineView.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                     subtitleLineView.setVisibility(0);
+                     subtitleLineView.setVisibility(View.VISIBLE);
                   }
                }, 100L);
                String firstLine = context.getResources().getString(R.string.splash_line_first);
@@ -793,22 +794,22 @@ public class StartupConfig {
                if (badgeType != 1) {
                   if (badgeType != 2) {
                      if (badgeType != 3) {
-                        badgeView.setVisibility(8);
+                        badgeView.setVisibility(View.GONE);
                      } else {
-                        badgeView.setVisibility(0);
+                        badgeView.setVisibility(View.VISIBLE);
                         badgeView.setImageDrawable(context.getResources().getDrawable(R.drawable.badge_type_three));
                      }
                   } else {
-                     badgeView.setVisibility(0);
+                     badgeView.setVisibility(View.VISIBLE);
                      badgeView.setImageDrawable(context.getResources().getDrawable(R.drawable.badge_type_two));
                   }
                } else {
-                  badgeView.setVisibility(0);
+                  badgeView.setVisibility(View.VISIBLE);
                   badgeView.setImageDrawable(context.getResources().getDrawable(R.drawable.badge_type_one));
                }
 
                if (!showBadge) {
-                  badgeView.setVisibility(8);
+                  badgeView.setVisibility(View.GONE);
                }
 
                badgeView.setOnClickListener(new View.OnClickListener() {
@@ -830,14 +831,14 @@ public class StartupConfig {
                infoLayout.addView(firstLineView, params);
                infoLayout.addView(secondLineView, params);
                if (TextUtils.isEmpty(getInstance().getHint()) && TextUtils.isEmpty(getInstance().getLink())) {
-                  hintLineView.setVisibility(8);
+                  hintLineView.setVisibility(View.GONE);
                } else {
                   LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 246));
                   infoLayout.addView(hintLineView, params);
                }
 
                if (TextUtils.isEmpty(getInstance().getAuthor()) && TextUtils.isEmpty(getInstance().getContact())) {
-                  authorLineView.setVisibility(8);
+                  authorLineView.setVisibility(View.GONE);
                } else {
                   infoLayout.addView(authorLineView, params);
                }
@@ -845,7 +846,7 @@ public class StartupConfig {
                if (!TextUtils.isEmpty(getInstance().getSubtitle())) {
                   infoLayout.addView(subtitleLineView, params);
                } else {
-                  subtitleLineView.setVisibility(8);
+                  subtitleLineView.setVisibility(View.GONE);
                }
             }
 
@@ -853,9 +854,9 @@ public class StartupConfig {
             TextView deviceIdView = (TextView) view.findViewById(R.id.splash_device_id);
             if (!TextUtils.isEmpty(deviceId)) {
                deviceIdView.setText(deviceId);
-               deviceIdView.setVisibility(0);
+               deviceIdView.setVisibility(View.VISIBLE);
             } else {
-               deviceIdView.setVisibility(8);
+               deviceIdView.setVisibility(View.GONE);
             }
          }
       }
@@ -867,7 +868,7 @@ public class StartupConfig {
 
             @Override
             public boolean onTouch(View touched, MotionEvent event) {
-               if (event.getAction() == 0) {
+               if (event.getAction() == MotionEvent.ACTION_DOWN) {
                   float x = event.getX();
                   float y = event.getY();
                   String countText = StringDecoder.decode(new byte[]{}, 173) + this.tapCount;
@@ -967,7 +968,7 @@ public class StartupConfig {
    }
 
    public final String getXmlOrDefault(String key, String defaultValue) {
-      if (Build.VERSION.SDK_INT >= 19 && getXmlValues().containsKey(key) && getXmlValues().get(key) != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getXmlValues().containsKey(key) && getXmlValues().get(key) != null) {
          return (String) getXmlValues().get(key);
       }
 
