@@ -77,7 +77,7 @@ public class ViewUtils {
     }
 
     public static boolean isViewAttached(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return view.isAttachedToWindow();
         } else {
             return view.getWindowToken() != null;
@@ -176,7 +176,7 @@ public class ViewUtils {
         if (view == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
                 return false;
             }

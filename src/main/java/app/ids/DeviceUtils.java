@@ -249,7 +249,7 @@ public final class DeviceUtils {
 
     public static int getMaxScreenSize(Context context) {
         if (maxSize == 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics dm = new DisplayMetrics();
                 WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 126));
                 Display display = windowManager.getDefaultDisplay();
@@ -554,7 +554,7 @@ public final class DeviceUtils {
 
     public static int getMinScreenSize(Context context) {
         if (minSize == 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics dm = new DisplayMetrics();
                 WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 119));
                 Display display = windowManager.getDefaultDisplay();

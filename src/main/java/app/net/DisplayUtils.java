@@ -16,7 +16,7 @@ public class DisplayUtils {
         if (sOptions == null) {
             sOptions = new BitmapFactory.Options();
             sOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 sOptions.inSampleSize = 2;
             }
         }

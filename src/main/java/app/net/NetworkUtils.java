@@ -86,11 +86,11 @@ public final class NetworkUtils {
             if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
                 return 0;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (!connectivity.isActiveNetworkMetered()) {
                     return -1;
                 }
-            } else if (networkInfo.getType() == 1) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return -1;
             }
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 252));

@@ -28,7 +28,7 @@ public class AssetReader extends Singleton {
                 byte[] buffer = new byte[lenght];
                 is.read(buffer);
                 is.close();
-                return Build.VERSION.SDK_INT >= 19 ? new String(buffer, StandardCharsets.UTF_8) : new String(buffer, Charset.forName(StringDecoder2.decode(new byte[]{}, 247)));
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new String(buffer, StandardCharsets.UTF_8) : new String(buffer, Charset.forName(StringDecoder2.decode(new byte[]{}, 247)));
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";

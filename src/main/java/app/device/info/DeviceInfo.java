@@ -61,11 +61,11 @@ public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static ArrayList<String> getImeiList(Context context) {
         ArrayList<String> idList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context, StringDecoder2.decode(new byte[0], 39)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder2.decode(new byte[]{70, 46, 65, 47, 74}, 54));
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (telephonyManager.getDeviceId() != null) {
                             idList.add(telephonyManager.getDeviceId());
                         }
@@ -98,7 +98,7 @@ public final class DeviceInfo {
                     }
 
 
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (telephonyManager.getDeviceId() != null) {
                             imei = telephonyManager.getDeviceId();
                         }

@@ -23,7 +23,7 @@ public final class DeviceUtils {
     }
 
     public static void setImmersiveMode(Activity activity) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

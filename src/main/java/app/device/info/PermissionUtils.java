@@ -47,7 +47,7 @@ public class PermissionUtils {
     }
 
     public static boolean isRuntimePermissionSupported() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -58,7 +58,7 @@ public class PermissionUtils {
      * @return 权限有效返回ture, 反之为false
      */
     public static boolean hasPermission(Context context, String permission) {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED;
         } else {

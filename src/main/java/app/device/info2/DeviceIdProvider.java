@@ -88,7 +88,7 @@ public class DeviceIdProvider {
                 Logger.logErrorWithError(tag, msg, e);
             } finally {
                 if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();
