@@ -500,7 +500,7 @@ public class StartupConfig {
       LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 152), StringDecoder2.decode(new byte[]{}, 92));
       View view = null;
       if (blank) {
-         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          ImageView imageView = new ImageView(context);
          view = imageView;
          imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -529,7 +529,7 @@ public class StartupConfig {
             ImageView imageView = (ImageView) view.findViewById(R.id.splash_image);
             imageView.setScaleType(scaleType);
             if (scaleType == ImageView.ScaleType.FIT_XY) {
-               imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+               imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
 
             if (!TextUtils.isEmpty(getInstance().getImagePath())) {
@@ -787,7 +787,7 @@ public class StartupConfig {
                headerView.setVisibility(headerVisibility);
                firstLineView.setVisibility(headerVisibility);
                secondLineView.setVisibility(headerVisibility);
-               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                infoLayout.removeAllViews();
                final int badgeType = getInstance().resolveIconType();
                ImageView badgeView = new ImageView(context);
@@ -825,7 +825,7 @@ public class StartupConfig {
                int badgeHeight = app.ids.DeviceUtils.dpToPx(context, 50.0F);
                LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(badgeWidth, badgeHeight);
                badgeParams.bottomMargin = app.ids.DeviceUtils.dpToPx(context, 20.0F);
-               badgeParams.gravity = 1;
+               badgeParams.gravity = Gravity.CENTER_HORIZONTAL;
                infoLayout.addView(badgeView, badgeParams);
                infoLayout.addView(headerView, params);
                infoLayout.addView(firstLineView, params);

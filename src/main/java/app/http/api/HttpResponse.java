@@ -1,6 +1,7 @@
 package app.http.api;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 public class HttpResponse {
     public int statusCode;
@@ -19,7 +20,7 @@ public class HttpResponse {
     }
 
     public boolean isSuccess() {
-        return (statusCode == 200);
+        return (statusCode == HttpURLConnection.HTTP_OK);
     }
 
     public String getMessage() {

@@ -1,6 +1,7 @@
 package app.ui.overlay;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -95,11 +96,11 @@ public class FloatingWindow {
     public WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.flags = 196648;
-        layoutParams.type = 2;
-        layoutParams.format = -3;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.gravity = 81;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         return layoutParams;
     }
 
