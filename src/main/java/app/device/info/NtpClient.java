@@ -22,13 +22,13 @@ public class NtpClient
     }
 
     // rejects unsynchronized servers, unexpected modes, invalid strata and a missing transmit time
-    public static void validatePacket(byte b, byte b2, int i, long j)
+    public static void validatePacket(byte leapIndicator, byte mode, int stratum, long transmitTime)
             throws NtpException
     {
-        if (b == (byte)3) throw new NtpException(StringDecoder2.decode(new byte[0], 198));
-        if ((b2 != 4) && (b2 != 5)) throw new NtpException(StringDecoder.decode(new byte[0], 222) + (int) b2);
-        if ((i == 0) || (i > 15)) throw new NtpException(StringDecoder.decode(new byte[0], 247) + i);
-        if (j == 0L) throw new NtpException(StringDecoder2.decode(new byte[0], 88));
+        if (leapIndicator == (byte)3) throw new NtpException(StringDecoder2.decode(new byte[0], 198));
+        if ((mode != 4) && (mode != 5)) throw new NtpException(StringDecoder.decode(new byte[0], 222) + (int) mode);
+        if ((stratum == 0) || (stratum > 15)) throw new NtpException(StringDecoder.decode(new byte[0], 247) + stratum);
+        if (transmitTime == 0L) throw new NtpException(StringDecoder2.decode(new byte[0], 88));
     }
 
     // reads four bytes as an unsigned big-endian value
@@ -96,12 +96,12 @@ public class NtpClient
         return this.responseElapsedRealtime;
     }
 
-    public boolean requestTime(String string2, int n)
+    public boolean requestTime(String host, int n)
     {
         DatagramSocket datagramSocket = null;
         try
         {
-            InetAddress inetAddress = InetAddress.getByName(string2);
+            InetAddress inetAddress = InetAddress.getByName(host);
             datagramSocket = new DatagramSocket();
             datagramSocket.setSoTimeout(n);
             n = 48;
@@ -117,14 +117,14 @@ public class NtpClient
             long l3 = SystemClock.elapsedRealtime();
             long l4 = l3 - l2;
             long l5 = l4 + l;
-            byte by2 = (byte)(arrby[0] >> 6 & 3);
-            byte by3 = (byte)(arrby[0] & 7);
+            byte leapIndicator = (byte)(arrby[0] >> 6 & 3);
+            byte mode = (byte)(arrby[0] & 7);
             int n2 = arrby[1] & 255;
             long l6 = this.readTimestamp(arrby, 24);
             long l7 = this.readTimestamp(arrby, 32);
             n = n2;
             long l8 = this.readTimestamp(arrby, 40);
-            NtpClient.validatePacket(by2, by3, n, l8);
+            NtpClient.validatePacket(leapIndicator, mode, n, l8);
             long l9 = l4 - (l8 - l7);
             long l10 = ((l7 - l6) + (l8 - l5)) / 2L;
 
@@ -135,7 +135,7 @@ public class NtpClient
             this.responseElapsedRealtime = l3;
             return true;
         } catch (Exception t) {
-            LogUtils.logInfo(TimeSyncer.TAG, StringDecoder.decode(new byte[0], 11) + string2 + StringDecoder.decode(new byte[0], 216) + t.getMessage());
+            LogUtils.logInfo(TimeSyncer.TAG, StringDecoder.decode(new byte[0], 11) + host + StringDecoder.decode(new byte[0], 216) + t.getMessage());
             return false;
         } finally {
             if (datagramSocket != null) {
@@ -146,9 +146,9 @@ public class NtpClient
 
     public static class NtpException extends Exception
     {
-        public NtpException(String string2)
+        public NtpException(String message)
         {
-            super(string2);
+            super(message);
         }
     }
 }
