@@ -32,19 +32,19 @@ public class LogcatPrinter implements LogPrinter {
             }
             String fullTag = tag + subTag;
             switch (priority) {
-                case 2:
+                case Log.VERBOSE:
                     Log.v(fullTag, log, tr);
                     return;
-                case 3:
+                case Log.DEBUG:
                     Log.d(fullTag, log, tr);
                     return;
-                case 4:
+                case Log.INFO:
                     Log.i(fullTag, log, tr);
                     return;
-                case 5:
+                case Log.WARN:
                     Log.w(fullTag, log, tr);
                     return;
-                case 6:
+                case Log.ERROR:
                     Log.e(fullTag, log, tr);
                     return;
                 default:
