@@ -24,7 +24,7 @@ public class SdkServiceImpl implements AnalyticsBridge {
     }
 
     @Override
-    public void init2(Context context) {
+    public void init(Context context) {
         PluginDispatcher.getInstance().init(context);
     }
 

@@ -30,7 +30,7 @@ public class StatsModuleCallback extends IntegralModules.ModuleCallback {
     @Override
     public void onStart(Context context) {
         AnalyticsSdk.getInstance().init();
-        bridge.init2(context);
+        bridge.init(context);
     }
 
     @Override

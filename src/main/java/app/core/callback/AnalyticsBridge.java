@@ -12,7 +12,7 @@ public interface AnalyticsBridge {
 
     void attachBaseContext(Application application, Context context);
 
-    void init2(Context context);
+    void init(Context context);
 
     void onApplicationCreate(Application application);
 
