@@ -122,23 +122,23 @@ public class ConfigStore {
         return true;
     }
 
-    public HashMap<String, Object> buildReportParams(String str, int i) {
+    public HashMap<String, Object> buildReportParams(String eventName, int launchSeconds) {
         HashMap<String, Object> hashMap = new HashMap<>();
         int time = (int) (TimeSyncer.getInstance().now().getTime() - EventReporter.getInstance().lastResumeTime);
         if (time < 0) {
             time = 0;
         }
         hashMap.put(StringDecoder2.decode(new byte[]{}, 68), time);
-        if (i == 0) {
-            i = (int) (TimeSyncer.getInstance().now().getTime() - app.sdk.ads.EventReporter.getFirstLaunchMillis()) / 1000;
+        if (launchSeconds == 0) {
+            launchSeconds = (int) (TimeSyncer.getInstance().now().getTime() - app.sdk.ads.EventReporter.getFirstLaunchMillis()) / 1000;
         }
-        if (i > 40) {
+        if (launchSeconds > 40) {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 158), 40);
             hashMap.put(StringDecoder.decode(new byte[]{}, 209), 40);
             hashMap.put(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 56));
         } else {
-            hashMap.put(StringDecoder.decode(new byte[]{}, 102), i);
-            hashMap.put(StringDecoder.decode(new byte[]{}, 235), i);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 102), launchSeconds);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 235), launchSeconds);
         }
         return hashMap;
     }
@@ -162,14 +162,14 @@ public class ConfigStore {
         Counter.getInstance().lastActiveTime = System.currentTimeMillis();
     }
 
-    public synchronized int incrementCounter(String str, int i) {
-        int i2 = PrefsStore.getInt(str, 0) + i;
-        PrefsStore.putInt(str, i2);
-        return i2;
+    public synchronized int incrementCounter(String key, int delta) {
+        int count = PrefsStore.getInt(key, 0) + delta;
+        PrefsStore.putInt(key, count);
+        return count;
     }
 
-    public void setIntValue(String str, int i) {
-        PrefsStore.putInt(str, i);
+    public void setIntValue(String key, int value) {
+        PrefsStore.putInt(key, value);
     }
 
     public void reportEvent(String str, HashMap<String, String> hashMap) {
