@@ -60,17 +60,17 @@ public class LinkRouter {
                     } else {
                         for (ResolveInfo info : apps) {
                             // 判断是否可以处理对应的scheme和host
-                            boolean scheme0 = copyIntent.getData() != null && info.filter.hasDataAuthority(copyIntent.getData());
-                            Iterator it = scheme0 ? info.filter.authoritiesIterator() : null;
-                            boolean host0 = false;
-                            while (scheme0 && it != null && it.hasNext()) {
+                            boolean hasAuthority = copyIntent.getData() != null && info.filter.hasDataAuthority(copyIntent.getData());
+                            Iterator it = hasAuthority ? info.filter.authoritiesIterator() : null;
+                            boolean hostMatches = false;
+                            while (hasAuthority && it != null && it.hasNext()) {
                                 IntentFilter.AuthorityEntry authorityEntry = (IntentFilter.AuthorityEntry) it.next();
                                 if (TextUtils.equals(authorityEntry.getHost(), copyIntent.getData().getHost())) {
-                                    host0 = true;
+                                    hostMatches = true;
                                     break;
                                 }
                             }
-                            if (host0) {
+                            if (hostMatches) {
                                 app = info;
                                 break;
                             }
