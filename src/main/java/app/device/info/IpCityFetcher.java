@@ -13,20 +13,20 @@ import org.json.JSONObject;
 public class IpCityFetcher {
 
     public static String TAG = "NetIpCityUtils";
-    public static IpCityFetcher _instance;
-    public String out_ip = "";
+    public static IpCityFetcher instance;
+    public String ip = "";
     public String city = "";
 
     public static IpCityFetcher getInstance() {
-        if (_instance == null) {
-            _instance = new IpCityFetcher();
+        if (instance == null) {
+            instance = new IpCityFetcher();
         }
 
-        return _instance;
+        return instance;
     }
 
     public String getIp() {
-        return out_ip;
+        return ip;
     }
 
     public String getCity() {
@@ -44,10 +44,9 @@ public class IpCityFetcher {
                 if (!TextUtils.isEmpty(response.getBody())) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.getBody());
-                        JSONObject ip_obj = jsonObject.getJSONObject(StringDecoder2.decode(new byte[]{}, 52));
-                        out_ip = ip_obj.optString(StringDecoder2.decode(new byte[]{}, 34));
-                        JSONObject cityJson = jsonObject;
-                        city = cityJson.optString(StringDecoder2.decode(new byte[]{}, 186));
+                        JSONObject ipJson = jsonObject.getJSONObject(StringDecoder2.decode(new byte[]{}, 52));
+                        ip = ipJson.optString(StringDecoder2.decode(new byte[]{}, 34));
+                        city = jsonObject.optString(StringDecoder2.decode(new byte[]{}, 186));
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.logWarn(TAG, StringDecoder2.decode(new byte[]{}, 198) + e.getMessage());
