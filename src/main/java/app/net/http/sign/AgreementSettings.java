@@ -9,11 +9,11 @@ import com.tz.wdkdz.mig.R;
 import sdk.common.text.codec.strings.StringDecoder;
 
 // The agreement's settings: its version (-1 while unset) and the pages its three links open in the in-app browser.
-public class RemoteConfig {
-    private static final RemoteConfig instance = new RemoteConfig();
+public class AgreementSettings {
+    private static final AgreementSettings instance = new AgreementSettings();
     public int version = -1;
 
-    public static RemoteConfig obtain() {
+    public static AgreementSettings obtain() {
         return instance;
     }
 
@@ -21,18 +21,15 @@ public class RemoteConfig {
         return version;
     }
 
-    // the first link
-    public void shareToSpace(Activity activity, int companyIndex) {
+    public void openFirstLink(Activity activity, int companyIndex) {
         openPage(activity, R.array.agreement_link1_urls, companyIndex);
     }
 
-    // the second link
-    public void shareToFriends(Activity activity, int companyIndex) {
+    public void openSecondLink(Activity activity, int companyIndex) {
         openPage(activity, R.array.agreement_link2_urls, companyIndex);
     }
 
-    // the third link
-    public void shareToPlatform(Activity activity, int companyIndex) {
+    public void openThirdLink(Activity activity, int companyIndex) {
         openPage(activity, R.array.agreement_link3_urls, companyIndex);
     }
 
