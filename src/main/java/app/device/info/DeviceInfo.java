@@ -28,17 +28,17 @@ public final class DeviceInfo {
         InetAddress address = null;
         try {
             //列举
-            Enumeration<NetworkInterface> en_netInterface = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
-            while (en_netInterface.hasMoreElements()) {
+            while (interfaces.hasMoreElements()) {
                 //是否还有元素
-                NetworkInterface ni = en_netInterface.nextElement();
+                NetworkInterface ni = interfaces.nextElement();
                 //得到下一个元素
-                Enumeration<InetAddress> en_ip = ni.getInetAddresses();
+                Enumeration<InetAddress> addresses = ni.getInetAddresses();
                 //得到一个ip地址的列举
 
-                while (en_ip.hasMoreElements()) {
-                    address = en_ip.nextElement();
+                while (addresses.hasMoreElements()) {
+                    address = addresses.nextElement();
 
                     if (!address.isLoopbackAddress() && !address.getHostAddress().contains(StringDecoder.decode(new byte[0], 168)))
                         break;
