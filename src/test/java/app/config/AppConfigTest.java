@@ -16,7 +16,7 @@ import app.core.IntegralModules;
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
 
-    // C3: once the SDK starts, the config module reads the local override config; its hidden file name
+    // once the SDK starts, the config module reads the local override config; its hidden file name
     // points at the folder itself, which holds no properties, so nothing is overridden
     @Test
     public void sdkStartReadsLocalOverrideConfig() {
@@ -28,7 +28,7 @@ public class AppConfigTest {
         assertEquals("", AppConfig.instance.serverUrl);
     }
 
-    // C5: the signed query strings the six request values (their hidden keys all read "") and the time together
+    // the signed query strings the six request values (their hidden keys all read "") and the time together
     @Test
     public void signedQueryCarriesTheValues() {
         HashMap<String, String> query = new HashMap<>();

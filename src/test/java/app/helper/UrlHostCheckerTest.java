@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import app.net.UrlUtils;
 
-// B8: a URL's host is checked against the known suffixes (hidden here, ""); a URL that does not parse has no host and is refused.
+// a URL's host is checked against the known suffixes (hidden here, ""); a URL that does not parse has no host and is refused.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UrlHostCheckerTest {
@@ -26,7 +26,7 @@ public class UrlHostCheckerTest {
         assertFalse(UrlHostChecker.hasKnownHostSuffix("file:///sdcard/a.html"));
     }
 
-    // B8: a mail link has no query, so it carries none of the asked parameters
+    // a mail link has no query, so it carries none of the asked parameters
     @Test
     public void opaqueUrlHasNoQueryParams() {
         assertFalse(UrlUtils.hasAnyQueryParam("mailto:ann@example.com?b=1", Arrays.asList("b")));

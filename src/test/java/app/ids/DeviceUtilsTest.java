@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-// B3: the app is in the foreground only while its process has importance 100, not when cached in the background (400).
+// the app is in the foreground only while its process has importance 100, not when cached in the background (400).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DeviceUtilsTest {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// B3: network types map to the ad network states (5G counts as 4G); no network reads as offline.
+// network types map to the ad network states (5G counts as 4G); no network reads as offline.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetworkUtilsTest {

@@ -10,13 +10,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
 
-    // C4: neither the asset nor the stored XML is there under their hidden names, so there is no config
+    // neither the asset nor the stored XML is there under their hidden names, so there is no config
     @Test
     public void loadWithoutConfigFilesGivesNone() {
         assertNull(AppConfig.load(RuntimeEnvironment.getApplication()));
     }
 
-    // C4: a config needs its groups, entries and conditions; anything less, or no JSON, is refused
+    // a config needs its groups, entries and conditions; anything less, or no JSON, is refused
     @Test
     public void incompleteConfigIsRefused() {
         assertNull(AppConfig.parse("{}"));

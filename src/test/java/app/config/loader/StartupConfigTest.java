@@ -41,7 +41,7 @@ public class StartupConfigTest {
         StartupConfig.instance = null;
     }
 
-    // C1: the app's start reaches the plug-in ad host, which reads the startup config
+    // the app's start reaches the plug-in ad host, which reads the startup config
     // (its hidden name finds no file, so the defaults stay)
     @Test
     public void launchLoadsStartupConfig() {
@@ -53,7 +53,7 @@ public class StartupConfigTest {
         assertTrue(config.isShowExit());
     }
 
-    // C2: the splash view shows the placeholder art and no badge; three taps top-left save the databases
+    // the splash view shows the placeholder art and no badge; three taps top-left save the databases
     @Test
     public void splashViewSavesDatabasesOnThreeTaps() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,7 +67,7 @@ public class StartupConfigTest {
         assertTrue(new File(saved.getExternalFilesDir(null), "probe.db").isFile());
     }
 
-    // C2: with the header off, the delayed reveal keeps the two header lines hidden
+    // with the header off, the delayed reveal keeps the two header lines hidden
     @Test
     public void hiddenHeaderLinesStayHidden() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,7 +82,7 @@ public class StartupConfigTest {
         assertEquals(View.GONE, info.getChildAt(3).getVisibility());
     }
 
-    // C2: the consent screen's window flags and badge notice: type 2 falls back to the default text,
+    // the consent screen's window flags and badge notice: type 2 falls back to the default text,
     // type 1 has none; the dialog's button closes it
     @Test
     public void noticeDialogShowsLabelAndCloses() {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackSettingsTest {
 
-    // C6: a pay record goes to a map and back as the payment channel copies it; unknown keys ride along as extras
+    // a pay record goes to a map and back as the payment channel copies it; unknown keys ride along as extras
     @Test
     public void recordSurvivesTheMap() {
         PlaybackSettings settings = new PlaybackSettings();
@@ -22,7 +22,7 @@ public class PlaybackSettingsTest {
         assertEquals("A42", copy.getExtras().get("orderId"));
     }
 
-    // C6: codes -1 to -3 replace the status text, other codes keep it
+    // codes -1 to -3 replace the status text, other codes keep it
     @Test
     public void errorCodeSetsStatusForKnownCodes() {
         PlaybackSettings settings = new PlaybackSettings();

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class XmlConfigTest {
 
-    // C4: the stored XML's top-level values are read in, trimmed
+    // the stored XML's top-level values are read in, trimmed
     @Test
     public void parseReadsStoredValues() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -29,7 +29,7 @@ public class XmlConfigTest {
         assertEquals(0, config.getItemCount());
     }
 
-    // C4: a file in neither the files folder nor the assets leaves the config empty
+    // a file in neither the files folder nor the assets leaves the config empty
     @Test
     public void missingFileLeavesConfigEmpty() {
         XmlConfig config = new XmlConfig();

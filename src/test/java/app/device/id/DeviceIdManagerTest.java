@@ -13,7 +13,7 @@ import app.sdk.ads.SdkManager;
 
 import java.util.UUID;
 
-// B1: after the SDK is up, a second ask past 1.5 s makes the UUID from hardware ids and keeps it.
+// after the SDK is up, a second ask past 1.5 s makes the UUID from hardware ids and keeps it.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DeviceIdManagerTest {

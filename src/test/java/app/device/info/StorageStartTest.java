@@ -19,7 +19,7 @@ import app.net.http.HttpResponse;
 import app.sdk.ads.SdkManager;
 import app.singleton.Singleton;
 
-// B4/B5: the start opens the MMKV store, starts the launch timer and PrefsHelper (primaryCallback).
+// the start opens the MMKV store, starts the launch timer and PrefsHelper (primaryCallback).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StorageStartTest {
@@ -47,7 +47,7 @@ public class StorageStartTest {
         assertTrue(Math.abs(TimeSyncer.getInstance().now().getTime() - System.currentTimeMillis()) < 1000);
     }
 
-    // B8: a value kept as Base64 (StringCodec) reads back through the device facade; an absent one gives the default.
+    // a value kept as Base64 (StringCodec) reads back through the device facade; an absent one gives the default.
     @Test
     public void keptBase64ValueReadsBack() {
         start();
@@ -56,7 +56,7 @@ public class StorageStartTest {
         assertEquals("none", com.deviceinfo.DeviceInfo.getEncodedValue("absent", "none"));
     }
 
-    // B5: the ip comes from the reply's body (its URL and field names are hidden here, so the reply is handed in).
+    // the ip comes from the reply's body (its URL and field names are hidden here, so the reply is handed in).
     @Test
     public void ipIsReadFromTheReplyBody() {
         Singleton.Registry.instances.put(HttpClientManager.class, new HttpClientManager() {

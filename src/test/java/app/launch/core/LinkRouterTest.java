@@ -23,7 +23,7 @@ import app.device.info.StorageStartTest;
 import app.launcher2.AppLauncher;
 import app.sdk.core.common.support.launch.IntentOpenerFactory;
 
-// B6: openUrl hands a link to the landing page; it refuses an empty link.
+// openUrl hands a link to the landing page; it refuses an empty link.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LinkRouterTest {

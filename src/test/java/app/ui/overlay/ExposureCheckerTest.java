@@ -20,7 +20,7 @@ import app.ui.HostActivity;
 
 import java.util.concurrent.TimeUnit;
 
-// B7: an ad view shown for 500 ms counts one impression; a view not in a window counts none.
+// an ad view shown for 500 ms counts one impression; a view not in a window counts none.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ExposureCheckerTest {

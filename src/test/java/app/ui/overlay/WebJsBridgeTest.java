@@ -15,7 +15,7 @@ import app.template.html.HtmlContainerView;
 import java.util.ArrayList;
 import java.util.List;
 
-// B7: the H5 template's page calls the bridge HtmlContainerView registers; each call reaches the template callback.
+// the H5 template's page calls the bridge HtmlContainerView registers; each call reaches the template callback.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WebJsBridgeTest {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import app.device.info.StorageStartTest;
 import app.ids.DeviceUtils;
 
-// B3: the device JSON for requests, over DeviceUtils' facts (its field names are hidden here, all "", so the last value stays).
+// the device JSON for requests, over DeviceUtils' facts (its field names are hidden here, all "", so the last value stays).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DeviceInfoJsonTest {

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sdk.identifier.provider.IdentifierManager;
 
-// B2: the OUID API asks the vendor provider through IdentifierManager; it refuses before init.
+// the OUID API asks the vendor provider through IdentifierManager; it refuses before init.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class IdentifierSdkTest {
