@@ -56,11 +56,11 @@ public final class IntegralModules {
         void onEvent(Context context, String eventName, HashMap<String, String> params);
     }
 
-    public static ModuleCallback primaryCallback;
+    public static ModuleCallback deviceCallback;
     public static ModuleCallback sdkCallback;
-    public static ModuleCallback secondaryCallback;
-    public static ModuleCallback tertiaryCallback;
-    public static ModuleCallback pendingCallback;
+    public static ModuleCallback oneTrackCallback;
+    public static ModuleCallback configCallback;
+    public static ModuleCallback socialCallback;
     public static ModuleCallback keywordCallback;
     public static ModuleCallback statsCallback;
     public static DebugConfig debugConfig;

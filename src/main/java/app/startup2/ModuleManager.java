@@ -15,11 +15,11 @@ import com.xiaomi.ad.common.onetrack.OneTrackModule;
 public final class ModuleManager {
 
     public static void initAll(Application application) {
-        IntegralModules.primaryCallback = new DeviceModuleCallback();
+        IntegralModules.deviceCallback = new DeviceModuleCallback();
         IntegralModules.sdkCallback = new FeedAdModule();
-        IntegralModules.secondaryCallback = new OneTrackModule();
-        IntegralModules.tertiaryCallback = new ConfigModule();
-        IntegralModules.pendingCallback = new SocialModuleCallback();
+        IntegralModules.oneTrackCallback = new OneTrackModule();
+        IntegralModules.configCallback = new ConfigModule();
+        IntegralModules.socialCallback = new SocialModuleCallback();
         IntegralModules.statsCallback = new StatsModuleCallback();
         IntegralModules.listener = new SdkServiceImpl()::trackEvent;
     }

@@ -21,8 +21,8 @@ public class AppConfigTest {
     @Test
     public void sdkStartReadsLocalOverrideConfig() {
         AppConfig.instance = null;
-        assertTrue(IntegralModules.tertiaryCallback instanceof ConfigModule);
-        IntegralModules.tertiaryCallback.onStart(RuntimeEnvironment.getApplication());
+        assertTrue(IntegralModules.configCallback instanceof ConfigModule);
+        IntegralModules.configCallback.onStart(RuntimeEnvironment.getApplication());
         assertNotNull(AppConfig.instance);
         assertEquals(-1, AppConfig.instance.getMode());
         assertEquals("", AppConfig.instance.serverUrl);

@@ -48,8 +48,8 @@ public final class SdkBootstrap {
 
         releaseHandlers();
 
-        if (IntegralModules.primaryCallback != null) {
-            IntegralModules.primaryCallback.onAttachBaseContext(application, context);
+        if (IntegralModules.deviceCallback != null) {
+            IntegralModules.deviceCallback.onAttachBaseContext(application, context);
         }
 
         if (ProcessUtils.isMainProcess(application)) {
@@ -57,19 +57,19 @@ public final class SdkBootstrap {
                 IntegralModules.sdkCallback.onAttachBaseContext(application, context);
             }
 
-            if (IntegralModules.secondaryCallback != null) {
-                IntegralModules.secondaryCallback.onAttachBaseContext(application, context);
+            if (IntegralModules.oneTrackCallback != null) {
+                IntegralModules.oneTrackCallback.onAttachBaseContext(application, context);
             }
 
-            if (IntegralModules.tertiaryCallback != null) {
-                IntegralModules.tertiaryCallback.onAttachBaseContext(application, context);
+            if (IntegralModules.configCallback != null) {
+                IntegralModules.configCallback.onAttachBaseContext(application, context);
             }
 
             EventReporter.reportLaunchStage(0);
         }
 
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onAttachBaseContext(application, context);
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onAttachBaseContext(application, context);
         }
 
         if (IntegralModules.statsCallback != null) {
@@ -88,8 +88,8 @@ public final class SdkBootstrap {
 
         SdkManager.getSharedManager().applicationOnCreate(application);
 
-        if (IntegralModules.primaryCallback != null) {
-            IntegralModules.primaryCallback.onAppCreate(application);
+        if (IntegralModules.deviceCallback != null) {
+            IntegralModules.deviceCallback.onAppCreate(application);
         }
 
         if (ProcessUtils.isMainProcess(application)) {
@@ -97,19 +97,19 @@ public final class SdkBootstrap {
                 IntegralModules.sdkCallback.onAppCreate(application);
             }
 
-            if (IntegralModules.secondaryCallback != null) {
-                IntegralModules.secondaryCallback.onAppCreate(application);
+            if (IntegralModules.oneTrackCallback != null) {
+                IntegralModules.oneTrackCallback.onAppCreate(application);
             }
 
             EventReporter.reportLaunchStage(1);
         }
 
-        if (IntegralModules.tertiaryCallback != null) {
-            IntegralModules.tertiaryCallback.onAppCreate(application);
+        if (IntegralModules.configCallback != null) {
+            IntegralModules.configCallback.onAppCreate(application);
         }
 
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onAppCreate(application);
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onAppCreate(application);
         }
 
         if (IntegralModules.statsCallback != null) {
@@ -186,8 +186,8 @@ public final class SdkBootstrap {
         }
         SdkManager.getSharedManager().init();
 
-        if (IntegralModules.primaryCallback != null) {
-            IntegralModules.primaryCallback.onStart(context);
+        if (IntegralModules.deviceCallback != null) {
+            IntegralModules.deviceCallback.onStart(context);
         }
 
         if (IntegralModules.debugConfig != null) {
@@ -202,8 +202,8 @@ public final class SdkBootstrap {
             startSdk(context);
         }
 
-        if (IntegralModules.tertiaryCallback != null) {
-            IntegralModules.tertiaryCallback.onStart(context);
+        if (IntegralModules.configCallback != null) {
+            IntegralModules.configCallback.onStart(context);
         }
 
         if (IntegralModules.keywordCallback != null) {
@@ -214,8 +214,8 @@ public final class SdkBootstrap {
             IntegralModules.statsCallback.onStart(context);
         }
 
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onStart(context);
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onStart(context);
         }
 
         if (pendingActivity != null) {
@@ -232,24 +232,24 @@ public final class SdkBootstrap {
 
         SdkManager.getSharedManager().activityOnCreate(activity);
 
-        if (IntegralModules.primaryCallback != null) {
-            IntegralModules.primaryCallback.onCreate(activity);
+        if (IntegralModules.deviceCallback != null) {
+            IntegralModules.deviceCallback.onCreate(activity);
         }
 
         if (IntegralModules.sdkCallback != null) {
             IntegralModules.sdkCallback.onCreate(activity);
         }
 
-        if (IntegralModules.secondaryCallback != null) {
-            IntegralModules.secondaryCallback.onCreate(activity);
+        if (IntegralModules.oneTrackCallback != null) {
+            IntegralModules.oneTrackCallback.onCreate(activity);
         }
 
-        if (IntegralModules.tertiaryCallback != null) {
-            IntegralModules.tertiaryCallback.onCreate(activity);
+        if (IntegralModules.configCallback != null) {
+            IntegralModules.configCallback.onCreate(activity);
         }
 
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onCreate(activity);
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onCreate(activity);
         }
 
         if (IntegralModules.keywordCallback != null) {
@@ -273,24 +273,24 @@ public final class SdkBootstrap {
 
         SdkManager.getSharedManager().activityOnResume(activity);
 
-        if (IntegralModules.primaryCallback != null) {
-            IntegralModules.primaryCallback.onResume(activity);
+        if (IntegralModules.deviceCallback != null) {
+            IntegralModules.deviceCallback.onResume(activity);
         }
 
         if (IntegralModules.sdkCallback != null) {
             IntegralModules.sdkCallback.onResume(activity);
         }
 
-        if (IntegralModules.secondaryCallback != null) {
-            IntegralModules.secondaryCallback.onResume(activity);
+        if (IntegralModules.oneTrackCallback != null) {
+            IntegralModules.oneTrackCallback.onResume(activity);
         }
 
-        if (IntegralModules.tertiaryCallback != null) {
-            IntegralModules.tertiaryCallback.onResume(activity);
+        if (IntegralModules.configCallback != null) {
+            IntegralModules.configCallback.onResume(activity);
         }
 
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onResume(activity);
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onResume(activity);
         }
 
         if (IntegralModules.keywordCallback != null) {
@@ -309,24 +309,24 @@ public final class SdkBootstrap {
 
         SdkManager.getSharedManager().activityOnPause(activity);
 
-        if (IntegralModules.primaryCallback != null) {
-            IntegralModules.primaryCallback.onPause(activity);
+        if (IntegralModules.deviceCallback != null) {
+            IntegralModules.deviceCallback.onPause(activity);
         }
 
         if (IntegralModules.sdkCallback != null) {
             IntegralModules.sdkCallback.onPause(activity);
         }
 
-        if (IntegralModules.secondaryCallback != null) {
-            IntegralModules.secondaryCallback.onPause(activity);
+        if (IntegralModules.oneTrackCallback != null) {
+            IntegralModules.oneTrackCallback.onPause(activity);
         }
 
-        if (IntegralModules.tertiaryCallback != null) {
-            IntegralModules.tertiaryCallback.onPause(activity);
+        if (IntegralModules.configCallback != null) {
+            IntegralModules.configCallback.onPause(activity);
         }
 
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onPause(activity);
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onPause(activity);
         }
 
         if (IntegralModules.keywordCallback != null) {
@@ -346,8 +346,8 @@ public final class SdkBootstrap {
             return;
         }
 
-        if (IntegralModules.primaryCallback != null) {
-            IntegralModules.primaryCallback.onDestroy(activity);
+        if (IntegralModules.deviceCallback != null) {
+            IntegralModules.deviceCallback.onDestroy(activity);
         }
 
         if (IntegralModules.sdkCallback != null) {
@@ -356,40 +356,40 @@ public final class SdkBootstrap {
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onActivityResult(activity, requestCode, resultCode, data);
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onActivityResult(activity, requestCode, resultCode, data);
         }
 
-        if (IntegralModules.tertiaryCallback != null) {
-            IntegralModules.tertiaryCallback.onActivityResult(activity, requestCode, resultCode, data);
+        if (IntegralModules.configCallback != null) {
+            IntegralModules.configCallback.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public static void dispatchNewIntent(Activity activity, Intent intent) {
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onNewIntent(intent);
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onNewIntent(intent);
         }
     }
 
     public static void releaseHandlers() {
-        if (IntegralModules.primaryCallback != null) {
-            IntegralModules.primaryCallback.onRelease();
+        if (IntegralModules.deviceCallback != null) {
+            IntegralModules.deviceCallback.onRelease();
         }
 
         if (IntegralModules.sdkCallback != null) {
             IntegralModules.sdkCallback.onRelease();
         }
 
-        if (IntegralModules.secondaryCallback != null) {
-            IntegralModules.secondaryCallback.onRelease();
+        if (IntegralModules.oneTrackCallback != null) {
+            IntegralModules.oneTrackCallback.onRelease();
         }
 
-        if (IntegralModules.tertiaryCallback != null) {
-            IntegralModules.tertiaryCallback.onRelease();
+        if (IntegralModules.configCallback != null) {
+            IntegralModules.configCallback.onRelease();
         }
 
-        if (IntegralModules.pendingCallback != null) {
-            IntegralModules.pendingCallback.onRelease();
+        if (IntegralModules.socialCallback != null) {
+            IntegralModules.socialCallback.onRelease();
         }
 
         if (IntegralModules.keywordCallback != null) {
@@ -413,8 +413,8 @@ public final class SdkBootstrap {
             IntegralModules.sdkCallback.onStart(context);
         }
 
-        if (IntegralModules.secondaryCallback != null) {
-            IntegralModules.secondaryCallback.onStart(context);
+        if (IntegralModules.oneTrackCallback != null) {
+            IntegralModules.oneTrackCallback.onStart(context);
         }
     }
 

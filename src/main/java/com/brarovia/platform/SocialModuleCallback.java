@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.core.IntegralModules;
 import app.sdk.ads.SdkManager;
 
-// Hands the game activity's life cycle, results and new intents on to the social agents (IntegralModules.pendingCallback).
+// Hands the game activity's life cycle, results and new intents on to the social agents (IntegralModules.socialCallback).
 public class SocialModuleCallback extends IntegralModules.ModuleCallback {
 
     @Override

@@ -19,7 +19,7 @@ import app.net.http.HttpResponse;
 import app.sdk.ads.SdkManager;
 import app.singleton.Singleton;
 
-// the start opens the MMKV store, starts the launch timer and PrefsHelper (primaryCallback).
+// the start opens the MMKV store, starts the launch timer and PrefsHelper (deviceCallback).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StorageStartTest {
@@ -29,7 +29,7 @@ public class StorageStartTest {
         GlobalContext.context = null;
         SdkManager.getSharedManager().applicationAttachBaseContext(app, app);
         SdkManager.getSharedManager().applicationOnCreate(app);
-        IntegralModules.primaryCallback.onAppCreate(app);
+        IntegralModules.deviceCallback.onAppCreate(app);
         return app;
     }
 

@@ -184,7 +184,7 @@ public class SocialManagerTest {
     @Test
     public void lifecycleReachesTheAgentUnderItsOwnName() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        IntegralModules.ModuleCallback module = IntegralModules.pendingCallback;
+        IntegralModules.ModuleCallback module = IntegralModules.socialCallback;
         module.onCreate(activity);
         module.onResume(activity);
         module.onPause(activity);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.core.IntegralModules;
 
-// Starts the OneTrack front when the application is created (IntegralModules.secondaryCallback).
+// Starts the OneTrack front when the application is created (IntegralModules.oneTrackCallback).
 public class OneTrackModule extends IntegralModules.ModuleCallback {
 
     @Override

@@ -33,7 +33,7 @@ public class OneTrackManagerTest {
     public void launchStartsOneTrackAndTrackedEventReachesTheStore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ModuleManager.initAll(app);
-        IntegralModules.secondaryCallback.onAppCreate(app);
+        IntegralModules.oneTrackCallback.onAppCreate(app);
 
         assertNotNull(OneTrackManager.getInstance().mOneTrack);
         assertEquals(app, AppContext.getContext());
