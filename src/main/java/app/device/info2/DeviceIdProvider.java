@@ -42,21 +42,13 @@ public class DeviceIdProvider {
 
     public static JSONObject buildDeviceJson(Context context) {
         JSONObject json = new JSONObject();
-        Throwable error;
         try {
-            String key1 = StringDecoder.decode(new byte[]{}, 3);
-            json.put(key1, Build.VERSION.SDK_INT);
-            String key2 = StringDecoder.decode(new byte[]{}, 1);
-            json.put(key2, joinAllIds(context));
-            String key3 = StringDecoder2.decode(new byte[]{}, 70);
-            json.put(key3, 523);
-            String key4 = StringDecoder2.decode(new byte[]{}, 214);
-            json.put(key4, StringDecoder2.decode(new byte[]{}, 67));
+            json.put(StringDecoder.decode(new byte[]{}, 3), Build.VERSION.SDK_INT);
+            json.put(StringDecoder.decode(new byte[]{}, 1), joinAllIds(context));
+            json.put(StringDecoder2.decode(new byte[]{}, 70), 523);
+            json.put(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 67));
         } catch (Throwable t) {
-            error = t;
-            String tag = StringDecoder.decode(new byte[]{}, 242);
-            String msg = StringDecoder.decode(new byte[]{}, 211);
-            Logger.logErrorWithError(tag, msg, error);
+            Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 211), t);
         }
         if (GlobalContext.isDebugMode()) {
             String debugTag = StringDecoder2.decode(new byte[]{}, 90) + json.toString();
