@@ -17,7 +17,7 @@ import app.device.info.IntPair;
 import app.device.info.LogUtils;
 import app.device.info.MainThread;
 import app.sdk.ads.SdkManager;
-import app.toast.AppContextHolder;
+import app.toast.ViewRemover;
 import app.ids.DeviceUtils;
 import strings.codec.StringCipher;
 import strings.codec.StringDecoder;
@@ -48,7 +48,7 @@ public class BannerAdManager {
             banners.remove(keyAt);
             FrameLayout frameLayout = containers.get(keyAt);
             if (frameLayout != null) {
-                AppContextHolder.removeView(frameLayout);
+                ViewRemover.removeView(frameLayout);
                 containers.remove(keyAt);
             }
         }
@@ -177,7 +177,7 @@ public class BannerAdManager {
             this.banners.remove(id);
             FrameLayout frameLayout = this.containers.get(id);
             if (frameLayout != null) {
-                AppContextHolder.removeView(frameLayout);
+                ViewRemover.removeView(frameLayout);
                 this.containers.remove(id);
             }
             cachedAds.remove(id);

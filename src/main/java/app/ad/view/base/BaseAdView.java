@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import ad.mediation.base.ActivityBridge;
 import ad.mediation.base.AdContext;
 import app.ad.view.banner.loader.AdLoader;
-import app.toast.AppContextHolder;
+import app.toast.ViewRemover;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class BaseAdView extends FrameLayout implements AdViewCallback {
 
     @Override
     public void close() {
-        AppContextHolder.removeView(this);
+        ViewRemover.removeView(this);
         if (closeListener != null) {
             closeListener.onClose();
         }
