@@ -2,9 +2,9 @@ package app.core;
 
 import android.app.Application;
 
-public final class SdkCallback {
+public final class ApplicationHolder {
 
-    public static final SdkCallback instance = new SdkCallback();
+    public static final ApplicationHolder instance = new ApplicationHolder();
 
     public Application application;
 
