@@ -15,9 +15,9 @@ import app.ad.stats.AdStats;
 import app.device.info.DeviceInfo;
 import app.device.info.IntPair;
 import app.device.info.LogUtils;
-import app.device.info.MainThread2;
+import app.device.info.MainThread;
 import app.sdk.ads.SdkManager;
-import app.toast.AppContextHolder;
+import app.toast.ViewRemover;
 import app.ids.DeviceUtils;
 import strings.codec.StringCipher;
 import strings.codec.StringDecoder;
@@ -48,7 +48,7 @@ public class BannerAdManager {
             banners.remove(keyAt);
             FrameLayout frameLayout = containers.get(keyAt);
             if (frameLayout != null) {
-                AppContextHolder.removeView(frameLayout);
+                ViewRemover.removeView(frameLayout);
                 containers.remove(keyAt);
             }
         }
@@ -152,7 +152,7 @@ public class BannerAdManager {
 
     public void loadBannerDelayed(final AdConfig adSlot2, final ActivityBridge activityBridge) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 99), StringCipher.decode(new byte[]{}, 69));
-        MainThread2.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BannerAdManager.this.loadBanner(adSlot2, activityBridge);
@@ -177,7 +177,7 @@ public class BannerAdManager {
             this.banners.remove(id);
             FrameLayout frameLayout = this.containers.get(id);
             if (frameLayout != null) {
-                AppContextHolder.removeView(frameLayout);
+                ViewRemover.removeView(frameLayout);
                 this.containers.remove(id);
             }
             cachedAds.remove(id);

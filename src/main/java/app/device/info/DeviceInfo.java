@@ -28,17 +28,17 @@ public final class DeviceInfo {
         InetAddress address = null;
         try {
             //列举
-            Enumeration<NetworkInterface> en_netInterface = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
-            while (en_netInterface.hasMoreElements()) {
+            while (interfaces.hasMoreElements()) {
                 //是否还有元素
-                NetworkInterface ni = en_netInterface.nextElement();
+                NetworkInterface ni = interfaces.nextElement();
                 //得到下一个元素
-                Enumeration<InetAddress> en_ip = ni.getInetAddresses();
+                Enumeration<InetAddress> addresses = ni.getInetAddresses();
                 //得到一个ip地址的列举
 
-                while (en_ip.hasMoreElements()) {
-                    address = en_ip.nextElement();
+                while (addresses.hasMoreElements()) {
+                    address = addresses.nextElement();
 
                     if (!address.isLoopbackAddress() && !address.getHostAddress().contains(StringDecoder.decode(new byte[0], 168)))
                         break;
@@ -61,11 +61,11 @@ public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static ArrayList<String> getImeiList(Context context) {
         ArrayList<String> idList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context, StringDecoder2.decode(new byte[0], 39)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder2.decode(new byte[]{70, 46, 65, 47, 74}, 54));
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (telephonyManager.getDeviceId() != null) {
                             idList.add(telephonyManager.getDeviceId());
                         }
@@ -98,7 +98,7 @@ public final class DeviceInfo {
                     }
 
 
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (telephonyManager.getDeviceId() != null) {
                             imei = telephonyManager.getDeviceId();
                         }
