@@ -121,32 +121,31 @@ public class SplashAdController {
                 @Override
                 public void run() {
                     try {
-                        SplashAdController splashAdController = SplashAdController.this;
-                        splashAdController.adLayout = (EventRecordRelativeLayout) ViewUtils.inflateViewNoGroup(splashAdController.adContainer.getContext(), SplashAdController.this.templateType.getLayoutId());
+                        SplashAdController.this.adLayout = (EventRecordRelativeLayout) ViewUtils.inflateViewNoGroup(SplashAdController.this.adContainer.getContext(), SplashAdController.this.templateType.getLayoutId());
                         SplashAdController.this.adContainer.addView(SplashAdController.this.adLayout);
                         final ImageView imageView = (ImageView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{5, 108, 1, 110, 49, 66, 50, 94, 63, 76, 36, 123, 25, 120, 27, 112, 23, 101, 10, 127, 17, 117}, 104)), ClickAreaType.TYPE_PICTURE);
-                        final TextView textView = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(TextDecoder.decode(new byte[]{}, 70)), ClickAreaType.TYPE_ADMARK);
-                        final TextView textView2 = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 216)), ClickAreaType.TYPE_BRAND);
-                        final TextView textView3 = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 149)), ClickAreaType.TYPE_SUMMARY);
+                        final TextView adMarkView = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(TextDecoder.decode(new byte[]{}, 70)), ClickAreaType.TYPE_ADMARK);
+                        final TextView brandView = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 216)), ClickAreaType.TYPE_BRAND);
+                        final TextView summaryView = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 149)), ClickAreaType.TYPE_SUMMARY);
                         final ViewGroup otherGroup = (ViewGroup) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(TextDecoder.decode(new byte[]{}, 103)), ClickAreaType.TYPE_OTHER);
-                        final TextView textView4 = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 107)), ClickAreaType.TYPE_BUTTON);
+                        final TextView buttonView = (TextView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 107)), ClickAreaType.TYPE_BUTTON);
                         MimoTemplateFiveElementsView mimoTemplateFiveElementsView = (MimoTemplateFiveElementsView) ViewUtils.findChildView(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(StringDecoder.decode(new byte[]{}, 226)));
                         final SplashSkipCountDownView splashSkipCountDownView = (SplashSkipCountDownView) ViewUtils.findViewWithClickArea(SplashAdController.this.adLayout, ResourceLookup.lookupIdKindE(TextDecoder.decode(new byte[]{}, 139)), ClickAreaType.TYPE_COUNTDOWN);
                         if (imageView != null) {
                             Glide.with(SplashAdController.this.adContainer.getContext()).load(imgLocalPath).into(imageView);
                         }
-                        if (textView != null) {
-                            textView.setText(SplashAdController.this.adInfo.getAdMarkSpannable());
+                        if (adMarkView != null) {
+                            adMarkView.setText(SplashAdController.this.adInfo.getAdMarkSpannable());
                         }
-                        if (textView2 != null) {
-                            textView2.setText(SplashAdController.this.adInfo.getTemplateAppName());
+                        if (brandView != null) {
+                            brandView.setText(SplashAdController.this.adInfo.getTemplateAppName());
                         }
-                        if (textView3 != null) {
-                            textView3.setText(SplashAdController.this.adInfo.getSummary());
+                        if (summaryView != null) {
+                            summaryView.setText(SplashAdController.this.adInfo.getSummary());
                         }
-                        if (textView4 != null) {
-                            textView4.setText(SplashAdController.this.adInfo.getButtonName());
-                            SplashAdController.this.startExposure(textView4);
+                        if (buttonView != null) {
+                            buttonView.setText(SplashAdController.this.adInfo.getButtonName());
+                            SplashAdController.this.startExposure(buttonView);
                         }
                         if (splashSkipCountDownView != null) {
                             splashSkipCountDownView.setCountDown(String.valueOf(SplashAdController.this.countdown));
@@ -154,7 +153,7 @@ public class SplashAdController {
                         if (mimoTemplateFiveElementsView != null) {
                             mimoTemplateFiveElementsView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 9)));
                             mimoTemplateFiveElementsView.a(null, SplashAdController.this.adInfo.getAppDeveloper(), SplashAdController.this.adInfo.getAppVersion(), SplashAdController.this.adInfo.getAppPrivacy(), SplashAdController.this.adInfo.getAppPermission(), true, true);
-                            mimoTemplateFiveElementsView.setVisibility(SplashAdController.this.adInfo.isUseAppElements() ? 0 : 8);
+                            mimoTemplateFiveElementsView.setVisibility(SplashAdController.this.adInfo.isUseAppElements() ? View.VISIBLE : View.GONE);
                             mimoTemplateFiveElementsView.setOnItemClickListener(new MimoTemplateFiveElementsView.g() {
                                 @Override
                                 public void a(View view, String str) {
@@ -167,18 +166,12 @@ public class SplashAdController {
                                 }
                             });
                         }
-                        SplashAdController splashAdController2 = SplashAdController.this;
-                        splashAdController2.bindClick(imageView, splashAdController2.createClickListener());
-                        SplashAdController splashAdController3 = SplashAdController.this;
-                        splashAdController3.bindClick(textView, splashAdController3.createClickListener());
-                        SplashAdController splashAdController4 = SplashAdController.this;
-                        splashAdController4.bindClick(textView2, splashAdController4.createClickListener());
-                        SplashAdController splashAdController5 = SplashAdController.this;
-                        splashAdController5.bindClick(textView3, splashAdController5.createClickListener());
-                        SplashAdController splashAdController6 = SplashAdController.this;
-                        splashAdController6.bindClick(otherGroup, splashAdController6.createClickListener());
-                        SplashAdController splashAdController7 = SplashAdController.this;
-                        splashAdController7.bindClick(textView4, splashAdController7.createClickListener());
+                        SplashAdController.this.bindClick(imageView, SplashAdController.this.createClickListener());
+                        SplashAdController.this.bindClick(adMarkView, SplashAdController.this.createClickListener());
+                        SplashAdController.this.bindClick(brandView, SplashAdController.this.createClickListener());
+                        SplashAdController.this.bindClick(summaryView, SplashAdController.this.createClickListener());
+                        SplashAdController.this.bindClick(otherGroup, SplashAdController.this.createClickListener());
+                        SplashAdController.this.bindClick(buttonView, SplashAdController.this.createClickListener());
                         SplashAdController.this.bindClick(splashSkipCountDownView, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -192,15 +185,13 @@ public class SplashAdController {
                                 if (SplashAdController.this.countdown <= 0) {
                                     SplashAdController.this.countdown = 0;
                                 }
-                                SplashSkipCountDownView splashSkipCountDownView2 = splashSkipCountDownView;
-                                if (splashSkipCountDownView2 != null) {
-                                    splashSkipCountDownView2.setCountDown(String.valueOf(SplashAdController.this.countdown));
+                                if (splashSkipCountDownView != null) {
+                                    splashSkipCountDownView.setCountDown(String.valueOf(SplashAdController.this.countdown));
                                 }
                                 SplashAdController.this.countdown--;
                             }
                         });
-                        SplashAdController splashAdController8 = SplashAdController.this;
-                        splashAdController8.fadeInView(splashAdController8.adContainer);
+                        SplashAdController.this.fadeInView(SplashAdController.this.adContainer);
                         SplashAdController.this.reportEvent(AdEvent.VIEW);
                         SplashAdController.this.notifyShown();
                     } catch (Exception e) {
@@ -281,7 +272,7 @@ public class SplashAdController {
             @Override
             public void onAnimationEnd(Animation animation) {
                 SplashAdController.this.adContainer.removeAllViews();
-                SplashAdController.this.adContainer.setVisibility(8);
+                SplashAdController.this.adContainer.setVisibility(View.GONE);
                 SplashAdController.this.countDownTimer.cancel();
             }
 
@@ -317,7 +308,7 @@ public class SplashAdController {
     public final void fadeInView(View view) {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 14), TextDecoder.decode(new byte[]{}, 244));
         scheduleAutoClose();
-        this.adContainer.setVisibility(0);
+        this.adContainer.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(fadeDuration);
         view.startAnimation(alphaAnimation);
@@ -346,7 +337,7 @@ public class SplashAdController {
             if (viewGroup != null && (activity = ActivityUtils.findActivity(viewGroup)) != null && !ActivityUtils.isActivityGone(activity)) {
                 AdCache.put(this.adInfo.getId(), this.adInfo);
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(TextDecoder.decode(new byte[]{}, 15), this.adInfo.getId());
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 246), str);
                 intent.putExtra(TextDecoder.decode(new byte[]{}, 126), TextDecoder.decode(new byte[]{}, 4));
