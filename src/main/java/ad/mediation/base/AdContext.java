@@ -104,7 +104,7 @@ public class AdContext implements AdViewHost {
         if (viewListener != null && container != null) {
             List<View> clickViews = new ArrayList<>();
             clickViews.add(container);
-            viewListener.onViewReady(this, clickViews, new FrameLayout.LayoutParams(-1, -2));
+            viewListener.onViewReady(this, clickViews, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }

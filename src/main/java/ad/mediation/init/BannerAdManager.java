@@ -2,6 +2,7 @@ package ad.mediation.init;
 
 import android.app.Activity;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -64,8 +65,8 @@ public class BannerAdManager {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 234));
         MMAdConfig mMAdConfig = new MMAdConfig();
         FrameLayout frameLayout = new FrameLayout(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 81;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         frameLayout.setLayoutParams(layoutParams);
         activityBridge.handleClick(frameLayout, StringDecoder.decode(new byte[]{}, 91));
         mMAdConfig.supportDeeplink = true;

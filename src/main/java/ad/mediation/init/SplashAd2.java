@@ -114,11 +114,11 @@ public class SplashAd2 {
                 splashView = StartupConfig.getInstance().buildView(lastAct, false);
 
                 if(splashView != null) {
-                    container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(splashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
 
                 appContainer = FeedAdCache.instance().getOrCreateLayout(StringDecoder.decode(new byte[]{}, 112));
-                appContainer.addView(container, new ViewGroup.LayoutParams(-1, -1));
+                appContainer.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             myAdConfig.setSplashContainer(container);
             myAdConfig.sloganColor = Color.WHITE;

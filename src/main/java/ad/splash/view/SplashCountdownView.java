@@ -105,7 +105,7 @@ public class SplashCountdownView implements View.OnClickListener, VideoAdPlayer.
     @Override
     public void onVideoError() {
         if (muteButton != null) {
-            muteButton.setVisibility(8);
+            muteButton.setVisibility(View.GONE);
         }
     }
 
