@@ -158,11 +158,11 @@ public class NativeAdManager {
                 removeNativeData(ad.getId());
                 return false;
             }
-            final AdViewCallback fiadViewlad = adView;
+            final AdViewCallback shownView = adView;
             MainThread2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    show(ad, activityBridge, fiadViewlad);
+                    show(ad, activityBridge, shownView);
                 }
             }, 200);
             return true;
