@@ -49,7 +49,7 @@ public class BitmapLoader extends Singleton {
     /**
      * Client used for image requests.
      */
-    public OkHttpClient dispatcher = new OkHttpClient();
+    public OkHttpClient httpClient = new OkHttpClient();
 
     /**
      * Maps each url to the path of its cached file.
@@ -94,7 +94,7 @@ public class BitmapLoader extends Singleton {
     /**
      * Returns the shared instance of BitmapLoader.
      */
-    public static BitmapLoader getInstance4() {
+    public static BitmapLoader getInstance() {
         return (BitmapLoader) Singleton.getInstance(BitmapLoader.class);
     }
 
@@ -108,7 +108,7 @@ public class BitmapLoader extends Singleton {
      * @param imageCallback the callback which receives the result.
      *
      */
-    public void load2(Context context, String url, ImageCallback imageCallback) {
+    public void load(Context context, String url, ImageCallback imageCallback) {
         // Cached urls are loaded from disk.
         if (isCached(url)) {
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 150) + url);
@@ -128,18 +128,18 @@ public class BitmapLoader extends Singleton {
 
                 int index = temp.lastIndexOf(StringDecoder2.decode(new byte[]{}, 142)) + 1;
                 if (index > 0) {
-                    String resouceName = temp.substring(index);
-                    if (needsEncoding(resouceName)) {
-                        resouceName = URLEncoder.encode(resouceName, StringDecoder2.decode(new byte[]{}, 103));
+                    String resourceName = temp.substring(index);
+                    if (needsEncoding(resourceName)) {
+                        resourceName = URLEncoder.encode(resourceName, StringDecoder2.decode(new byte[]{}, 103));
                     }
 
-                    temp = url.substring(0, index) + resouceName;
+                    temp = url.substring(0, index) + resourceName;
                 }
 
                 // Construct the http url request.
-                Request.Builder md = new Request.Builder();
-                md.get();
-                Request request = md.url(temp).build();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
+                Request request = builder.url(temp).build();
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 193) + url);
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 139) + temp);
 
@@ -148,7 +148,7 @@ public class BitmapLoader extends Singleton {
                 callbacks.add(imageCallback);
                 pendingCallbacks.put(url, callbacks);
 
-                dispatcher.newCall(request).enqueue(new Callback() {
+                httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         notifyError(url, StringDecoder2.decode(new byte[]{}, 242) + e.getMessage());
@@ -441,10 +441,10 @@ public class BitmapLoader extends Singleton {
     /**
      * Removes the queued notification callbacks for the given url.
      *
-     * @param urlAb the url to use as a unique key for the queue of pending notification callbacks.
+     * @param url the url to use as a unique key for the queue of pending notification callbacks.
      */
-    public final void removePending(String urlAb) {
-        pendingCallbacks.remove(urlAb);
+    public final void removePending(String url) {
+        pendingCallbacks.remove(url);
     }
 
     /**

@@ -16,7 +16,7 @@ public class NativeAdManager extends Singleton {
     public final HashMap<Integer, NativeAdEventListener> callbacksById = new HashMap<>();
 
 
-    public static NativeAdManager getInstance3() {
+    public static NativeAdManager getInstance() {
         return (NativeAdManager)Singleton.getInstance(NativeAdManager.class);
     }
 
