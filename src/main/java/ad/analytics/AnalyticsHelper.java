@@ -31,16 +31,16 @@ public final class AnalyticsHelper {
         return DeviceInfo.isFlagThree() ? LogEvent.IdType.TYPE_GUID : LogEvent.IdType.TYPE_DEFAULT;
     }
 
-    public static Action buildAction(String event, String label, long flag, Context context, String category, String key, String positionId, String subLabel) {
+    public static Action buildAction(String event, String label, long startTime, Context context, String category, String key, String positionId, String subLabel) {
         // Time elapsed since the given start timestamp
-        long interval = System.currentTimeMillis() - flag;
+        long interval = System.currentTimeMillis() - startTime;
         Action action = Actions.newCustomAction().addParam(StringDecoder2.decode(new byte[0], 214), category).addParam(StringDecoder2.decode(new byte[0], 221), event).addParam(StringDecoder2.decode(new byte[0], 60), label).addParam(StringDecoder2.decode(new byte[0], 145), interval).addParam(StringDecoder.decode(new byte[0], 128), key).addParam(StringDecoder2.decode(new byte[0], 26), positionId).addParam(StringDecoder.decode(new byte[0], 37), subLabel);
         addCommonParams(context, action);
         return action;
     }
 
-    public static void trackEvent(String event, String label, String key, long flag, String subLabel) {
-        Action action = buildAction(event, "", flag, GlobalContext.getContext(), label, key, "", subLabel);
+    public static void trackEvent(String event, String label, String key, long startTime, String subLabel) {
+        Action action = buildAction(event, "", startTime, GlobalContext.getContext(), label, key, "", subLabel);
         track(StringDecoder.decode(new byte[0], 252), action);
     }
 
@@ -52,12 +52,10 @@ public final class AnalyticsHelper {
             Logger.logError(StringDecoder.decode(new byte[0], 96), StringDecoder2.decode(new byte[0], 123));
             return;
         }
-        final String str = info;
-        final Action action2 = action;
         ThreadPools.executor.execute(new BackgroundTask(StringDecoder2.decode(new byte[0], 200), StringDecoder2.decode(new byte[0], 41)) {
             @Override
             public void execute() throws Exception {
-                AnalyticsHelper.getAnalytics().getTracker(str).track(StringDecoder.decode(new byte[0], 177), action2, AnalyticsHelper.getIdType());
+                AnalyticsHelper.getAnalytics().getTracker(info).track(StringDecoder.decode(new byte[0], 177), action, AnalyticsHelper.getIdType());
             }
         });
     }
@@ -66,10 +64,10 @@ public final class AnalyticsHelper {
         return analytics;
     }
 
-    public static void trackAdEvent(String event, BaseAdInfo info, String category, String key, long flag, String subLabel) {
+    public static void trackAdEvent(String event, BaseAdInfo info, String category, String key, long startTime, String subLabel) {
         Context context = GlobalContext.getContext();
         String firstAssetUrl = info.getFirstAssetUrl();
-        Action action = buildAction(event, firstAssetUrl, flag, context, category, key, String.valueOf(info.getId()), subLabel);
+        Action action = buildAction(event, firstAssetUrl, startTime, context, category, key, String.valueOf(info.getId()), subLabel);
         track(StringDecoder2.decode(new byte[0], 127), action);
     }
 
