@@ -108,14 +108,14 @@ public final class FeedAdCache extends Singleton {
                                     @Override
                                     public void onLoaded(AdContext holder) {
                                         NativeAdDispatcher.getInstance().putNativeData(config.getId(), holder);
-                                        String instruction = StringDecoder.decode(new byte[]{}, 130) + config.getId();
-                                        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 5), instruction);
+                                        String logBuffer = StringDecoder.decode(new byte[]{}, 130) + config.getId();
+                                        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 5), logBuffer);
                                     }
 
                                     @Override
-                                    public void onFailed(String errorBuffer, String errorMsg) {
-                                        String playerBuffer = StringTable.decode(new byte[]{}, 4) + config.getId();
-                                        LogUtils.logInfo(StringTable.decode(new byte[]{}, 68), playerBuffer);
+                                    public void onFailed(String code, String message) {
+                                        String logBuffer = StringTable.decode(new byte[]{}, 4) + config.getId();
+                                        LogUtils.logInfo(StringTable.decode(new byte[]{}, 68), logBuffer);
                                     }
                                 });
                             }
@@ -133,8 +133,8 @@ public final class FeedAdCache extends Singleton {
         }
     }
 
-    public final AdConfig findConfig(HashMap<String, String> attrsBuffer) {
-        return lookupConfig(attrsBuffer, true);
+    public final AdConfig findConfig(HashMap<String, String> attrs) {
+        return lookupConfig(attrs, true);
     }
 
     public AdConfig findConfigByName(String configName) {
@@ -157,13 +157,13 @@ public final class FeedAdCache extends Singleton {
     }
 
     public boolean loadAd(final SettingsStore store) {
-        AdSetting adSetting1 = IntegralModules.adSetting;
-        if (adSetting1 != null) {
-            adSetting1.prepare();
+        AdSetting adSetting = IntegralModules.adSetting;
+        if (adSetting != null) {
+            adSetting.prepare();
         }
-        AdDispatcherHook instance = IntegralModules.dispatcherHook;
-        if (instance != null) {
-            instance.prepare();
+        AdDispatcherHook dispatcherHook = IntegralModules.dispatcherHook;
+        if (dispatcherHook != null) {
+            dispatcherHook.prepare();
         }
 
         final BaseAdAdapter adapter = findAdapter(store.getSessionKey());
@@ -529,9 +529,9 @@ public final class FeedAdCache extends Singleton {
             } else {
                 adWidth = FrameLayout.LayoutParams.MATCH_PARENT;
             }
-            String tencentBuffer = StringDecoder.decode(new byte[]{}, 61) + adWidth
+            String logBuffer = StringDecoder.decode(new byte[]{}, 61) + adWidth
                     + StringDecoder.decode(new byte[]{}, 40) + displayMetrics.heightPixels;
-            LogUtils.logInfo(StringTable.decode(new byte[]{}, 34), tencentBuffer);
+            LogUtils.logInfo(StringTable.decode(new byte[]{}, 34), logBuffer);
             FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(adWidth,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             params2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -575,8 +575,8 @@ public final class FeedAdCache extends Singleton {
     public Activity getActivity() {
         Activity activity = SdkManager.getSharedManager().getTopActivity();
         if (activity != null) {
-            String acy2 = StringTable.decode(new byte[]{}, 18) + activity.getLocalClassName();
-            LogUtils.logDebug(StringTable.decode(new byte[]{}, 156), acy2);
+            String logBuffer = StringTable.decode(new byte[]{}, 18) + activity.getLocalClassName();
+            LogUtils.logDebug(StringTable.decode(new byte[]{}, 156), logBuffer);
         }
         return activity == null ? InterstitialController.obtain().findActivity() : activity;
     }
@@ -662,8 +662,8 @@ public final class FeedAdCache extends Singleton {
         if(temp.containsKey(StringTable.decode(new byte[]{}, 128))) {
             return toHolder(new AdConfig(temp));
         }
-        String instruction = StringDecoder.decode(new byte[]{}, 222) + placement;
-        LogUtils.logInfo(StringTable.decode(new byte[]{}, 163), instruction);
+        String logBuffer = StringDecoder.decode(new byte[]{}, 222) + placement;
+        LogUtils.logInfo(StringTable.decode(new byte[]{}, 163), logBuffer);
         return null;
     }
 
@@ -673,9 +673,9 @@ public final class FeedAdCache extends Singleton {
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 142), StringTable.decode(new byte[]{}, 243));
             return holder;
         }
-        String interstitialBuffer = StringDecoder.decode(new byte[]{}, 159) + config.getId()
+        String logBuffer = StringDecoder.decode(new byte[]{}, 159) + config.getId()
                 + StringTable.decode(new byte[]{}, 58) + config.getAdType();
-        LogUtils.logWarn(StringTable.decode(new byte[]{}, 132), interstitialBuffer);
+        LogUtils.logWarn(StringTable.decode(new byte[]{}, 132), logBuffer);
         holder = (AdContext) NativeAdDispatcher.getInstance().getNativeDataById(config.getId());
 
         if(holder != null) {
@@ -698,7 +698,7 @@ public final class FeedAdCache extends Singleton {
         }
     }
 
-    public final AdConfig lookupConfig(HashMap<String, String> attrsParam, boolean method) {
+    public final AdConfig lookupConfig(HashMap<String, String> attrsParam, boolean updateParams) {
         if(attrsParam == null) return null;
         String key = attrsParam.get(StringDecoder.decode(new byte[]{}, 20));
         if(key == null) {
@@ -707,7 +707,7 @@ public final class FeedAdCache extends Singleton {
 
         final AdConfig config = configs.get(Integer.parseInt(key));
 
-        if(method && config != null && attrsParam.size() > 5)
+        if(updateParams && config != null && attrsParam.size() > 5)
             config.updateParams(attrsParam);
         return config;
     }
