@@ -15,12 +15,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SyncManager {
-    public BannerAdManager sessionHandler;
-    public InterstitialAdManager requestHandler;
-    public TemplateAdManager networkHandler;
-    public FeedAdManager cacheHandler;
-    public AdActionRouter storageHandler;
-    public RewardVideoController logHandler;
+    public BannerAdManager bannerManager;
+    public InterstitialAdManager interstitialManager;
+    public TemplateAdManager templateManager;
+    public FeedAdManager feedManager;
+    public AdActionRouter actionRouter;
+    public RewardVideoController rewardVideoController;
     public AnalyticsHandler analyticsHandler;
 
     public AdConfig pendingItem;
@@ -30,12 +30,12 @@ public class SyncManager {
     public static SyncManager instance;
 
     public SyncManager() {
-        (sessionHandler = new BannerAdManager()).initBannerWidth();
-        (requestHandler = new InterstitialAdManager()).isAvailable();
-        (networkHandler = new TemplateAdManager()).hasPermissions();
-        (cacheHandler = new FeedAdManager()).updateAdLimit();
-        (storageHandler = new AdActionRouter()).isAvailable();
-        (logHandler = new RewardVideoController()).hasPermissions();
+        (bannerManager = new BannerAdManager()).initBannerWidth();
+        (interstitialManager = new InterstitialAdManager()).isAvailable();
+        (templateManager = new TemplateAdManager()).hasPermissions();
+        (feedManager = new FeedAdManager()).updateAdLimit();
+        (actionRouter = new AdActionRouter()).isAvailable();
+        (rewardVideoController = new RewardVideoController()).hasPermissions();
         (analyticsHandler = new AnalyticsHandler()).allow();
     }
 
@@ -165,10 +165,10 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                cacheHandler.onAdReady(item, activity);
+                feedManager.onAdReady(item, activity);
                 return;
             case 3:
-                sessionHandler.loadBannerDelayed(item, activity);
+                bannerManager.loadBannerDelayed(item, activity);
                 return;
             case 4:
                 logInfo = new StringBuilder()
@@ -182,7 +182,7 @@ public class SyncManager {
                 logTag = StringDecoder.decode(new byte[]{}, 244);
                 break;
             case 5:
-                storageHandler.loadSplashWithActivity(item, activity);
+                actionRouter.loadSplashWithActivity(item, activity);
                 return;
             case 7: {
                 String info = new StringBuilder()
@@ -194,11 +194,11 @@ public class SyncManager {
                         .append(item.getPlacement())
                         .toString();
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 227), info);
-                logHandler.showAd(item, activity);
+                rewardVideoController.showAd(item, activity);
                 return;
             }
             case 8:
-                networkHandler.scheduleLoad(item);
+                templateManager.scheduleLoad(item);
                 return;
             case 9:
                 logInfo = new StringBuilder()
@@ -219,12 +219,12 @@ public class SyncManager {
     }
 
     public void removeItem(AdConfig item) {
-        sessionHandler.destroyBanner(item);
-        requestHandler.release(item);
-        networkHandler.removeAd(item);
-        cacheHandler.releaseAd(item);
-        storageHandler.destroyAd(item);
-        logHandler.destroyAd(item);
+        bannerManager.destroyBanner(item);
+        interstitialManager.release(item);
+        templateManager.removeAd(item);
+        feedManager.releaseAd(item);
+        actionRouter.destroyAd(item);
+        rewardVideoController.destroyAd(item);
         analyticsHandler.removeAd(item);
     }
 
@@ -350,10 +350,10 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                cacheHandler.cacheBannerEntry(item);
+                feedManager.cacheBannerEntry(item);
                 return;
             case 3:
-                sessionHandler.loadBanner(item, FeedAdCache.instance().createAdListener(item));
+                bannerManager.loadBanner(item, FeedAdCache.instance().createAdListener(item));
                 return;
             case 4:
                 info = new StringBuilder()
@@ -367,7 +367,7 @@ public class SyncManager {
                 infoTag = StringDecoder2.decode(new byte[]{}, 99);
                 break;
             case 5:
-                storageHandler.loadSplash(item);
+                actionRouter.loadSplash(item);
                 return;
             case 7: {
                 String rewardInfo = new StringBuilder()
@@ -379,11 +379,11 @@ public class SyncManager {
                         .append(item.getPlacement())
                         .toString();
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 135), rewardInfo);
-                logHandler.loadAd(item);
+                rewardVideoController.loadAd(item);
                 return;
             }
             case 8:
-                networkHandler.loadTemplate(item);
+                templateManager.loadTemplate(item);
                 return;
             case 9:
                 info = new StringBuilder()
@@ -498,23 +498,23 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                cacheHandler.onAdDetached(item);
+                feedManager.onAdDetached(item);
                 break;
             case 3:
-                sessionHandler.restoreAd(item);
+                bannerManager.restoreAd(item);
                 break;
             case 4:
             case 9:
                 analyticsHandler.destroy(item);
                 break;
             case 5:
-                storageHandler.destroyAd(item);
+                actionRouter.destroyAd(item);
                 break;
             case 7:
-                logHandler.removeAd(item);
+                rewardVideoController.removeAd(item);
                 break;
             case 8:
-                networkHandler.releaseAd(item);
+                templateManager.releaseAd(item);
                 break;
             default:
                 break;
@@ -523,9 +523,9 @@ public class SyncManager {
 
     public final void routeItem(AdConfig item, String tab) {
         if (TextUtils.equals(tab, StringDecoder.decode(new byte[]{}, 113))) {
-            storageHandler.showSplash(item);
+            actionRouter.showSplash(item);
         } else {
-            cacheHandler.refreshAd(item);
+            feedManager.refreshAd(item);
         }
     }
 

@@ -104,11 +104,11 @@ public class SyncManagerTest {
         for (int i = 0; i < 5; i++) {
             slots.add(new AdConfig(new HashMap<>(Map.of("placementId", "p" + i))));
         }
-        sync.sessionHandler.loadBanner(slots.get(0), FeedAdCache.instance().createAdListener(slots.get(0)));
-        sync.logHandler.loadAd(slots.get(1));
+        sync.bannerManager.loadBanner(slots.get(0), FeedAdCache.instance().createAdListener(slots.get(0)));
+        sync.rewardVideoController.loadAd(slots.get(1));
         sync.analyticsHandler.load(slots.get(2));
-        sync.networkHandler.loadTemplate(slots.get(3));
-        sync.storageHandler.loadSplashWithActivity(slots.get(4), new ActivityBridge() {
+        sync.templateManager.loadTemplate(slots.get(3));
+        sync.actionRouter.loadSplashWithActivity(slots.get(4), new ActivityBridge() {
             @Override
             public Activity getActivity() {
                 return activity;
@@ -140,7 +140,7 @@ public class SyncManagerTest {
         SdkManager.getSharedManager().setActivity(Robolectric.setupActivity(Activity.class));
         AdConfig template = new AdConfig(new HashMap<>(Map.of("placementId", "p1")));
 
-        SyncManager.getInstance().networkHandler.loadTemplate(template);
+        SyncManager.getInstance().templateManager.loadTemplate(template);
         ShadowLooper.idleMainLooper();
 
         ViewGroup container = (ViewGroup) template.adContext.getView();
