@@ -46,14 +46,14 @@ public class AdSdkInitializer {
     }
 
     public void init(String appId, final InitCallback callback) {
-        String errorTag;
+        String logTag;
         if (this.initialized) {
             if (callback != null) {
                 callback.onSuccess();
             }
             String formatted = this.logPrefix + StringDecoder2.decode(new byte[]{}, 46);
-            errorTag = StringDecoder2.decode(new byte[]{}, 237);
-            LogUtils.logInfo(errorTag, formatted);
+            logTag = StringDecoder2.decode(new byte[]{}, 237);
+            LogUtils.logInfo(logTag, formatted);
             return;
         }
         boolean isStaging = TextUtils.equals(SdkManager.getSharedManager().getApplication().getPackageName(), StringDecoder.decode(new byte[]{}, 147));
@@ -62,22 +62,22 @@ public class AdSdkInitializer {
         MIMOAdSdkConfig build = new MIMOAdSdkConfig.Builder().setDebug(isDebug).setStaging(isStaging).build();
         try {
             String lastBundleId = new BaseAction.Builder(SdkManager.getSharedManager().getApplication()).action(StringDecoder.decode(new byte[]{}, 70)).tagId("").triggerId("").build().mContent.optString(StringDecoder2.decode(new byte[]{}, 53));
-            errorTag = StringDecoder2.decode(new byte[]{}, 141);
-            LogUtils.logInfo(errorTag, this.logPrefix + StringDecoder.decode(new byte[]{}, 113) + lastBundleId);
+            logTag = StringDecoder2.decode(new byte[]{}, 141);
+            LogUtils.logInfo(logTag, this.logPrefix + StringDecoder.decode(new byte[]{}, 113) + lastBundleId);
         } catch (Exception e) {
         }
         MiMoNewSdk.init(SdkManager.getSharedManager().getApplication(), appId, appName, build, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int code) {
-                String errorTag2 = AdSdkInitializer.this.logPrefix + StringDecoder.decode(new byte[]{}, 45) + code;
-                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 122), errorTag2);
+                String message = AdSdkInitializer.this.logPrefix + StringDecoder.decode(new byte[]{}, 45) + code;
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 122), message);
                 AdSdkInitializer.this.initialized = false;
             }
 
             @Override
             public void onSuccess() {
-                String errorTag2 = AdSdkInitializer.this.logPrefix + StringDecoder2.decode(new byte[]{}, 67);
-                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 171), errorTag2);
+                String message = AdSdkInitializer.this.logPrefix + StringDecoder2.decode(new byte[]{}, 67);
+                LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 171), message);
                 if (AdSdkInitializer.this.pendingCount == 0) {
                     AdSdkInitializer.this.pendingCount++;
                     AdSdkInitializer.this.initialized = true;

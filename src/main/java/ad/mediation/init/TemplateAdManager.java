@@ -203,14 +203,14 @@ public class TemplateAdManager {
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
                 adSlot.onLoaded();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
-                    MMTemplateAd mMTemplateAd2 = list.get(0);
+                    MMTemplateAd templateAd = list.get(0);
                     AdContext adContext = new AdContext(SdkManager.getSharedManager().getApplication(), adSlot);
                     adContext.setLogo(BitmapFactory.decodeResource(SdkManager.getSharedManager().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
-                    adContext.bindAd(mMTemplateAd2);
+                    adContext.bindAd(templateAd);
                     adContext.setTitle(StringDecoder2.decode(new byte[]{}, 182));
                     adContext.setContainer(viewGroup);
                     TemplateAdManager.this.getAds().put(adSlot.getId(), adContext);
-                    TemplateAdManager.this.registerDestroy(adSlot, mMTemplateAd2);
+                    TemplateAdManager.this.registerDestroy(adSlot, templateAd);
                     TemplateAdManager.this.attachAd(adSlot, adContext);
                     adSlot.setAdContext(adContext);
                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 38) + adSlot.getId());

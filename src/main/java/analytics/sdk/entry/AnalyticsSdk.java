@@ -327,8 +327,8 @@ public class AnalyticsSdk extends Singleton {
     /**
      * 设置激活标记
      */
-    public void setActiveFlag(int mFlag) {
-        this.activeFlag = mFlag;
+    public void setActiveFlag(int flag) {
+        this.activeFlag = flag;
         StatsLifecycleManager.sharedInstance().setActiveFlag(this.activeFlag);
     }
 
