@@ -1,5 +1,6 @@
 package adsdk.core.internal.module.base.click;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -64,7 +65,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             return;
         }
         // 已下载完成且文件存在时直接打开
-        if (downloadTask != null && downloadTask.status == 8
+        if (downloadTask != null && downloadTask.status == DownloadManager.STATUS_SUCCESSFUL
                 && FileUtils.isFileExists(downloadTask.filePath)) {
             downloadTask.openFile();
             return;
@@ -240,13 +241,13 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final boolean openDeeplink(String adDeeplink) {
         if (!TextUtils.isEmpty(adDeeplink) && isDeeplinkScheme(adDeeplink) && isHostVersionSupported(context)) {
             try {
-                Intent intent2 = new Intent();
-                intent2.setData(Uri.parse(adDeeplink));
-                intent2.setPackage(StringDecoder.decode(new byte[]{}, 150));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                context.getApplicationContext().startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setData(Uri.parse(adDeeplink));
+                intent.setPackage(StringDecoder.decode(new byte[]{}, 150));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                context.getApplicationContext().startActivity(intent);
                 return true;
             } catch (Exception exception) {
                 Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 162), exception);
