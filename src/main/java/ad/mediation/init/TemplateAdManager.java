@@ -1,6 +1,7 @@
 package ad.mediation.init;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.SparseArray;
@@ -51,7 +52,7 @@ public class TemplateAdManager {
     public final boolean isLandscapeAd(AdConfig adSlot) {
         String adPosition = adSlot.getAdPosition();
         int orientation = SdkManager.getSharedManager().getTopActivity().getResources().getConfiguration().orientation;
-        return adPosition.contains(StringDecoder2.decode(new byte[]{}, 47)) && orientation == 2;
+        return adPosition.contains(StringDecoder2.decode(new byte[]{}, 47)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public final void expandLayout(AdConfig adSlot) {
