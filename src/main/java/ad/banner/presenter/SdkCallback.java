@@ -51,14 +51,14 @@ public class SdkCallback implements BannerAdView2.BannerAdListener, ExposureLayo
     public ExposureLayout exposureView;
     public ExposureChecker exposureChecker;
     public long startTime = 0;
-    public AdClickHandler<BaseAdInfo> tasks;
+    public AdClickHandler<BaseAdInfo> clickHandler;
     public boolean slideAnimation;
 
     public SdkCallback(Context context, AdMonitorReporter<BaseAdInfo> reporter) {
         this.context = context.getApplicationContext();
         this.reporter = reporter;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        tasks = new AdClickHandler<>(this.context, reporter);
+        clickHandler = new AdClickHandler<>(this.context, reporter);
     }
 
     @Override
@@ -135,14 +135,14 @@ public class SdkCallback implements BannerAdView2.BannerAdListener, ExposureLayo
     @Override
     public void onAdClick(View target, ClickPosition position) {
         ClickAreaType type = ViewUtils.getClickAreaType(target);
-        if (!tasks.checkClickAllowed(adInfo, type)) {
+        if (!clickHandler.checkClickAllowed(adInfo, type)) {
             return;
         }
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 247));
         reporter.reportAsync(AdEvent.CLICK, adInfo, position);
 
         // 处理Click点击事件后的工作。
-        tasks.handleAdClick(adInfo, type);
+        clickHandler.handleAdClick(adInfo, type);
 
         dispatchAdClick();
 
@@ -298,7 +298,7 @@ public class SdkCallback implements BannerAdView2.BannerAdListener, ExposureLayo
             container.removeAllViews();
         }
 
-        tasks.release();
+        clickHandler.release();
         bannerView = null;
     }
 
