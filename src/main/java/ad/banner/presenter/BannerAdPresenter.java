@@ -42,16 +42,16 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
     public BannerAd.BannerInteractionListener interactionListener;
     public float scale;
     public AdMonitorReporter<BaseAdInfo> adEventListener;
-    public ExposureChecker countdownTask;
-    public ExposureLayout bannerView;
+    public ExposureChecker exposureChecker;
+    public ExposureLayout exposureView;
     public boolean useSlideAnimation;
-    public AdClickHandler<BaseAdInfo> clickTracker;
+    public AdClickHandler<BaseAdInfo> clickHandler;
 
     public BannerAdPresenter(Context context, AdMonitorReporter<BaseAdInfo> listener) {
         this.appContext = context.getApplicationContext();
         this.adEventListener = listener;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        clickTracker = new AdClickHandler<>(appContext, listener);
+        clickHandler = new AdClickHandler<>(appContext, listener);
     }
 
     public void loadBanner(Activity activity, BaseAdInfo info, ViewGroup container, float scale, BannerAd.BannerInteractionListener interactionListener) {
@@ -161,20 +161,20 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
                 StringLookup.StringDecoder.decode(new byte[]{}, 224), loadStartTime, "");
         if (container != null) {
             layoutBanner(view);
-            bannerView = findBannerView(container);
-            if (bannerView != null) {
-                container.removeView(bannerView);
+            exposureView = findBannerView(container);
+            if (exposureView != null) {
+                container.removeView(exposureView);
             }
-            bannerView = new ExposureLayout(container);
-            countdownTask = new ExposureChecker(mainHandler, container, new ExposureChecker.ExposureListener() {
+            exposureView = new ExposureLayout(container);
+            exposureChecker = new ExposureChecker(mainHandler, container, new ExposureChecker.ExposureListener() {
                 @Override
                 public void onAdShow() {
                     reportAdShow();
                 }
             });
 
-            bannerView.setOnShownListener(this);
-            container.addView(bannerView);
+            exposureView.setOnShownListener(this);
+            container.addView(exposureView);
         }
         if (interactionListener != null) {
             interactionListener.onRenderSuccess();
@@ -192,12 +192,12 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
     @Override
     public void onBannerClick(View view, ClickPosition clickPosition) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
-        if (!clickTracker.checkClickAllowed(adInfo, clickAreaType)) {
+        if (!clickHandler.checkClickAllowed(adInfo, clickAreaType)) {
             return;
         }
         Logger.logDebug(StringLookup.StringDecoder2.decode(new byte[]{}, 210), StringLookup.StringDecoder2.decode(new byte[]{}, 117));
         adEventListener.reportAsync(AdEvent.CLICK, adInfo, clickPosition);
-        clickTracker.handleAdClick(adInfo, clickAreaType);
+        clickHandler.handleAdClick(adInfo, clickAreaType);
         reportClick();
     }
 
@@ -257,17 +257,17 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
     @Override
     public void onDetached() {
         Logger.logDebug(StringLookup.StringDecoder.decode(new byte[]{}, 153), StringLookup.StringDecoder2.decode(new byte[]{}, 61));
-        if (countdownTask != null) {
-            mainHandler.removeCallbacks(countdownTask);
+        if (exposureChecker != null) {
+            mainHandler.removeCallbacks(exposureChecker);
         }
     }
 
     @Override
     public void onAttached() {
         Logger.logDebug(StringLookup.StringDecoder.decode(new byte[]{}, 77), StringLookup.StringDecoder2.decode(new byte[]{}, 163));
-        if (countdownTask != null) {
-            mainHandler.removeCallbacks(countdownTask);
-            mainHandler.post(countdownTask);
+        if (exposureChecker != null) {
+            mainHandler.removeCallbacks(exposureChecker);
+            mainHandler.post(exposureChecker);
         }
     }
 
@@ -277,13 +277,13 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
 
     public void release() {
         Logger.logDebug(StringLookup.StringDecoder.decode(new byte[]{}, 177), StringLookup.StringDecoder2.decode(new byte[]{}, 239));
-        if (countdownTask != null) {
-            mainHandler.removeCallbacks(countdownTask);
+        if (exposureChecker != null) {
+            mainHandler.removeCallbacks(exposureChecker);
         }
         if (container != null) {
             container.removeAllViews();
         }
-        clickTracker.release();
+        clickHandler.release();
         contentView = null;
     }
 
