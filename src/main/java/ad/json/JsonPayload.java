@@ -18,7 +18,7 @@ public class JsonPayload {
 
     public String token;
 
-    public AdRequestListener meta;
+    public AdRequestListener listener;
 
     @Override
     public String toString() {

@@ -46,7 +46,7 @@ public class AdLoader implements AdListener {
                 Logger.logError(StringDecoder.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 51));
                 final AdErrorInfo adErrorInfo = new AdErrorInfo();
                 adErrorInfo.setErrorMsg(StringDecoder2.decode(new byte[]{}, 59));
-                adPayload.meta.onAdFailed(adErrorInfo);
+                adPayload.listener.onAdFailed(adErrorInfo);
                 return;
             }
 

@@ -93,7 +93,7 @@ public class NativeAdLoader {
         payload.status = 1;
         payload.name = adId;
         payload.token = String.valueOf(1);
-        payload.meta = new AdRequestListener() {
+        payload.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(final List<BaseAdInfo> adInfos) {
                 MainThread.runOnMainThread(new Runnable() {

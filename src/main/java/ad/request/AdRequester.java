@@ -91,16 +91,16 @@ public class AdRequester {
                     error = errorInfo.getErrorCode();
                 }
                 Logger.logError(tag, message + error);
-                payload.meta.onAdFailed(errorInfo);
+                payload.listener.onAdFailed(errorInfo);
                 return;
             }
 
             List<BaseAdInfo> list = parseAdList(response.getData());
-            payload.meta.onAdsLoaded(list);
+            payload.listener.onAdsLoaded(list);
         } catch (Exception e) {
             AdErrorInfo errorInfo = new AdErrorInfo();
             errorInfo.setErrorMsg(StringDecoder2.decode(new byte[] {}, 145));
-            payload.meta.onAdFailed(errorInfo);
+            payload.listener.onAdFailed(errorInfo);
             Logger.logErrorWithError(StringDecoder2.decode(new byte[] {}, 48),
                     StringDecoder.decode(new byte[] {}, 243), e);
         } finally {

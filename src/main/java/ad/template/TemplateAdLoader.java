@@ -95,7 +95,7 @@ public class TemplateAdLoader {
         payload.status = 1;
         payload.name = adId;
         payload.token = String.valueOf(0);
-        payload.meta = new AdRequestListener() {
+        payload.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(final List<BaseAdInfo> adInfos) {
                 BaseAdInfo ad = null;

@@ -37,7 +37,7 @@ public class AdLoaderTest {
         JsonPayload payload = new JsonPayload();
         payload.name = "1.1";
         payload.token = "0";
-        payload.meta = new AdRequestListener() {
+        payload.listener = new AdRequestListener() {
             @Override
             public void onAdFailed(AdErrorInfo error) {
                 failures.add(error);

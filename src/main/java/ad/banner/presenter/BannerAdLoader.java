@@ -290,7 +290,7 @@ public class BannerAdLoader {
         JsonPayload payload = new JsonPayload();
         payload.status = 1;
         payload.name = adUnitId;
-        payload.meta = new AdRequestListener() {
+        payload.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(final  List<BaseAdInfo> list) {
                 ThreadPools.scheduler.submit(new Runnable() {
@@ -350,7 +350,7 @@ public class BannerAdLoader {
         payload.status = 1;
         payload.name = adUnitId;
         payload.token = String.valueOf(0);
-        payload.meta = new AdRequestListener() {
+        payload.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 processAdList(list);

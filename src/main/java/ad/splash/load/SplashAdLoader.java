@@ -70,7 +70,7 @@ public class SplashAdLoader {
         request.status = 1;
         request.name = positionId;
         request.token = String.valueOf(0);
-        request.meta = new AdRequestListener() {
+        request.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 Logger.logInfo(StringDecoder.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 19));

@@ -347,7 +347,7 @@ public class InterstitialAdLoader {
         requestData.status = 1;
         requestData.name = adPosId;
         requestData.token = String.valueOf(0);
-        requestData.meta = new AdRequestListener() {
+        requestData.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adInfos) {
                 InterstitialAdLoader.this.onAdsLoaded(adInfos);

@@ -74,7 +74,7 @@ public class FeedAdLoader {
         payload.name = code;
         String sessionId = String.valueOf(0);
         payload.token = sessionId;
-        payload.meta = new AdRequestListener() {
+        payload.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 if (list == null || list.size() <= 0) {

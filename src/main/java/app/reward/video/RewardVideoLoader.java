@@ -136,7 +136,7 @@ public class RewardVideoLoader {
         jsonPayload.status = 1;
         jsonPayload.name = adId;
         jsonPayload.token = String.valueOf(count);
-        jsonPayload.meta = new AdRequestListener() {
+        jsonPayload.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {
                 dispatchAdList(ads);

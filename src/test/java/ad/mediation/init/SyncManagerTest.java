@@ -134,7 +134,7 @@ public class SyncManagerTest {
         AdLoader.instance = new AdLoader() {
             @Override
             public void onResult(JsonPayload payload) {
-                payload.meta.onAdsLoaded(Collections.singletonList(ad));
+                payload.listener.onAdsLoaded(Collections.singletonList(ad));
             }
         };
         SdkManager.getSharedManager().setActivity(Robolectric.setupActivity(Activity.class));
@@ -162,7 +162,7 @@ public class SyncManagerTest {
         AdLoader.instance = new AdLoader() {
             @Override
             public void onResult(JsonPayload payload) {
-                payload.meta.onAdsLoaded(Collections.singletonList(ad));
+                payload.listener.onAdsLoaded(Collections.singletonList(ad));
             }
         };
         AbstractDownloadTask task = new AbstractDownloadTask() {
