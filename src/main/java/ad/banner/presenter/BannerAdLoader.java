@@ -35,7 +35,7 @@ import org.json.JSONArray;
 
 public class BannerAdLoader {
 
-    public AdMonitorReporter<BaseAdInfo> adStore;
+    public AdMonitorReporter<BaseAdInfo> reporter;
     public BaseAdInfo adInfo, cachedAdInfo;
     public ViewGroup container;
     public Activity activity;
@@ -58,9 +58,9 @@ public class BannerAdLoader {
 
     public BannerAdLoader() {
         Context globalContext = GlobalContext.getContext();
-        this.adStore = new AdMonitorReporter<>(globalContext, StringDecoder2.decode(new byte[]{}, 143));
-        this.expressRenderer = new BannerAdPresenter(globalContext, this.adStore);
-        this.templateRenderer = new SdkCallback(globalContext, this.adStore);
+        this.reporter = new AdMonitorReporter<>(globalContext, StringDecoder2.decode(new byte[]{}, 143));
+        this.expressRenderer = new BannerAdPresenter(globalContext, this.reporter);
+        this.templateRenderer = new SdkCallback(globalContext, this.reporter);
         this.imageLoader = ResourceCacheManager.getInstance();
         this.mainHandler = GlobalContext.getWorkHandler();
         this.refreshTask = new RefreshTask();
@@ -78,8 +78,8 @@ public class BannerAdLoader {
     public void renderBanner(
             Activity activity,
             ViewGroup viewGroup,
-            float f,
-            BannerAd.BannerInteractionListener l) {
+            float scale,
+            BannerAd.BannerInteractionListener listener) {
 
         if (viewGroup == null) {
             Logger.logError(
@@ -93,12 +93,12 @@ public class BannerAdLoader {
 
         this.activity  = activity;
         this.container =  viewGroup;
-        this.interactionListener = new BannerInteractionRelay(l);
+        this.interactionListener = new BannerInteractionRelay(listener);
 
         if (!InterstitialTemplates.isKnownTemplate(adInfo)) {
-            templateRenderer.show(activity, adInfo, this.container, f, interactionListener);
+            templateRenderer.show(activity, adInfo, this.container, scale, interactionListener);
         } else {
-            expressRenderer.loadBanner(activity, adInfo, this.container, f, interactionListener);
+            expressRenderer.loadBanner(activity, adInfo, this.container, scale, interactionListener);
         }
         registerLifecycleCallbacks();
     }
