@@ -7,16 +7,16 @@ import decoder.StringDecoder;
 import decoder.StringDecoder2;
 
 public class BroadcastSender {
-    public static void sendStartBroadcast(boolean z) {
-        if (z) {
+    public static void sendStartBroadcast(boolean debugMode) {
+        if (debugMode) {
             GlobalContext.getApplication().sendBroadcast(new Intent(StringDecoder.decode(new byte[0], 162)));
         } else {
             GlobalContext.getApplication().sendBroadcast(new Intent(StringDecoder2.decode(new byte[0], 36)));
         }
     }
 
-    public static void sendStopBroadcast(boolean z) {
-        if (z) {
+    public static void sendStopBroadcast(boolean analyticsEnabled) {
+        if (analyticsEnabled) {
             GlobalContext.getApplication().sendBroadcast(new Intent(StringDecoder2.decode(new byte[0], 58)));
         } else {
             GlobalContext.getApplication().sendBroadcast(new Intent(StringDecoder.decode(new byte[0], 178)));
