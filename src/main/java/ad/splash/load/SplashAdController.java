@@ -50,7 +50,7 @@ public class SplashAdController {
     public EventRecordRelativeLayout adLayout;
     public BaseAdInfo adInfo;
     public AdClickHandler<BaseAdInfo> clickHandler;
-    public BounceAnimation exposureMonitor;
+    public BounceAnimation buttonAnimation;
     public SplashAd.SplashAdListener listener;
     public long showTime;
     public SplashAdTemplateType templateType;
@@ -88,15 +88,15 @@ public class SplashAdController {
         if (view == null) {
             return;
         }
-        BaseAnimation bounceAnimation = this.exposureMonitor;
+        BaseAnimation bounceAnimation = this.buttonAnimation;
         if (bounceAnimation != null && bounceAnimation.isRunning()) {
-            this.exposureMonitor.cancel();
+            this.buttonAnimation.cancel();
         }
-        if (this.exposureMonitor == null) {
-            this.exposureMonitor = new BounceAnimation(false);
+        if (this.buttonAnimation == null) {
+            this.buttonAnimation = new BounceAnimation(false);
         }
-        this.exposureMonitor.play(view);
-        this.exposureMonitor.start();
+        this.buttonAnimation.play(view);
+        this.buttonAnimation.start();
     }
 
     public final void cancelDismiss() {
@@ -258,8 +258,8 @@ public class SplashAdController {
         }
         cancelDismiss();
         this.countDownTimer.cancel();
-        if (this.exposureMonitor != null) {
-            this.exposureMonitor.cancel();
+        if (this.buttonAnimation != null) {
+            this.buttonAnimation.cancel();
         }
     }
 
