@@ -61,11 +61,6 @@ public class BitmapLoader extends Singleton {
      */
     public ConcurrentHashMap<String, Set<ImageCallback>> pendingCallbacks = new ConcurrentHashMap<>();
 
-    @Deprecated
-    public BitmapLoader() {
-        new LruCache<String, String>(500);
-    }
-
     /**
      * Interface which defines the callbacks to receive bitmaps from remote urls.
      *

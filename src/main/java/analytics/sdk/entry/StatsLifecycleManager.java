@@ -32,12 +32,6 @@ public class StatsLifecycleManager extends Singleton{
     public final HashMap<Integer, UsageTimer> timers = new HashMap<>();
     public int activeFlag;
 
-    public StatsLifecycleManager() {
-        // creates two maps that are not kept
-        new HashMap<>();
-        new HashMap<>();
-    }
-
     /**
      * initializes the event service
      */
