@@ -100,8 +100,8 @@ public class NativeAdManager {
     public void closeNativeAD(String slot) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdContext bh = nativeDataArray.valueAt(i);
-                AdConfig ad = bh.getConfig();
+                AdContext adContext = nativeDataArray.valueAt(i);
+                AdConfig ad = adContext.getConfig();
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 192) + ad.getSlotId());
                 if (TextUtils.equals(ad.getSlotId(), slot)) {
                     AdViewCallback adView = nativeViewArray.get(ad.getId());

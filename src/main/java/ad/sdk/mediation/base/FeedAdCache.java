@@ -636,8 +636,8 @@ public final class FeedAdCache extends Singleton {
                 trimConfigs();
             }
 
-            String logpool = StringTable.decode(new byte[]{}, 220) + tempConfig;
-            LogUtils.logInfo(StringTable.decode(new byte[]{}, 126), logpool);
+            String logBuffer = StringTable.decode(new byte[]{}, 220) + tempConfig;
+            LogUtils.logInfo(StringTable.decode(new byte[]{}, 126), logBuffer);
             scheduleRefresh(tempConfig);
             return NativeAdDispatcher.getInstance().openEmbeddedAd(holder, listener);
         } catch (Exception e) {

@@ -88,10 +88,10 @@ public class PrizeBannerView extends BaseAdView {
                         .equals(mediaId, StringDecryptor.decode(new byte[]{}, 188))) {
                     if (baseActivity.contains(StringDecoder.decode(new byte[]{}, 223)) &&
                             orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        ViewGroup.LayoutParams dialingParams = container.getLayoutParams();
-                        dialingParams.width = screenInfo.getFirst() * 3 / 4;
-                        dialingParams.height = dialingParams.width * 3 / 4;
-                        container.setLayoutParams(dialingParams);
+                        ViewGroup.LayoutParams containerParams = container.getLayoutParams();
+                        containerParams.width = screenInfo.getFirst() * 3 / 4;
+                        containerParams.height = containerParams.width * 3 / 4;
+                        container.setLayoutParams(containerParams);
                     }
                 }
 
