@@ -139,10 +139,10 @@ public class BannerAdManager {
                 AdStats.reportAdInfo(adSlot2);
                 for (int i = 0; i < BannerAdManager.this.cachedAds.size(); i++) {
                     int keyAt = BannerAdManager.this.cachedAds.keyAt(i);
-                    AdConfig adSlot2b = BannerAdManager.this.cachedAds.get(keyAt);
-                    if (adSlot2b.getId() == adSlot2.getId()) {
+                    AdConfig cachedAd = BannerAdManager.this.cachedAds.get(keyAt);
+                    if (cachedAd.getId() == adSlot2.getId()) {
                         LogUtils.logInfo(StringCipher.decode(new byte[]{}, 96), StringCipher.decode(new byte[]{}, 124) + keyAt);
-                        BannerAdManager.this.keepAd(adSlot2b);
+                        BannerAdManager.this.keepAd(cachedAd);
                     }
                 }
                 BannerAdManager.this.cachedAds.clear();

@@ -57,8 +57,8 @@ public class RewardVideoController {
         mmAdConfig.userId = StringDecoder.decode(new byte[]{}, 169);
 
         // 0 selects the landscape layout
-        boolean z = (StartupConfig.getInstance().getIconType() == 0);
-        if (z) {
+        boolean landscape = (StartupConfig.getInstance().getIconType() == 0);
+        if (landscape) {
             mmAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             mmAdConfig.imageHeight = 1080;
             mmAdConfig.imageWidth = 1920;
