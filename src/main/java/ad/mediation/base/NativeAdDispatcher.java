@@ -97,11 +97,11 @@ public Object getNativeDataById(int id) {
 }
 
 
-public void reportEvent(int eventType) {
-    int ntType = 1;
+public void reportEvent(int adId) {
+    int event = 1;
     if (this.engine != null) {
         try {
-            this.engine.eventCallBack(eventType, ntType, null);
+            this.engine.eventCallBack(adId, event, null);
         } catch (Throwable e) {
 
         }
