@@ -155,11 +155,10 @@ public class PopupAdManager {
                         continue;
                     }
                     showing = true;
-                    final CacheItem aliveItem = item;
                     GlobalContext.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            showDialog(aliveItem, ActivatePopupStyleType.typeOf(aliveItem.getPopStyle()), System.currentTimeMillis());
+                            showDialog(item, ActivatePopupStyleType.typeOf(item.getPopStyle()), System.currentTimeMillis());
                         }
                     });
                 }
@@ -214,7 +213,7 @@ public class PopupAdManager {
                         ""
                 );
                 dismissDialog();
-                reportRecord(item);
+                openApp(item);
             }
 
             @Override
@@ -263,7 +262,7 @@ public class PopupAdManager {
     }
 
     public final boolean shouldShow(CacheItem record, long now) {
-        if (isIdleEnough(record, now)) {
+        if (isExpired(record, now)) {
             return false;
         }
         if (!DeviceUtils.isAppInstalled(GlobalContext.getApplication(), record.getPackageName())) {
@@ -272,7 +271,7 @@ public class PopupAdManager {
         return true;
     }
 
-    public final boolean isIdleEnough(CacheItem record, long now) {
+    public final boolean isExpired(CacheItem record, long now) {
         return now - record.getRequestTime() >= record.getInstallCacheMillis();
     }
 
@@ -283,12 +282,12 @@ public class PopupAdManager {
         }
     }
 
-    public final void reportRecord(final CacheItem record) {
+    public final void openApp(final CacheItem record) {
         try {
             String deeplink = record.getDeeplink();
             String packageName = record.getPackageName();
-            String secure = record.getValidationInfo();
-            if (!packageChecker.openVerifiedDeeplink(secure, packageName, deeplink)) {
+            String validationInfo = record.getValidationInfo();
+            if (!packageChecker.openVerifiedDeeplink(validationInfo, packageName, deeplink)) {
                 IntentOpenerFactory.create().open(GlobalContext.getApplication(), deeplink, packageName);
             }
         } catch (Throwable e) {
