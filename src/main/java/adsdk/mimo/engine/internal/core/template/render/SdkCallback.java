@@ -30,8 +30,8 @@ import textguard.strings.codec.runtime.impl.StringDecoder;
 public class SdkCallback {
     public ViewGroup parentView;
     public HtmlContainerView htmlView;
-    public BaseAdInfo container;
-    public TemplateAd.TemplateAdInteractionListener activity;
+    public BaseAdInfo adInfo;
+    public TemplateAd.TemplateAdInteractionListener interactionListener;
     public long startTime;
 
     public AdMonitorReporter<BaseAdInfo> monitorReporter;
@@ -65,34 +65,34 @@ public class SdkCallback {
                         reportMonitorEvent(AdEvent.CLOSE);
                     }
                 });
-                if (activity != null) {
-                    activity.onAdDismissed();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismissed();
                 }
             }
 
             @Override
             public void click(String actionArea) {
                 ClickAreaType clickType = ClickAreaType.typeOf(actionArea);
-                if (!clickHandler.checkClickAllowed(container, clickType)) {
+                if (!clickHandler.checkClickAllowed(adInfo, clickType)) {
                     return;
                 }
-                clickHandler.handleAdClick(container, clickType);
+                clickHandler.handleAdClick(adInfo, clickType);
 
                 reportMonitorEvent(AdEvent.CLICK);
 
-                if (activity != null) {
-                    activity.onAdClick();
+                if (interactionListener != null) {
+                    interactionListener.onAdClick();
                 }
             }
 
             @Override
             public void privacy() {
-                openWebView(container.getAppPrivacy());
+                openWebView(adInfo.getAppPrivacy());
             }
 
             @Override
             public void permission() {
-                openWebView(container.getAppPermission());
+                openWebView(adInfo.getAppPermission());
             }
         };
     }
@@ -102,11 +102,11 @@ public class SdkCallback {
 
         startTime = System.currentTimeMillis();
         this.parentView = viewGroup;
-        this.container = ad;
+        this.adInfo = ad;
         if (ad != null) {
             ad.setLaunchActivity(SdkManager.getSharedManager().getTopActivity());
         }
-        this.activity = adInteractionListener;
+        this.interactionListener = adInteractionListener;
 
         // Render on main thread
         MainThread.runOnMainThread(new Runnable() {
@@ -141,8 +141,8 @@ public class SdkCallback {
                     reportShow();
                 } catch (Exception e) {
                     Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 250), e);
-                    if (activity != null) {
-                        activity.onAdRenderFailed(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
+                    if (interactionListener != null) {
+                        interactionListener.onAdRenderFailed(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
                     }
                 }
             }
@@ -153,11 +153,11 @@ public class SdkCallback {
         Logger.logError(StringCipher.decode(new byte[]{}, 17), StringCipher.decode(new byte[]{}, 212));
 
         reportMonitorEvent(AdEvent.VIEW);
-        AnalyticsHelper.trackAdEvent(container.getUpId(), container, StringDecoder.decode(new byte[]{}, 41),
+        AnalyticsHelper.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 41),
                 StringDecoder.decode(new byte[]{}, 39), startTime, "");
 
-        if (activity != null) {
-            activity.onAdShow();
+        if (interactionListener != null) {
+            interactionListener.onAdShow();
         }
     }
 
@@ -166,13 +166,13 @@ public class SdkCallback {
                 + StringDecoder.decode(new byte[]{}, 177) + error.ERROR_MSG;
         Logger.logError(StringCipher.decode(new byte[]{}, 163), detailMsg);
 
-        if (container != null) {
-            AnalyticsHelper.trackAdEvent(container.getUpId(), container, StringCipher.decode(new byte[]{}, 70),
+        if (adInfo != null) {
+            AnalyticsHelper.trackAdEvent(adInfo.getUpId(), adInfo, StringCipher.decode(new byte[]{}, 70),
                     StringCipher.decode(new byte[]{}, 27), startTime, StringCipher.decode(new byte[]{}, 13));
         }
 
-        if (activity != null) {
-            activity.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
+        if (interactionListener != null) {
+            interactionListener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
         }
     }
 
@@ -181,9 +181,9 @@ public class SdkCallback {
             return;
         }
         if (event == AdEvent.CLICK) {
-            monitorReporter.reportAsync(event, container, htmlView.getViewEventInfo());
+            monitorReporter.reportAsync(event, adInfo, htmlView.getViewEventInfo());
         } else {
-            monitorReporter.report(event, container);
+            monitorReporter.report(event, adInfo);
         }
     }
 
@@ -202,11 +202,11 @@ public class SdkCallback {
                 return;
             }
 
-            AdCache.put(container.getId(), container);
+            AdCache.put(adInfo.getId(), adInfo);
             
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 246), container.getId());
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 246), adInfo.getId());
             intent.putExtra(StringDecoder.decode(new byte[]{}, 212), url);
             intent.putExtra(StringCipher.decode(new byte[]{}, 212), StringCipher.decode(new byte[]{}, 52));
             activity.startActivity(intent);
