@@ -51,8 +51,8 @@ public class AdLoader implements AdListener {
             }
 
             // 非 WiFi/4G 时只记录警告，仍继续请求
-            boolean isInditWifiOrGprs = NetworkUtils.isAllowed(context, AdNetType.NETWORK_WIFI.value()) || NetworkUtils.isAllowed(context, AdNetType.NETWORK_4G.value());
-            if (!isInditWifiOrGprs) {
+            boolean wifiOr4g = NetworkUtils.isAllowed(context, AdNetType.NETWORK_WIFI.value()) || NetworkUtils.isAllowed(context, AdNetType.NETWORK_4G.value());
+            if (!wifiOr4g) {
                 Logger.logWarning(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 38));
             }
 
