@@ -98,13 +98,13 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, ExposureLay
             container.addView(view, layoutParams);
             animateSlideIn(view);
         }
-        BigDecimal bigDecimal = BigDecimal.valueOf(scale);
-        BigDecimal bigDecimal2 = BigDecimal.valueOf(0);
-        BigDecimal bigDecimal3 = BigDecimal.valueOf(1);
-        if (bigDecimal.compareTo(bigDecimal2) < 0) {
+        BigDecimal bigDecimalScale = BigDecimal.valueOf(scale);
+        BigDecimal minScale = BigDecimal.valueOf(0);
+        BigDecimal maxScale = BigDecimal.valueOf(1);
+        if (bigDecimalScale.compareTo(minScale) < 0) {
             scale = 0.01f;
         }
-        if (bigDecimal.compareTo(bigDecimal3) > 0) {
+        if (bigDecimalScale.compareTo(maxScale) > 0) {
             scale = 1.0f;
         }
         if (view.getBannerRoot() != null) {
