@@ -165,7 +165,7 @@ public class SplashAdLoader {
                 this.ad.setImgLocalPath(SplashAdLoader.getImageCache(SplashAdLoader.this).getOrDownload(url, this.ad.isUseMsaDiskLruCache()));
                 SplashAdLoader.renderAd(SplashAdLoader.this, this.ad);
                 SplashAdLoader.getImageCache(SplashAdLoader.this).removeCallback(this);
-                SplashAdLoader.setCurrentLoad(SplashAdLoader.this, (ImageLoadListener) null);
+                SplashAdLoader.setCurrentLoad(SplashAdLoader.this, null);
             }
 
         }
@@ -177,7 +177,7 @@ public class SplashAdLoader {
             if (this.ad != null && TextUtils.equals(url, this.ad.getAssetImageUrl())) {
                 SplashAdLoader.forwardError(SplashAdLoader.this, new AdErrorInfo(MimoAdError.ERROR_3000));
                 SplashAdLoader.getImageCache(SplashAdLoader.this).removeCallback(this);
-                SplashAdLoader.setCurrentLoad(SplashAdLoader.this, (ImageLoadListener) null);
+                SplashAdLoader.setCurrentLoad(SplashAdLoader.this, null);
             }
 
         }
