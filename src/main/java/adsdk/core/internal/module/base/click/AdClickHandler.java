@@ -45,7 +45,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public DownloadHelper downloadTask;
     public Context context;
-    public AdMonitorReporter<T> eventListener;
+    public AdMonitorReporter<T> reporter;
     public T adInfo;
     public long lastClickTime;
     public PackageReceiver packageReceiver;
@@ -53,9 +53,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public InstallReceiver downloadReceiver;
     public CacheItem validator;
 
-    public AdClickHandler(Context context, AdMonitorReporter<T> eventListener) {
+    public AdClickHandler(Context context, AdMonitorReporter<T> reporter) {
         this.context = context.getApplicationContext();
-        this.eventListener = eventListener;
+        this.reporter = reporter;
         validator = new CacheItem(GlobalContext.getContext());
     }
 
@@ -100,7 +100,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void openLandingPage(T adInfo, boolean useH5Mode) {
         final String url = adInfo.getLandingPageUrl();
         if (!TextUtils.isEmpty(url)) {
-            this.eventListener.report(AdEvent.APP_H5_LAUNCH_START, adInfo);
+            this.reporter.report(AdEvent.APP_H5_LAUNCH_START, adInfo);
             if (URLUtil.isNetworkUrl(url) && !useH5Mode) {
                 openInWebView(context, adInfo);
             } else {
@@ -135,9 +135,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 boolean deeplinkSuccess = tryOpenDeeplink(adInfo);
                 if (deeplinkSuccess) {
                     if (TextUtils.isEmpty(adInfo.getDeeplink())) {
-                        eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+                        reporter.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
                     } else {
-                        eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
+                        reporter.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                     }
                     return;
                 } else {
@@ -162,7 +162,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         } else {
             if (!TextUtils.isEmpty(adInfo.getDeeplink())) {
                 if (tryOpenDeeplink(adInfo)) {
-                    eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
+                    reporter.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                     return;
                 }
             }
@@ -269,11 +269,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
      * 如果已安装应用，则打开该应用
      */
     public final void launchPackage(T adInfo) {
-        this.eventListener.report(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
+        this.reporter.report(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
         if (adInfo.getPackageName() != null && DeviceUtils.launchApp(context, adInfo.getPackageName())) {
-            this.eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+            this.reporter.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
         } else {
-            this.eventListener.report(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
+            this.reporter.report(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
         }
     }
 
@@ -343,7 +343,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 String pkg = dataUri.getSchemeSpecificPart();
                 if (TextUtils.equals(adInfo.getPackageName(), pkg)) {
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 214));
-                    eventListener.report(AdEvent.APP_INSTALL_SUCCESS, adInfo);
+                    reporter.report(AdEvent.APP_INSTALL_SUCCESS, adInfo);
                     releaseDownloadReceiver();
                     try {
                         AdClickHandler.this.context.unregisterReceiver(packageReceiver);
@@ -355,17 +355,17 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         ThreadPools.executor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                if (eventListener == null || adInfo == null) {
+                                if (reporter == null || adInfo == null) {
                                     return;
                                 }
                                 if (tryOpenDeeplink(adInfo)) {
                                     if (TextUtils.isEmpty(adInfo.getDeeplink())) {
-                                        eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+                                        reporter.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
                                     } else {
-                                        eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
+                                        reporter.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                                     }
                                 } else {
-                                    eventListener.report(AdEvent.APP_LAUNCH_FAIL_DEEPLINK, adInfo);
+                                    reporter.report(AdEvent.APP_LAUNCH_FAIL_DEEPLINK, adInfo);
                                 }
                             }
                         });
@@ -425,7 +425,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onDownloadFailed(DownloadHelper controller, String message) {
 
             Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 109), new Object[]{});
-            eventListener.report(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
+            reporter.report(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
 
             if (callback != null) {
                 callback.onDownloadFailed(controller, message);
@@ -452,14 +452,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onDownloadCompleted(DownloadHelper controller) {
 
             Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 15), new Object[]{});
-            eventListener.report(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
+            reporter.report(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
 
             if (callback != null) {
                 callback.onDownloadCompleted(controller);
             }
             if (controller != null && FileUtils.isFileExists(controller.filePath)) {
 
-                eventListener.report(AdEvent.APP_INSTALL_START, adInfo);
+                reporter.report(AdEvent.APP_INSTALL_START, adInfo);
                 controller.openFile();
             }
         }
@@ -473,7 +473,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 downloadInfo.setDownloadStartTime(System.currentTimeMillis());
             }
             PopupAdManager.getInstance().cachePackage(downloadInfo);
-            eventListener.report(AdEvent.APP_START_DOWNLOAD, adInfo);
+            reporter.report(AdEvent.APP_START_DOWNLOAD, adInfo);
         }
 
         @Override
@@ -486,7 +486,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onInstallStart() {
 
             Logger.logDebug(StringDecoder2.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 1));
-            eventListener.report(AdEvent.APP_INSTALL_START, adInfo);
+            reporter.report(AdEvent.APP_INSTALL_START, adInfo);
         }
 
 
@@ -495,7 +495,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
 
             Logger.logError(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 223) + status);
-            eventListener.report(AdEvent.APP_INSTALL_FAIL, adInfo);
+            reporter.report(AdEvent.APP_INSTALL_FAIL, adInfo);
             if (callback != null) {
                 callback.onInstallStatusChanged(controller, status);
             }
