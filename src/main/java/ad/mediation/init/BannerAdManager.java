@@ -2,6 +2,7 @@ package ad.mediation.init;
 
 import android.app.Activity;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -64,8 +65,8 @@ public class BannerAdManager {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 234));
         MMAdConfig mMAdConfig = new MMAdConfig();
         FrameLayout frameLayout = new FrameLayout(activity);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 81;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         frameLayout.setLayoutParams(layoutParams);
         activityBridge.handleClick(frameLayout, StringDecoder.decode(new byte[]{}, 91));
         mMAdConfig.supportDeeplink = true;
@@ -138,10 +139,10 @@ public class BannerAdManager {
                 AdStats.reportAdInfo(adSlot2);
                 for (int i = 0; i < BannerAdManager.this.cachedAds.size(); i++) {
                     int keyAt = BannerAdManager.this.cachedAds.keyAt(i);
-                    AdConfig adSlot2b = BannerAdManager.this.cachedAds.get(keyAt);
-                    if (adSlot2b.getId() == adSlot2.getId()) {
+                    AdConfig cachedAd = BannerAdManager.this.cachedAds.get(keyAt);
+                    if (cachedAd.getId() == adSlot2.getId()) {
                         LogUtils.logInfo(StringCipher.decode(new byte[]{}, 96), StringCipher.decode(new byte[]{}, 124) + keyAt);
-                        BannerAdManager.this.keepAd(adSlot2b);
+                        BannerAdManager.this.keepAd(cachedAd);
                     }
                 }
                 BannerAdManager.this.cachedAds.clear();

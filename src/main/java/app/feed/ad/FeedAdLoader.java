@@ -73,7 +73,7 @@ public class FeedAdLoader {
         payload.status = 1;
         payload.name = code;
         payload.token = String.valueOf(0);
-        payload.meta = new AdRequestListener() {
+        payload.listener = new AdRequestListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
                 if (list == null || list.size() <= 0) {

@@ -1,5 +1,6 @@
 package adsdk.core.internal.module.base.click;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public DownloadHelper downloadTask;
     public Context context;
-    public AdMonitorReporter<T> eventListener;
+    public AdMonitorReporter<T> reporter;
     public T adInfo;
     public long lastClickTime;
     public PackageReceiver packageReceiver;
@@ -52,9 +53,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public InstallReceiver downloadReceiver;
     public CacheItem validator;
 
-    public AdClickHandler(Context context, AdMonitorReporter<T> eventListener) {
+    public AdClickHandler(Context context, AdMonitorReporter<T> reporter) {
         this.context = context.getApplicationContext();
-        this.eventListener = eventListener;
+        this.reporter = reporter;
         validator = new CacheItem(GlobalContext.getContext());
     }
 
@@ -64,7 +65,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             return;
         }
         // 已下载完成且文件存在时直接打开
-        if (downloadTask != null && downloadTask.status == 8
+        if (downloadTask != null && downloadTask.status == DownloadManager.STATUS_SUCCESSFUL
                 && FileUtils.isFileExists(downloadTask.filePath)) {
             downloadTask.openFile();
             return;
@@ -99,7 +100,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void openLandingPage(T adInfo, boolean useH5Mode) {
         final String url = adInfo.getLandingPageUrl();
         if (!TextUtils.isEmpty(url)) {
-            this.eventListener.report(AdEvent.APP_H5_LAUNCH_START, adInfo);
+            this.reporter.report(AdEvent.APP_H5_LAUNCH_START, adInfo);
             if (URLUtil.isNetworkUrl(url) && !useH5Mode) {
                 openInWebView(context, adInfo);
             } else {
@@ -134,9 +135,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 boolean deeplinkSuccess = tryOpenDeeplink(adInfo);
                 if (deeplinkSuccess) {
                     if (TextUtils.isEmpty(adInfo.getDeeplink())) {
-                        eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+                        reporter.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
                     } else {
-                        eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
+                        reporter.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                     }
                     return;
                 } else {
@@ -161,7 +162,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         } else {
             if (!TextUtils.isEmpty(adInfo.getDeeplink())) {
                 if (tryOpenDeeplink(adInfo)) {
-                    eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
+                    reporter.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                     return;
                 }
             }
@@ -240,13 +241,13 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final boolean openDeeplink(String adDeeplink) {
         if (!TextUtils.isEmpty(adDeeplink) && isDeeplinkScheme(adDeeplink) && isHostVersionSupported(context)) {
             try {
-                Intent intent2 = new Intent();
-                intent2.setData(Uri.parse(adDeeplink));
-                intent2.setPackage(StringDecoder.decode(new byte[]{}, 150));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                context.getApplicationContext().startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setData(Uri.parse(adDeeplink));
+                intent.setPackage(StringDecoder.decode(new byte[]{}, 150));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                context.getApplicationContext().startActivity(intent);
                 return true;
             } catch (Exception exception) {
                 Logger.logErrorWithError(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 162), exception);
@@ -268,11 +269,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
      * 如果已安装应用，则打开该应用
      */
     public final void launchPackage(T adInfo) {
-        this.eventListener.report(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
+        this.reporter.report(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
         if (adInfo.getPackageName() != null && DeviceUtils.launchApp(context, adInfo.getPackageName())) {
-            this.eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+            this.reporter.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
         } else {
-            this.eventListener.report(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
+            this.reporter.report(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
         }
     }
 
@@ -342,7 +343,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 String pkg = dataUri.getSchemeSpecificPart();
                 if (TextUtils.equals(adInfo.getPackageName(), pkg)) {
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 214));
-                    eventListener.report(AdEvent.APP_INSTALL_SUCCESS, adInfo);
+                    reporter.report(AdEvent.APP_INSTALL_SUCCESS, adInfo);
                     releaseDownloadReceiver();
                     try {
                         AdClickHandler.this.context.unregisterReceiver(packageReceiver);
@@ -354,17 +355,17 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         ThreadPools.executor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                if (eventListener == null || adInfo == null) {
+                                if (reporter == null || adInfo == null) {
                                     return;
                                 }
                                 if (tryOpenDeeplink(adInfo)) {
                                     if (TextUtils.isEmpty(adInfo.getDeeplink())) {
-                                        eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+                                        reporter.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
                                     } else {
-                                        eventListener.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
+                                        reporter.report(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                                     }
                                 } else {
-                                    eventListener.report(AdEvent.APP_LAUNCH_FAIL_DEEPLINK, adInfo);
+                                    reporter.report(AdEvent.APP_LAUNCH_FAIL_DEEPLINK, adInfo);
                                 }
                             }
                         });
@@ -424,7 +425,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onDownloadFailed(DownloadHelper controller, String message) {
 
             Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 109), new Object[]{});
-            eventListener.report(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
+            reporter.report(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
 
             if (callback != null) {
                 callback.onDownloadFailed(controller, message);
@@ -451,14 +452,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onDownloadCompleted(DownloadHelper controller) {
 
             Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 15), new Object[]{});
-            eventListener.report(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
+            reporter.report(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
 
             if (callback != null) {
                 callback.onDownloadCompleted(controller);
             }
             if (controller != null && FileUtils.isFileExists(controller.filePath)) {
 
-                eventListener.report(AdEvent.APP_INSTALL_START, adInfo);
+                reporter.report(AdEvent.APP_INSTALL_START, adInfo);
                 controller.openFile();
             }
         }
@@ -472,7 +473,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 downloadInfo.setDownloadStartTime(System.currentTimeMillis());
             }
             PopupAdManager.getInstance().cachePackage(downloadInfo);
-            eventListener.report(AdEvent.APP_START_DOWNLOAD, adInfo);
+            reporter.report(AdEvent.APP_START_DOWNLOAD, adInfo);
         }
 
         @Override
@@ -485,7 +486,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onInstallStart() {
 
             Logger.logDebug(StringDecoder2.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 1));
-            eventListener.report(AdEvent.APP_INSTALL_START, adInfo);
+            reporter.report(AdEvent.APP_INSTALL_START, adInfo);
         }
 
 
@@ -494,7 +495,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
 
             Logger.logError(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 223) + status);
-            eventListener.report(AdEvent.APP_INSTALL_FAIL, adInfo);
+            reporter.report(AdEvent.APP_INSTALL_FAIL, adInfo);
             if (callback != null) {
                 callback.onInstallStatusChanged(controller, status);
             }
