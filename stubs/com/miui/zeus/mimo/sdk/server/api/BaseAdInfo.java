@@ -164,7 +164,7 @@ public class BaseAdInfo {
         this.clickEventType = clickEventType;
     }
 
-    // The ad formats' fields (issue 7).
+    // The ad formats' fields.
     public String title;
     public String summary;
     public String adMark;
