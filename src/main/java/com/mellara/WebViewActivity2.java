@@ -58,7 +58,7 @@ public class WebViewActivity2 extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getPackageName();
-        setContentView(R.layout.u62);
+        setContentView(R.layout.activity_webview);
 
         loadingView = findViewById(R.id.rxi);
         errorLayout = (RelativeLayout) findViewById(R.id.azd);

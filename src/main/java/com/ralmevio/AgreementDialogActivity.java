@@ -125,7 +125,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
 
         StartupConfig.getInstance( ).applyWindowFlags( this );
         super.onCreate( bundle );
-        setContentView( R.layout.u2x );
+        setContentView( R.layout.agreement_dialog );
         rootView = findViewById( R.id.zs6 );
         getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
         getWindow().setGravity( Gravity.CENTER );
@@ -196,15 +196,15 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
         switch ( iconType ) {
             case 1:
                 ageAppropriateTips.setVisibility( View.VISIBLE );
-                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.zy6 ) );
+                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.age_tips_one ) );
                 break;
             case 2:
                 ageAppropriateTips.setVisibility( View.VISIBLE );
-                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.eu ) );
+                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.age_tips_two ) );
                 break;
             case 3:
                 ageAppropriateTips.setVisibility( View.VISIBLE );
-                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.lrz ) );
+                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.age_tips_three ) );
                 break;
             default:
                 ageAppropriateTips.setVisibility( View.GONE );
@@ -244,9 +244,9 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
     {
         final Dialog di = new CustomDialog(
                 context, 330.0F, ViewGroup.LayoutParams.WRAP_CONTENT
-                , R.layout.mvs, R.style.zsh
+                , R.layout.agreement_cancel_dialog, R.style.agreement_dialog
         );
-        di.setContentView(R.layout.mvs);
+        di.setContentView(R.layout.agreement_cancel_dialog);
         TextView contentView = (TextView)di.findViewById(R.id.flw);
         Button firstButton = (Button)di.findViewById(R.id.hgh);
         Button secondButton = (Button)di.findViewById(R.id.q95);

@@ -47,7 +47,7 @@ public class AgreementDialogActivityTest {
     @Test
     public void declineConfirmationLayoutInflates() {
         AgreementDialogActivity dialog = Robolectric.buildActivity(AgreementDialogActivity.class).get();
-        View confirmation = LayoutInflater.from(dialog).inflate(R.layout.mvs, null);
+        View confirmation = LayoutInflater.from(dialog).inflate(R.layout.agreement_cancel_dialog, null);
         assertTrue(confirmation.findViewById(R.id.hf4) instanceof AppCompatImageView);
     }
 }

@@ -36,7 +36,7 @@ public class NativeMsgAdView extends BaseAdView {
 
     @Override
     public void initViews() {
-        view = LayoutInflater.from(getContext()).inflate(R.layout.c_h, null);
+        view = LayoutInflater.from(getContext()).inflate(R.layout.view_native_msg_ad, null);
         addView(view);
         ratioFrameLayout = view.findViewById(R.id.nw8);
         closeIv = view.findViewById(R.id.hpk);

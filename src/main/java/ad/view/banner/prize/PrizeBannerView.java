@@ -100,7 +100,7 @@ public class PrizeBannerView extends BaseAdView {
                         || TextUtils.equals(mediaId, StringDecryptor.decode(new byte[]{}, 134))
                 ) {
                     container.setPadding(padding, padding, padding, padding);
-                    container.setBackgroundResource(R.drawable.axo);
+                    container.setBackgroundResource(R.drawable.prize_banner_bg);
                     if (StartupConfig
                             .getInstance()
                             .getIconType() == 0) {
@@ -178,7 +178,7 @@ public class PrizeBannerView extends BaseAdView {
                         .equals(mediaId, StringDecoder.decode(new byte[]{}, 103))) {
                     int padding2 = DeviceUtils.dpToPx(getContext(), 5);
                     container.setPadding(padding2, padding2, padding2, padding2);
-                    container.setBackgroundResource(R.drawable.axo);
+                    container.setBackgroundResource(R.drawable.prize_banner_bg);
                     closeButton.setVisibility(View.VISIBLE);
                 }
 
@@ -223,7 +223,7 @@ public class PrizeBannerView extends BaseAdView {
         } else {
             rootView = (ViewGroup) LayoutInflater
                     .from(getContext())
-                    .inflate(R.layout.myr, null);
+                    .inflate(R.layout.view_prize_banner, null);
             container = (RelativeLayout) rootView.findViewById(R.id.d6e);
             contentView = rootView.findViewById(R.id.nw8);
             backButton = rootView.findViewById(R.id.hpk);
