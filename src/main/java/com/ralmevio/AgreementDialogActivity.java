@@ -139,8 +139,8 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
         final boolean any = labels != null && labels.length > 0;
         if ( any == false ) {
             content2.setVisibility( View.VISIBLE );
-            content2.setText( getResources( ).getString( R.string.u7h ) +
-                    getResources( ).getString( R.string.wn0 ) );
+            content2.setText( getResources( ).getString( R.string.agreement_service_intro ) +
+                    getResources( ).getString( R.string.agreement_service_consent ) );
         } else {
             int n = 0;
             while ( n < StartupConfig.getInstance( ).getLabels( ).length ) {
@@ -149,7 +149,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                         , 184 ) ) ) {
                     content2.setVisibility( View.VISIBLE );
                     content2.setText(
-                            getResources().getString(R.string.u7h) + getResources().getString(R.string.wn0)
+                            getResources().getString(R.string.agreement_service_intro) + getResources().getString(R.string.agreement_service_consent)
                     );
                 }
                 if ( label.contains( StringDecoder2.decode( new byte[ ] { }
@@ -157,14 +157,14 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                     content1.setVisibility( View.VISIBLE );
 
                     content1.setText(
-                            getResources().getString( R.string.b1y) + getResources( ).getString( R.string.b9n )
+                            getResources().getString( R.string.agreement_device_intro) + getResources( ).getString( R.string.agreement_device_use )
                     );
                 }
                 if ( label .contains( StringDecoder.decode( new byte[ ] { }
                         , 26 ) ) ) {
                     content3.setVisibility( View.VISIBLE );
                     content3.setText(
-                            getResources().getString(R.string.h55)+getResources().getString(R.string.c_)
+                            getResources().getString(R.string.agreement_storage_intro)+getResources().getString(R.string.agreement_storage_use)
                     );
                 }
                 n++;
@@ -269,8 +269,8 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
     private SpannableStringBuilder createSpannableString(int type){
 
         String val = StartupConfig.getInstance().getVersionName();
-        String title = TextUtils.isEmpty(val) ? getResources().getString(R.string.gf7)
-                : getResources().getString(R.string.nxp);
+        String title = TextUtils.isEmpty(val) ? getResources().getString(R.string.agreement_read_prompt)
+                : getResources().getString(R.string.agreement_read_prompt_third_party);
 
         // start offsets and lengths of the link ranges inside the text
         int start1 = TextUtils.isEmpty(val) ? 7 : 7;
@@ -283,8 +283,8 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
         int len3 = 8;
 
         if( type == 1) {
-            title = TextUtils.isEmpty( val ) ? getResources().getString( R.string.eh4 )
-                    : getResources().getString( R.string.fzr );
+            title = TextUtils.isEmpty( val ) ? getResources().getString( R.string.agreement_continue_prompt )
+                    : getResources().getString( R.string.agreement_continue_prompt_third_party );
             start1 = TextUtils.isEmpty( val ) ? 2 : 2;
             len1 = TextUtils.isEmpty( val ) ? 4 : 4;
 
@@ -373,8 +373,8 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                 , 172 ) ) ;
         this.cancelDialog = cancelDialog( AgreementDialogActivity.this
                 ,  ""
-                ,  getString( R.string.y33 )
-                ,  getString( R.string.lur )
+                ,  getString( R.string.agreement_accept_continue )
+                ,  getString( R.string.agreement_still_decline )
                 ,  new View.OnClickListener( ) {
                                     @Override
                                     public void onClick( View view ) {
