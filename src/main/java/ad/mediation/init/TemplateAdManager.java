@@ -185,7 +185,7 @@ public class TemplateAdManager {
             return;
         }
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 240) + adSlot.getSlotId());
-        requestAd(this.activity, adSlot, (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.mi_template_msg, null, false).findViewById(R.id.t2a));
+        requestAd(this.activity, adSlot, (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.mi_template_msg, null, false).findViewById(R.id.template_container));
     }
 
     public final void requestAd(final Activity activity, final AdConfig adSlot, final ViewGroup viewGroup) {

@@ -38,13 +38,13 @@ public class NativeMsgAdView extends BaseAdView {
     public void initViews() {
         view = LayoutInflater.from(getContext()).inflate(R.layout.view_native_msg_ad, null);
         addView(view);
-        ratioFrameLayout = view.findViewById(R.id.nw8);
-        closeIv = view.findViewById(R.id.hpk);
-        LinearLayout bottomLayer = view.findViewById(R.id.ysa);
-        imageView = view.findViewById(R.id.et3);
+        ratioFrameLayout = view.findViewById(R.id.ad_main);
+        closeIv = view.findViewById(R.id.ad_close);
+        LinearLayout bottomLayer = view.findViewById(R.id.ad_bottom);
+        imageView = view.findViewById(R.id.ad_background);
         AdLoader adLoader = new AdLoader(view);
-        adLoader.bindMain(R.id.nw8);
-        adLoader.bindBottom(R.id.ysa);
+        adLoader.bindMain(R.id.ad_main);
+        adLoader.bindBottom(R.id.ad_bottom);
         this.adLoader = adLoader;
         ratioFrameLayout.setAspectRatio(1.6f);
         ratioFrameLayout.setResizeMode(0);

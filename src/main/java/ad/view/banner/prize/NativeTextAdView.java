@@ -49,16 +49,16 @@ public class NativeTextAdView extends BaseAdView {
         container.addView(backgroundView);
         container.addView(titleView);
         addView(container, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        mainLayout.setId(R.id.nw8);
-        backgroundView.setId(R.id.d6e);
-        titleView.setId(R.id.qs5);
+        mainLayout.setId(R.id.ad_main);
+        backgroundView.setId(R.id.ad_container);
+        titleView.setId(R.id.ad_title);
         backgroundView.setBackgroundColor(Color.TRANSPARENT);
         titleView.setBackgroundColor(Color.TRANSPARENT);
-        bottomLayout.setId(R.id.ysa);
+        bottomLayout.setId(R.id.ad_bottom);
         AdLoader adLoader = new AdLoader(container);
-        adLoader.bindTitle(R.id.qs5);
-        adLoader.bindMain(R.id.nw8);
-        adLoader.bindBottom(R.id.ysa);
+        adLoader.bindTitle(R.id.ad_title);
+        adLoader.bindMain(R.id.ad_main);
+        adLoader.bindBottom(R.id.ad_bottom);
         this.adLoader = adLoader;
     }
 
@@ -175,7 +175,7 @@ public class NativeTextAdView extends BaseAdView {
     public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setId(R.id.i5p);
+        imageView.setId(R.id.ad_image);
         imageView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;

@@ -107,7 +107,7 @@ public class PrizeBannerView extends BaseAdView {
                         closeButton.setVisibility(View.VISIBLE);
                     } else {
                         rootView
-                                .findViewById(R.id.qb1)
+                                .findViewById(R.id.ad_close_bar)
                                 .setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.VISIBLE);
                     }
@@ -224,13 +224,13 @@ public class PrizeBannerView extends BaseAdView {
             rootView = (ViewGroup) LayoutInflater
                     .from(getContext())
                     .inflate(R.layout.view_prize_banner, null);
-            container = (RelativeLayout) rootView.findViewById(R.id.d6e);
-            contentView = rootView.findViewById(R.id.nw8);
-            backButton = rootView.findViewById(R.id.hpk);
-            closeButton = rootView.findViewById(R.id.fqo);
-            bannerImage = rootView.findViewById(R.id.za6);
-            reloadButton = rootView.findViewById(R.id.xtt);
-            badgeView = rootView.findViewById(R.id.byw);
+            container = (RelativeLayout) rootView.findViewById(R.id.ad_container);
+            contentView = rootView.findViewById(R.id.ad_main);
+            backButton = rootView.findViewById(R.id.ad_close);
+            closeButton = rootView.findViewById(R.id.banner_close);
+            bannerImage = rootView.findViewById(R.id.banner_image);
+            reloadButton = rootView.findViewById(R.id.banner_reload);
+            badgeView = rootView.findViewById(R.id.banner_badge);
 
             layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -238,7 +238,7 @@ public class PrizeBannerView extends BaseAdView {
         }
 
         AdLoader loader = new AdLoader(rootView);
-        loader.bindMain(R.id.nw8);
+        loader.bindMain(R.id.ad_main);
         adLoader = loader;
 
         bindClicks();
