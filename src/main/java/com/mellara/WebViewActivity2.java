@@ -60,18 +60,18 @@ public class WebViewActivity2 extends Activity {
         getPackageName();
         setContentView(R.layout.activity_webview);
 
-        loadingView = findViewById(R.id.rxi);
-        errorLayout = (RelativeLayout) findViewById(R.id.azd);
-        retryView = (TextView) findViewById(R.id.hxs);
+        loadingView = findViewById(R.id.webview_loading);
+        errorLayout = (RelativeLayout) findViewById(R.id.webview_error);
+        retryView = (TextView) findViewById(R.id.webview_retry);
         errorLayout.setVisibility(View.GONE);
 
-        TextView textView = (TextView) findViewById(R.id.bfo);
+        TextView textView = (TextView) findViewById(R.id.webview_freeget);
         String lan = getResources().getConfiguration().locale.getLanguage();
         if (textView != null && !lan.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 179))) {
             textView.setText(StringDecoder2.decode(new byte[]{}, 163));
         }
 
-        webView = (WebView) findViewById(R.id.p6q);
+        webView = (WebView) findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         int currentVersion = Build.VERSION.SDK_INT;
@@ -151,12 +151,12 @@ public class WebViewActivity2 extends Activity {
         webView.addJavascriptInterface(new JsBridge(), StringDecoder2.decode(new byte[]{}, 181));
         String title = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 7));
         if (title != null) {
-            TextView text = (TextView) findViewById(R.id.kl6);
+            TextView text = (TextView) findViewById(R.id.webview_title);
             text.setText(title);
         }
 
         if (isFullScreen != null) {
-            ImageButton btn = (ImageButton) findViewById(R.id.d3m);
+            ImageButton btn = (ImageButton) findViewById(R.id.webview_close);
             if (btn != null) {
                 ViewGroup viewGroup = (ViewGroup) btn.getParent();
                 if (viewGroup != null) {
@@ -164,7 +164,7 @@ public class WebViewActivity2 extends Activity {
                 }
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                params.addRule(RelativeLayout.BELOW, R.id.ald);
+                params.addRule(RelativeLayout.BELOW, R.id.webview_title_bar);
                 params.setMargins(0, 0, 0, 0);
                 webView.setLayoutParams(params);
             }
@@ -330,7 +330,7 @@ public class WebViewActivity2 extends Activity {
             Log.d(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 131) + title);
             Intent intent = getIntent();
             final String sTitle = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 7));
-            TextView textView = (TextView) findViewById(R.id.kl6);
+            TextView textView = (TextView) findViewById(R.id.webview_title);
             if (sTitle == null || sTitle.length() == 0) {
                 textView.setText(title);
             }

@@ -103,7 +103,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                     break;
             }
         }else{
-            if ( v.getId() == R.id.kdw) {
+            if ( v.getId() == R.id.agreement_age_tips) {
                 String msg = StartupConfig.getInstance().resolveLabel( this, this.flag );
                 if ( !TextUtils.isEmpty( msg ) ) {
                     StartupConfig.getInstance().showNoticeDialog(this, msg);
@@ -126,12 +126,12 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
         StartupConfig.getInstance( ).applyWindowFlags( this );
         super.onCreate( bundle );
         setContentView( R.layout.agreement_dialog );
-        rootView = findViewById( R.id.zs6 );
+        rootView = findViewById( R.id.agreement_root );
         getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
         getWindow().setGravity( Gravity.CENTER );
-        TextView content1 = findViewById( R.id.vc4 );
-        TextView content2 = findViewById( R.id.com );
-        TextView content3 = findViewById( R.id.vb0 );
+        TextView content1 = findViewById( R.id.agreement_device_text );
+        TextView content2 = findViewById( R.id.agreement_service_text );
+        TextView content3 = findViewById( R.id.agreement_storage_text );
         content1.setVisibility( View.GONE );
         content2.setVisibility( View.GONE );
         content3.setVisibility( View.GONE );
@@ -176,18 +176,18 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                 ,0
         );
 
-        TextView link = (TextView)findViewById(R.id.xjw);
+        TextView link = (TextView)findViewById(R.id.agreement_link);
         link.setMovementMethod(LinkMovementMethod.getInstance());
         link.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
-        closeBtn = findViewById(R.id.b2e);
+        closeBtn = findViewById(R.id.agreement_close_button);
         closeBtn.setTag(1);
-        negativeBtn = findViewById(R.id.s5a);
+        negativeBtn = findViewById(R.id.agreement_negative_button);
         negativeBtn.setTag(3);
-        positiveBtn = findViewById(R.id.dl9);
+        positiveBtn = findViewById(R.id.agreement_positive_button);
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = findViewById( R.id.kdw );
+        ageAppropriateTips = findViewById( R.id.agreement_age_tips );
         LogUtils.logWarn(StringDecoder2.decode( new byte[] { }
                 , 116 ), StringDecoder2.decode( new byte[] { }
                 , 231 )+StartupConfig.getInstance().resolveIconType( ) );
@@ -247,10 +247,10 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                 , R.layout.agreement_cancel_dialog, R.style.agreement_dialog
         );
         di.setContentView(R.layout.agreement_cancel_dialog);
-        TextView contentView = (TextView)di.findViewById(R.id.flw);
-        Button firstButton = (Button)di.findViewById(R.id.hgh);
-        Button secondButton = (Button)di.findViewById(R.id.q95);
-        AppCompatImageView imageView = (AppCompatImageView)di.findViewById(R.id.hf4);
+        TextView contentView = (TextView)di.findViewById(R.id.cancel_content);
+        Button firstButton = (Button)di.findViewById(R.id.cancel_first_button);
+        Button secondButton = (Button)di.findViewById(R.id.cancel_second_button);
+        AppCompatImageView imageView = (AppCompatImageView)di.findViewById(R.id.cancel_close);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
         firstButton.setText(msg);

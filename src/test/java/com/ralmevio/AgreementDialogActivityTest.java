@@ -48,6 +48,6 @@ public class AgreementDialogActivityTest {
     public void declineConfirmationLayoutInflates() {
         AgreementDialogActivity dialog = Robolectric.buildActivity(AgreementDialogActivity.class).get();
         View confirmation = LayoutInflater.from(dialog).inflate(R.layout.agreement_cancel_dialog, null);
-        assertTrue(confirmation.findViewById(R.id.hf4) instanceof AppCompatImageView);
+        assertTrue(confirmation.findViewById(R.id.cancel_close) instanceof AppCompatImageView);
     }
 }
