@@ -103,7 +103,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                     break;
             }
         }else{
-            if ( v.getId() == R.id.kdw) {
+            if ( v.getId() == R.id.agreement_age_tips) {
                 String msg = StartupConfig.getInstance().resolveLabel( this, this.flag );
                 if ( !TextUtils.isEmpty( msg ) ) {
                     StartupConfig.getInstance().showNoticeDialog(this, msg);
@@ -125,13 +125,13 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
 
         StartupConfig.getInstance( ).applyWindowFlags( this );
         super.onCreate( bundle );
-        setContentView( R.layout.u2x );
-        rootView = findViewById( R.id.zs6 );
+        setContentView( R.layout.agreement_dialog );
+        rootView = findViewById( R.id.agreement_root );
         getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
         getWindow().setGravity( Gravity.CENTER );
-        TextView content1 = findViewById( R.id.vc4 );
-        TextView content2 = findViewById( R.id.com );
-        TextView content3 = findViewById( R.id.vb0 );
+        TextView content1 = findViewById( R.id.agreement_device_text );
+        TextView content2 = findViewById( R.id.agreement_service_text );
+        TextView content3 = findViewById( R.id.agreement_storage_text );
         content1.setVisibility( View.GONE );
         content2.setVisibility( View.GONE );
         content3.setVisibility( View.GONE );
@@ -139,8 +139,8 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
         final boolean any = labels != null && labels.length > 0;
         if ( any == false ) {
             content2.setVisibility( View.VISIBLE );
-            content2.setText( getResources( ).getString( R.string.u7h ) +
-                    getResources( ).getString( R.string.wn0 ) );
+            content2.setText( getResources( ).getString( R.string.agreement_service_intro ) +
+                    getResources( ).getString( R.string.agreement_service_consent ) );
         } else {
             int n = 0;
             while ( n < StartupConfig.getInstance( ).getLabels( ).length ) {
@@ -149,7 +149,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                         , 184 ) ) ) {
                     content2.setVisibility( View.VISIBLE );
                     content2.setText(
-                            getResources().getString(R.string.u7h) + getResources().getString(R.string.wn0)
+                            getResources().getString(R.string.agreement_service_intro) + getResources().getString(R.string.agreement_service_consent)
                     );
                 }
                 if ( label.contains( StringDecoder2.decode( new byte[ ] { }
@@ -157,14 +157,14 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                     content1.setVisibility( View.VISIBLE );
 
                     content1.setText(
-                            getResources().getString( R.string.b1y) + getResources( ).getString( R.string.b9n )
+                            getResources().getString( R.string.agreement_device_intro) + getResources( ).getString( R.string.agreement_device_use )
                     );
                 }
                 if ( label .contains( StringDecoder.decode( new byte[ ] { }
                         , 26 ) ) ) {
                     content3.setVisibility( View.VISIBLE );
                     content3.setText(
-                            getResources().getString(R.string.h55)+getResources().getString(R.string.c_)
+                            getResources().getString(R.string.agreement_storage_intro)+getResources().getString(R.string.agreement_storage_use)
                     );
                 }
                 n++;
@@ -176,18 +176,18 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                 ,0
         );
 
-        TextView link = findViewById(R.id.xjw);
+        TextView link = findViewById(R.id.agreement_link);
         link.setMovementMethod(LinkMovementMethod.getInstance());
         link.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
-        closeBtn = findViewById(R.id.b2e);
+        closeBtn = findViewById(R.id.agreement_close_button);
         closeBtn.setTag(1);
-        negativeBtn = findViewById(R.id.s5a);
+        negativeBtn = findViewById(R.id.agreement_negative_button);
         negativeBtn.setTag(3);
-        positiveBtn = findViewById(R.id.dl9);
+        positiveBtn = findViewById(R.id.agreement_positive_button);
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = findViewById( R.id.kdw );
+        ageAppropriateTips = findViewById( R.id.agreement_age_tips );
         LogUtils.logWarn(StringDecoder2.decode( new byte[] { }
                 , 116 ), StringDecoder2.decode( new byte[] { }
                 , 231 )+StartupConfig.getInstance().resolveIconType( ) );
@@ -196,15 +196,15 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
         switch ( iconType ) {
             case 1:
                 ageAppropriateTips.setVisibility( View.VISIBLE );
-                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.zy6 ) );
+                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.age_tips_one ) );
                 break;
             case 2:
                 ageAppropriateTips.setVisibility( View.VISIBLE );
-                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.eu ) );
+                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.age_tips_two ) );
                 break;
             case 3:
                 ageAppropriateTips.setVisibility( View.VISIBLE );
-                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.lrz ) );
+                ageAppropriateTips.setImageDrawable( getResources().getDrawable( R.drawable.age_tips_three ) );
                 break;
             default:
                 ageAppropriateTips.setVisibility( View.GONE );
@@ -244,13 +244,13 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
     {
         final Dialog di = new CustomDialog(
                 context, 330.0F, ViewGroup.LayoutParams.WRAP_CONTENT
-                , R.layout.mvs, R.style.zsh
+                , R.layout.agreement_cancel_dialog, R.style.agreement_dialog
         );
-        di.setContentView(R.layout.mvs);
-        TextView contentView = di.findViewById(R.id.flw);
-        Button firstButton = di.findViewById(R.id.hgh);
-        Button secondButton = di.findViewById(R.id.q95);
-        AppCompatImageView imageView = di.findViewById(R.id.hf4);
+        di.setContentView(R.layout.agreement_cancel_dialog);
+        TextView contentView = di.findViewById(R.id.cancel_content);
+        Button firstButton = di.findViewById(R.id.cancel_first_button);
+        Button secondButton = di.findViewById(R.id.cancel_second_button);
+        AppCompatImageView imageView = di.findViewById(R.id.cancel_close);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
         firstButton.setText(msg);
@@ -269,8 +269,8 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
     private SpannableStringBuilder createSpannableString(int type){
 
         String val = StartupConfig.getInstance().getVersionName();
-        String title = TextUtils.isEmpty(val) ? getResources().getString(R.string.gf7)
-                : getResources().getString(R.string.nxp);
+        String title = TextUtils.isEmpty(val) ? getResources().getString(R.string.agreement_read_prompt)
+                : getResources().getString(R.string.agreement_read_prompt_third_party);
 
         // start offsets and lengths of the link ranges inside the text
         int start1 = TextUtils.isEmpty(val) ? 7 : 7;
@@ -283,8 +283,8 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
         int len3 = 8;
 
         if( type == 1) {
-            title = TextUtils.isEmpty( val ) ? getResources().getString( R.string.eh4 )
-                    : getResources().getString( R.string.fzr );
+            title = TextUtils.isEmpty( val ) ? getResources().getString( R.string.agreement_continue_prompt )
+                    : getResources().getString( R.string.agreement_continue_prompt_third_party );
             start1 = TextUtils.isEmpty( val ) ? 2 : 2;
             len1 = TextUtils.isEmpty( val ) ? 4 : 4;
 
@@ -373,8 +373,8 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
                 , 172 ) ) ;
         this.cancelDialog = cancelDialog( AgreementDialogActivity.this
                 ,  ""
-                ,  getString( R.string.y33 )
-                ,  getString( R.string.lur )
+                ,  getString( R.string.agreement_accept_continue )
+                ,  getString( R.string.agreement_still_decline )
                 ,  new View.OnClickListener( ) {
                                     @Override
                                     public void onClick( View view ) {

@@ -36,15 +36,15 @@ public class NativeMsgAdView extends BaseAdView {
 
     @Override
     public void initViews() {
-        view = LayoutInflater.from(getContext()).inflate(R.layout.c_h, null);
+        view = LayoutInflater.from(getContext()).inflate(R.layout.view_native_msg_ad, null);
         addView(view);
-        ratioFrameLayout = view.findViewById(R.id.nw8);
-        closeIv = view.findViewById(R.id.hpk);
-        LinearLayout bottomLayer = view.findViewById(R.id.ysa);
-        imageView = view.findViewById(R.id.et3);
+        ratioFrameLayout = view.findViewById(R.id.ad_main);
+        closeIv = view.findViewById(R.id.ad_close);
+        LinearLayout bottomLayer = view.findViewById(R.id.ad_bottom);
+        imageView = view.findViewById(R.id.ad_background);
         AdViewParts parts = new AdViewParts(view);
-        parts.bindMain(R.id.nw8);
-        parts.bindBottom(R.id.ysa);
+        parts.bindMain(R.id.ad_main);
+        parts.bindBottom(R.id.ad_bottom);
         this.viewParts = parts;
         ratioFrameLayout.setAspectRatio(1.6f);
         ratioFrameLayout.setResizeMode(0);

@@ -100,14 +100,14 @@ public class PrizeBannerView extends BaseAdView {
                         || TextUtils.equals(mediaId, StringDecryptor.decode(new byte[]{}, 134))
                 ) {
                     container.setPadding(padding, padding, padding, padding);
-                    container.setBackgroundResource(R.drawable.axo);
+                    container.setBackgroundResource(R.drawable.prize_banner_bg);
                     if (StartupConfig
                             .getInstance()
                             .getIconType() == 0) {
                         closeButton.setVisibility(View.VISIBLE);
                     } else {
                         rootView
-                                .findViewById(R.id.qb1)
+                                .findViewById(R.id.ad_close_bar)
                                 .setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.VISIBLE);
                     }
@@ -178,7 +178,7 @@ public class PrizeBannerView extends BaseAdView {
                         .equals(mediaId, StringDecoder.decode(new byte[]{}, 103))) {
                     int padding2 = DeviceUtils.dpToPx(getContext(), 5);
                     container.setPadding(padding2, padding2, padding2, padding2);
-                    container.setBackgroundResource(R.drawable.axo);
+                    container.setBackgroundResource(R.drawable.prize_banner_bg);
                     closeButton.setVisibility(View.VISIBLE);
                 }
 
@@ -223,14 +223,14 @@ public class PrizeBannerView extends BaseAdView {
         } else {
             rootView = (ViewGroup) LayoutInflater
                     .from(getContext())
-                    .inflate(R.layout.myr, null);
-            container = (RelativeLayout) rootView.findViewById(R.id.d6e);
-            contentView = rootView.findViewById(R.id.nw8);
-            backButton = rootView.findViewById(R.id.hpk);
-            closeButton = rootView.findViewById(R.id.fqo);
-            bannerImage = rootView.findViewById(R.id.za6);
-            reloadButton = rootView.findViewById(R.id.xtt);
-            badgeView = rootView.findViewById(R.id.byw);
+                    .inflate(R.layout.view_prize_banner, null);
+            container = (RelativeLayout) rootView.findViewById(R.id.ad_container);
+            contentView = rootView.findViewById(R.id.ad_main);
+            backButton = rootView.findViewById(R.id.ad_close);
+            closeButton = rootView.findViewById(R.id.banner_close);
+            bannerImage = rootView.findViewById(R.id.banner_image);
+            reloadButton = rootView.findViewById(R.id.banner_reload);
+            badgeView = rootView.findViewById(R.id.banner_badge);
 
             layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -238,7 +238,7 @@ public class PrizeBannerView extends BaseAdView {
         }
 
         AdViewParts parts = new AdViewParts(rootView);
-        parts.bindMain(R.id.nw8);
+        parts.bindMain(R.id.ad_main);
         viewParts = parts;
 
         bindClicks();
