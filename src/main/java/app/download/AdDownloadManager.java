@@ -39,9 +39,9 @@ public class AdDownloadManager<T extends BaseAdInfo> {
      * @param listener listener
      */
     public DownloadHelper getOrCreateController(
-            Context context, T adBaseInfo, AdDownloadListener listener) {
+            Context context, T adBaseInfo, DownloadListener2 listener) {
 
-        AdDownloadListener downloadListener = listener;
+        DownloadListener2 downloadListener = listener;
         if (listener != null) {
             downloadListener = new LoggingListener(listener);
         }
@@ -65,10 +65,10 @@ public class AdDownloadManager<T extends BaseAdInfo> {
     /**
      * Listener wrapper that logs each callback and forwards it
      */
-    public static class LoggingListener implements AdDownloadListener {
-        public AdDownloadListener delegate;
+    public static class LoggingListener implements DownloadListener2 {
+        public DownloadListener2 delegate;
 
-        public LoggingListener(AdDownloadListener delegate) {
+        public LoggingListener(DownloadListener2 delegate) {
             this.delegate = delegate;
         }
 

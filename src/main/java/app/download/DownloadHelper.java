@@ -3,7 +3,6 @@ package app.download;
 import android.app.DownloadManager;
 import android.content.Context;
 
-import app.cache.download.FileDownloadListener;
 import app.cache.download.FileDownloader;
 import app.helper.AppDirectories;
 import app.helper.DigestUtils;
@@ -14,10 +13,10 @@ import java.io.File;
 /**
  * Downloads one ad's APK into the app's external directory and reports to its listener.
  */
-public class DownloadHelper implements FileDownloadListener {
+public class DownloadHelper implements app.cache.download.DownloadListener2 {
     public final Context context;
     public final FileDownloader downloader;
-    public AdDownloadListener listener;
+    public DownloadListener2 listener;
     public boolean downloading;
     public int status;
     public String filePath;
@@ -28,7 +27,7 @@ public class DownloadHelper implements FileDownloadListener {
         downloader.setListener(this);
     }
 
-    public void setListener(AdDownloadListener listener) {
+    public void setListener(DownloadListener2 listener) {
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoderAlt;
 
 public class InstallReceiver extends BroadcastReceiver {
-    public AdDownloadListener callback;
+    public DownloadListener2 callback;
     public String sessionId;
     public InstallReceiver(String sessionId) {
         this.sessionId = sessionId;
@@ -106,7 +106,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyPrepared() {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 122), StringDecoderAlt.decode(new byte[]{}, 153));
-        AdDownloadListener callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onDownloadStart();
         }
@@ -114,7 +114,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyPaused(int progress) {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 75), StringDecoderAlt.decode(new byte[]{}, 108));
-        AdDownloadListener callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onDownloadPaused(null, progress);
         }
@@ -122,7 +122,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyProgress(int progress) {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 235), StringDecoderAlt.decode(new byte[]{}, 153));
-        AdDownloadListener callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onDownloadProgress(progress);
         }
@@ -130,7 +130,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyError() {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 85), StringDecoderAlt.decode(new byte[]{}, 139));
-        AdDownloadListener callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onDownloadFailed(null, null);
         }
@@ -138,7 +138,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyDone() {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 41));
-        AdDownloadListener callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onDownloadCompleted(null);
         }
@@ -146,7 +146,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyInstallSuccess() {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 83));
-        AdDownloadListener callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onInstallSuccess();
         }
@@ -154,7 +154,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyInstallStart() {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 181));
-        AdDownloadListener callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onInstallStart();
         }
@@ -162,13 +162,13 @@ public class InstallReceiver extends BroadcastReceiver {
 
     public final void notifyStatus(int status) {
         Logger.logDebug(StringDecoderAlt.decode(new byte[]{}, 145), StringDecoderAlt.decode(new byte[]{}, 4));
-        AdDownloadListener callback = this.callback;
+        DownloadListener2 callback = this.callback;
         if (callback != null) {
             callback.onInstallStatusChanged(null, status);
         }
     }
 
-    public void setCallback(AdDownloadListener callback) {
+    public void setCallback(DownloadListener2 callback) {
         if (callback == null) {
             return;
         }

@@ -67,7 +67,7 @@ public final class DeviceUtils {
         return packageName;
     }
     public static String getSessionKey() {
-        return SystemProperties.getString(StringDecoder.decode(new byte[]{}, 232), "");
+        return HttpResponse.getString(StringDecoder.decode(new byte[]{}, 232), "");
     }
 
     /**
@@ -86,7 +86,7 @@ public final class DeviceUtils {
             return false;
         }
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-            final String manufacturer = SystemProperties.get(StringDecoder.decode(new byte[]{}, 202));
+            final String manufacturer = HttpResponse.get(StringDecoder.decode(new byte[]{}, 202));
             if (StringDecoder.decode(new byte[]{}, 216).equals(manufacturer)) {
                 return context.checkPermission(StringDecoder2.decode(new byte[]{}, 230), android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
             }
@@ -168,7 +168,7 @@ public final class DeviceUtils {
     }
 
     public static String getLanguage() {
-        String language = SystemProperties.getString(StringDecoder2.decode(new byte[]{}, 95), "");
+        String language = HttpResponse.getString(StringDecoder2.decode(new byte[]{}, 95), "");
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
         }
@@ -215,7 +215,7 @@ public final class DeviceUtils {
     }
 
     public static String getBuildBrand() {
-        return SystemProperties.getString(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 144));
+        return HttpResponse.getString(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 144));
     }
 
     /**
@@ -270,7 +270,7 @@ public final class DeviceUtils {
     }
 
     public static String getBuildTag() {
-        return SystemProperties.getString(StringDecoder2.decode(new byte[]{}, 255), "");
+        return HttpResponse.getString(StringDecoder2.decode(new byte[]{}, 255), "");
     }
 
     /**
@@ -340,7 +340,7 @@ public final class DeviceUtils {
     }
 
     public static String getBuildHost() {
-        return SystemProperties.getString(StringDecoder.decode(new byte[]{}, 202), "");
+        return HttpResponse.getString(StringDecoder.decode(new byte[]{}, 202), "");
     }
 
     /**
@@ -468,7 +468,7 @@ public final class DeviceUtils {
     }
 
     public static String getCountryCode() {
-        String countryCode = SystemProperties.getString(StringDecoder2.decode(new byte[]{}, 212), "");
+        String countryCode = HttpResponse.getString(StringDecoder2.decode(new byte[]{}, 212), "");
         try {
             if (!TextUtils.isEmpty(countryCode)) {
                 return countryCode;
@@ -542,8 +542,8 @@ public final class DeviceUtils {
         Logger.logDebugObjects(StringDecoder2.decode(new byte[]{}, 11), args);
         Object[] args2 = {};
         Logger.logDebugObjects(StringDecoder.decode(new byte[]{}, 30), args2);
-        Object object = SystemProperties.get(StringDecoder2.decode(new byte[]{}, 228));
-        Object object2 = SystemProperties.get(StringDecoder.decode(new byte[]{}, 114));
+        Object object = HttpResponse.get(StringDecoder2.decode(new byte[]{}, 228));
+        Object object2 = HttpResponse.get(StringDecoder.decode(new byte[]{}, 114));
 
         if (object == null && object2 == null) {
             return StringDecoder.decode(new byte[]{}, 179);

@@ -59,7 +59,7 @@ public final class DeviceInfo {
     }
 
     public static String getSystemProperty(String key) {
-        return app.ids.SystemProperties.getString(key, "");
+        return app.ids.HttpResponse.getString(key, "");
     }
 
     // Build.getSerial(), looked up by reflection; "" when it is absent or refused

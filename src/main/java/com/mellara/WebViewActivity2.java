@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.tz.wdkdz.mig.R;
 
 import app.device.info.LogUtils;
-import app.sdk.core.common.download.DownloadTaskManager;
+import app.sdk.core.common.download.CacheItem;
 import sdk.core.support.model.task.DownloadRequest;
 import sdk.common.text.codec.strings.StringDecoder;
 import sdk.common.text.codec.strings.StringDecoder2;
@@ -307,8 +307,8 @@ public class WebViewActivity2 extends Activity {
 
             request.url = url;
             request.priority = 0;
-            DownloadTaskManager downloadTaskManager = DownloadTaskManager.getInstance(WebViewActivity2.this);
-            DownloadTaskManager.DownloadTask downloadTask = new DownloadTaskManager.DownloadTask(request.url);
+            CacheItem downloadTaskManager = CacheItem.getInstance(WebViewActivity2.this);
+            CacheItem.DownloadTask downloadTask = new CacheItem.DownloadTask(request.url);
             downloadTask.setWifiOnly(request.wifiOnly == 1).setResumable(request.resumable == 1).setMaxRetries(request.maxRetries).setPriority(request.priority);
             downloadTask.setName(StringDecoder2.decode(new byte[]{}, 123) + System.currentTimeMillis());
             downloadTask.setTitle(request.title);

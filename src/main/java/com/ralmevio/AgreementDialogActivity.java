@@ -30,7 +30,7 @@ import sdk.agreement.dialog.CustomDialog;
 import sdk.common.text.codec.strings.StringDecoder;
 import sdk.common.text.codec.strings.StringDecoder2;
 import app.config.loader.StartupConfig;
-import app.net.http.sign.AgreementSettings;
+import app.net.http.sign.RemoteConfig;
 import app.sdk.ads.EventReporter;
 import app.device.info.DeviceUtils;
 import app.device.info.LogUtils;
@@ -230,7 +230,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
 
     // an unset value (-1) falls back to 6
     private int getAgreementFlag() {
-        int ver = AgreementSettings.obtain().getVersion();
+        int ver = RemoteConfig.obtain().getVersion();
         return ver == -1 ? 6 : ver;
     }
 
@@ -321,7 +321,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
             public void onClick(View widget) {
                 EventReporter.report(StringDecoder.decode(new byte[]{}
                         , 189));
-                AgreementSettings.obtain().openFirstLink(AgreementDialogActivity.this, companyIndex);
+                RemoteConfig.obtain().openFirstLink(AgreementDialogActivity.this, companyIndex);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -334,7 +334,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AgreementSettings.obtain().openSecondLink(AgreementDialogActivity.this, companyIndex);
+                RemoteConfig.obtain().openSecondLink(AgreementDialogActivity.this, companyIndex);
                 EventReporter.report(StringDecoder.decode(new byte[]{}
                         , 207));
             }
@@ -351,7 +351,7 @@ public class AgreementDialogActivity extends HostActivity implements View.OnClic
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AgreementSettings.obtain().openThirdLink(AgreementDialogActivity.this, companyIndex);
+                    RemoteConfig.obtain().openThirdLink(AgreementDialogActivity.this, companyIndex);
                     EventReporter.report(StringDecoder.decode(new byte[]{}
                             , 107));
                 }

@@ -37,7 +37,7 @@ public class AdDownloadManagerTest {
         ad.actionUrl = "http://127.0.0.1:1/game.apk";
         ad.packageName = "com.example.game";
         final DownloadHelper[] failed = new DownloadHelper[1];
-        AdDownloadListener listener = new AdDownloadListener() {
+        DownloadListener2 listener = new DownloadListener2() {
             public void onDownloadStart() { calls.add("start"); }
             public void onDownloadProgress(int percentage) { calls.add("progress"); }
             public void onControllerCreated(DownloadHelper helper) { calls.add("created"); }
@@ -71,8 +71,8 @@ public class AdDownloadManagerTest {
         assertEquals("[first start, first failed, second start, second failed]", calls.toString());
     }
 
-    AdDownloadListener recorder(final String name) {
-        return new AdDownloadListener() {
+    DownloadListener2 recorder(final String name) {
+        return new DownloadListener2() {
             public void onDownloadStart() { calls.add(name + "start"); }
             public void onDownloadProgress(int percentage) { }
             public void onControllerCreated(DownloadHelper helper) { }

@@ -18,7 +18,7 @@ import app.device.info.IntPair;
 import app.device.info.LogUtils;
 import app.device.info.MainThread;
 import app.sdk.ads.SdkManager;
-import app.toast.ViewRemover;
+import app.toast.AppContextHolder;
 import app.ids.DeviceUtils;
 import strings.codec.StringCipher;
 import strings.codec.StringDecoder;
@@ -49,7 +49,7 @@ public class BannerAdManager {
             banners.remove(keyAt);
             FrameLayout frameLayout = containers.get(keyAt);
             if (frameLayout != null) {
-                ViewRemover.removeView(frameLayout);
+                AppContextHolder.removeView(frameLayout);
                 containers.remove(keyAt);
             }
         }
@@ -178,7 +178,7 @@ public class BannerAdManager {
             this.banners.remove(id);
             FrameLayout frameLayout = this.containers.get(id);
             if (frameLayout != null) {
-                ViewRemover.removeView(frameLayout);
+                AppContextHolder.removeView(frameLayout);
                 this.containers.remove(id);
             }
             cachedAds.remove(id);

@@ -18,7 +18,7 @@ import app.ad.stats.AdStats;
 import app.config.loader.StartupConfig;
 import app.sdk.ads.SdkManager;
 import app.device.info.LogUtils;
-import app.toast.ViewRemover;
+import app.toast.AppContextHolder;
 import app.text.codec.string.decoder.StringDecoder;
 import app.text.codec.string.decoder.StringDecoder2;
 
@@ -208,7 +208,7 @@ public class SplashAd2 {
             AdConfig.report(StringDecoder2.decode(new byte[]{}, 7), AdConfig.AdEvent.CLOSE, placementId);
         }
 
-        ViewRemover.removeView(container);
+        AppContextHolder.removeView(container);
     }
 
     public static void disposeInstance(SplashAd2 ad) {

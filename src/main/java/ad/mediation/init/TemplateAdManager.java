@@ -23,7 +23,7 @@ import app.ad.stats.AdStats;
 import app.device.info.LogUtils;
 import app.device.info.MainThread;
 import app.sdk.ads.SdkManager;
-import app.toast.ViewRemover;
+import app.toast.AppContextHolder;
 import app.util.text.StringDecoder;
 import app.util.text.StringDecoder2;
 
@@ -69,7 +69,7 @@ public class TemplateAdManager {
     public final void releaseAd(AdConfig adSlot) {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 109));
         if (adSlot != null) {
-            ViewRemover.removeView(this.containers.get(adSlot.getId()));
+            AppContextHolder.removeView(this.containers.get(adSlot.getId()));
             this.containers.remove(adSlot.getId());
         }
     }

@@ -10,7 +10,7 @@ import app.strings.StringDecoder2;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DiskCacheStore implements FileCache {
+public class DiskCacheStore implements KeyValueStore {
     public DiskLruCache cache;
 
     public ConcurrentHashMap<String, DiskLruCache.Editor> editors = new ConcurrentHashMap<>();

@@ -22,7 +22,7 @@ public class DownloadCacheManager {
         void onFailure(String key);
     }
 
-    public FileCache cache;
+    public KeyValueStore cache;
 
     public AbstractDownloadTask task;
 
@@ -30,7 +30,7 @@ public class DownloadCacheManager {
 
     public List<String> pendingKeys;
 
-    public FileDownloadListener downloadListener = new FileDownloadListener() {
+    public DownloadListener2 downloadListener = new DownloadListener2() {
 
         @Override
         public void onDownloadSuccess(String cacheFilePath, boolean needPreCache) {
@@ -54,7 +54,7 @@ public class DownloadCacheManager {
         }
     };
 
-    public DownloadCacheManager(FileCache cache, AbstractDownloadTask task) {
+    public DownloadCacheManager(KeyValueStore cache, AbstractDownloadTask task) {
         this.cache = cache;
         this.task = task;
         this.pendingKeys = new ArrayList<>();

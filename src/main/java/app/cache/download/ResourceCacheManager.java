@@ -10,7 +10,7 @@ public class ResourceCacheManager extends DownloadCacheManager {
 
     public static volatile ResourceCacheManager instance;
 
-    public ResourceCacheManager(FileCache store, AbstractDownloadTask downloadTask) {
+    public ResourceCacheManager(KeyValueStore store, AbstractDownloadTask downloadTask) {
         super(store, downloadTask);
     }
 

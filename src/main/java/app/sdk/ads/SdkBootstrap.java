@@ -12,7 +12,7 @@ import androidx.multidex.MultiDex;
 import com.startup.StartupHook;
 
 import app.core.IntegralModules;
-import app.core.ApplicationHolder;
+import app.core.SdkCallback;
 import app.core.types.Action2;
 import app.device.info.AssetReader;
 import app.device.info.LogUtils;
@@ -44,7 +44,7 @@ public final class SdkBootstrap {
 
         MultiDex.install(context);
         SdkManager.getSharedManager().applicationAttachBaseContext(application, context);
-        ApplicationHolder.instance.attachApplication(application);
+        SdkCallback.instance.attachApplication(application);
 
         releaseHandlers();
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.deviceinfo.DeviceInfo;
 
 import app.analytics.adapter.AnalyticsAdapter;
-import app.analytics.core.common.base.AnalyticsApi;
+import app.analytics.core.common.base.BannerStub;
 import app.device.info.AssetCacheLoader;
 import app.settings.SettingsManager;
 import app.device.info.PrefsStore;
@@ -32,7 +32,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-public class PluginDispatcher extends AnalyticsApi {
+public class PluginDispatcher extends BannerStub {
 
     /**
      * 子插件列表

@@ -47,7 +47,7 @@ import ad.mediation.base.AdConfig;
 import ad.mediation.base.InterstitialController;
 import ad.sdk.mediation.base.FeedAdCache;
 import app.cache.download.AbstractDownloadTask;
-import app.cache.download.FileCache;
+import app.cache.download.KeyValueStore;
 import app.cache.download.ResourceCacheManager;
 import app.template.html.HtmlContainerView;
 import app.sdk.ads.SdkManager;
@@ -171,7 +171,7 @@ public class SyncManagerTest {
                 requested.add(url);
             }
         };
-        ResourceCacheManager.instance = new ResourceCacheManager(new FileCache() {
+        ResourceCacheManager.instance = new ResourceCacheManager(new KeyValueStore() {
             public String getFileName(String key) { return key; }
             public boolean finishEdit(String key, boolean value) { return value; }
             public String beginEdit(String key) { return "/tmp/" + key; }

@@ -59,7 +59,7 @@ public class DownloadCacheManagerTest {
     @Test
     public void downloadOutcomeReachesTheRightCallback() {
         final boolean[] commit = {true};
-        FileCache store = new FileCache() {
+        KeyValueStore store = new KeyValueStore() {
             public String getFileName(String key) { return key; }
             public boolean finishEdit(String key, boolean value) { return commit[0] && value; }
             public String beginEdit(String key) { return "/tmp/" + key; }

@@ -18,7 +18,7 @@ import ad.sdk.mediation.base.FeedAdCache;
 import app.ad.view.base.BaseAdView;
 import app.ids.DeviceUtils;
 import ad.mediation.base.AdContext;
-import app.ad.view.banner.loader.AdViewParts;
+import app.ad.view.banner.loader.AdLoader;
 import app.common.codec.strings.decode.StringDecoder;
 import app.common.codec.strings.decode.StringDecoder2;
 
@@ -42,7 +42,7 @@ public class NativeMsgAdView extends BaseAdView {
         closeIv = view.findViewById(R.id.ad_close);
         LinearLayout bottomLayer = view.findViewById(R.id.ad_bottom);
         imageView = view.findViewById(R.id.ad_background);
-        AdViewParts parts = new AdViewParts(view);
+        AdLoader parts = new AdLoader(view);
         parts.bindMain(R.id.ad_main);
         parts.bindBottom(R.id.ad_bottom);
         this.viewParts = parts;

@@ -16,7 +16,7 @@ import com.tz.wdkdz.mig.R;
 import app.ad.view.base.BaseAdView;
 import app.device.info.LogUtils;
 import ad.mediation.base.AdContext;
-import app.ad.view.banner.loader.AdViewParts;
+import app.ad.view.banner.loader.AdLoader;
 import app.common.codec.strings.decode.StringDecoder;
 import app.common.codec.strings.decode.StringDecoder2;
 
@@ -55,7 +55,7 @@ public class NativeTextAdView extends BaseAdView {
         backgroundView.setBackgroundColor(Color.TRANSPARENT);
         titleView.setBackgroundColor(Color.TRANSPARENT);
         bottomLayout.setId(R.id.ad_bottom);
-        AdViewParts parts = new AdViewParts(container);
+        AdLoader parts = new AdLoader(container);
         parts.bindTitle(R.id.ad_title);
         parts.bindMain(R.id.ad_main);
         parts.bindBottom(R.id.ad_bottom);

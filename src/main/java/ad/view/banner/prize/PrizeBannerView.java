@@ -27,7 +27,7 @@ import app.ids.DeviceUtils;
 import app.sdk.ads.SdkManager;
 import app.config.loader.StartupConfig;
 import ad.mediation.base.AdContext;
-import app.ad.view.banner.loader.AdViewParts;
+import app.ad.view.banner.loader.AdLoader;
 import app.base.lib.text.codec.StringDecoder;
 import app.base.lib.text.codec.StringDecryptor;
 
@@ -237,7 +237,7 @@ public class PrizeBannerView extends BaseAdView {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        AdViewParts parts = new AdViewParts(rootView);
+        AdLoader parts = new AdLoader(rootView);
         parts.bindMain(R.id.ad_main);
         viewParts = parts;
 

@@ -20,12 +20,12 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import lib.ads.sdk.core.base.template.reward.cache.RewardPageViews;
+import lib.ads.sdk.core.base.template.reward.cache.CacheItem;
 import app.reward.video.endpage.EndPageViews;
 import app.helper.RoundedOutlineProvider;
 import app.ids.DeviceUtils;
 
-public abstract class BaseTemplateView extends EventRecordRelativeLayout implements RewardPageViews {
+public abstract class BaseTemplateView extends EventRecordRelativeLayout implements CacheItem {
     public TemplateVideoContainer videoView;
     public int orientation;
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import ad.mediation.base.ActivityBridge;
 import ad.mediation.base.AdContext;
-import app.ad.view.banner.loader.AdViewParts;
-import app.toast.ViewRemover;
+import app.ad.view.banner.loader.AdLoader;
+import app.toast.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 // A native ad view: builds its views, sizes itself, shows the loaded ad's content, is placed by the host and reports shows, clicks and closes.
 public class BaseAdView extends FrameLayout implements AdViewCallback {
     public AdContext adContext;
-    public AdViewParts viewParts;
+    public AdLoader viewParts;
     public List<View> clickViews = new ArrayList<>();
     public CloseListener closeListener;
 
@@ -91,7 +91,7 @@ public class BaseAdView extends FrameLayout implements AdViewCallback {
 
     @Override
     public void close() {
-        ViewRemover.removeView(this);
+        AppContextHolder.removeView(this);
         if (closeListener != null) {
             closeListener.onClose();
         }

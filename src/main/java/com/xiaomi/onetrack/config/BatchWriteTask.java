@@ -8,10 +8,10 @@ import protect.strings.codec.runtime.decoder.StringDecoder2;
 import java.util.ArrayList;
 
 public class BatchWriteTask implements Runnable {
-    public final ConfigCache store;
+    public final ConfigManager2 store;
     public final ArrayList records;
 
-    public BatchWriteTask(ConfigCache dao, ArrayList records) {
+    public BatchWriteTask(ConfigManager2 dao, ArrayList records) {
         this.store = dao;
         this.records = records;
     }
@@ -21,6 +21,6 @@ public class BatchWriteTask implements Runnable {
         if (Logger.debugEnabled) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 38) + this.records);
         }
-        ConfigCache.writeEntries(this.store, this.records);
+        ConfigManager2.writeEntries(this.store, this.records);
     }
 }

@@ -109,7 +109,7 @@ public class ConfigManager {
                     StringDecoder.decode(new byte[] {}, 132));
             return false;
         }
-        CacheEntry entry = ConfigCache.getInstance().getEntry(key);
+        CacheEntry entry = ConfigManager2.getInstance().getEntry(key);
         if (entry != null) {
             long expiry = entry.timestamp;
             long now = System.currentTimeMillis();
@@ -151,7 +151,7 @@ public class ConfigManager {
                 String key = list.get(i);
                 content.put(StringDecoder.decode(new byte[] {}, 129), key);
                 content.put(StringDecoder.decode(new byte[] {}, 44),
-                        ConfigCache.getInstance().getEtag(key));
+                        ConfigManager2.getInstance().getEtag(key));
                 json.put(content);
             }
         } catch (Exception e) {
@@ -262,7 +262,7 @@ public class ConfigManager {
     private static void handleItem(String key, JSONObject obj, long now)
             throws JSONException {
         int priority = obj != null ? obj.optInt(StringDecoder2.decode(new byte[] {}, 109)) : 0;
-        int threshold = ConfigCache.getInstance().getIntConfig(key);
+        int threshold = ConfigManager2.getInstance().getIntConfig(key);
         Logger.debug(StringDecoder2.decode(new byte[] {}, 111),
                 StringDecoder.decode(new byte[] {}, 213) + threshold
                         + StringDecoder.decode(new byte[] {}, 158) + priority);
@@ -305,7 +305,7 @@ public class ConfigManager {
                     StringDecoder.decode(new byte[] {}, 217));
         }
         if (!values.isEmpty()) {
-            ConfigCache.getInstance().persistEntriesAsync(values);
+            ConfigManager2.getInstance().persistEntriesAsync(values);
         } else {
             Logger.debug(StringDecoder.decode(new byte[] {}, 125),
                     StringDecoder2.decode(new byte[] {}, 4));
@@ -323,7 +323,7 @@ public class ConfigManager {
         }
 
         if (!values.isEmpty()) {
-            ConfigCache.getInstance().persistEntriesAsync(values);
+            ConfigManager2.getInstance().persistEntriesAsync(values);
         } else {
             Logger.debug(StringDecoder2.decode(new byte[] {}, 56),
                     StringDecoder.decode(new byte[] {}, 218));
@@ -341,7 +341,7 @@ public class ConfigManager {
             entry.timestamp = now;
 
             if (!obj.has(StringDecoder2.decode(new byte[] {}, 216))) {
-                CacheEntry prev = ConfigCache.getInstance().getEntry(entry.key);
+                CacheEntry prev = ConfigManager2.getInstance().getEntry(entry.key);
                 if (prev != null && prev.json != null
                         && prev.json.optJSONArray(StringDecoder2.decode(new byte[] {}, 191)) != null) {
                     JSONArray values1 = prev.json.optJSONArray(StringDecoder2.decode(new byte[] {}, 61));
@@ -354,7 +354,7 @@ public class ConfigManager {
         }
 
         if (!values.isEmpty()) {
-            ConfigCache.getInstance().persistEntriesAsync(values);
+            ConfigManager2.getInstance().persistEntriesAsync(values);
         } else {
             Logger.debug(StringDecoder2.decode(new byte[] {}, 248),
                     StringDecoder.decode(new byte[] {}, 229));
@@ -419,7 +419,7 @@ public class ConfigManager {
 
     private static JSONObject mergeRules(String key, JSONObject entryObj) {
         try {
-            CacheEntry prev = ConfigCache.getInstance().getEntry(key);
+            CacheEntry prev = ConfigManager2.getInstance().getEntry(key);
             JSONArray oldArrays = null;
             if (prev != null && prev.json != null) {
                 oldArrays = prev.json.optJSONArray(StringDecoder.decode(new byte[] {}, 54));
@@ -461,7 +461,7 @@ public class ConfigManager {
                 v.timestamp = now;
                 values.add(v);
             }
-            ConfigCache.getInstance().persistEntriesAsync(values);
+            ConfigManager2.getInstance().persistEntriesAsync(values);
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[] {}, 169),
                     StringDecoder2.decode(new byte[] {}, 213)

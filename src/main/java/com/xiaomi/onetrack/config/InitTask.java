@@ -30,7 +30,7 @@ public final class InitTask implements Runnable {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 171) + evt);
                 if (!TextUtils.isEmpty(evt)) {
                     int nextTime = jsonObject == null ? 0 : jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 52));
-                    int currentInterval = ConfigCache.getInstance().getIntConfig(evt);
+                    int currentInterval = ConfigManager2.getInstance().getIntConfig(evt);
                     boolean canRequest = ConfigManager.shouldRequest(evt);
                     boolean isNextEnabled = ConfigManager.getEnabled().containsKey(evt) && (Boolean) ConfigManager.getEnabled().get(evt);
 

@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 public class LoadEntryTask implements Callable {
-    public final ConfigCache manager;
+    public final ConfigManager2 manager;
     public final String key;
 
-    public LoadEntryTask(ConfigCache configManager, String key) {
+    public LoadEntryTask(ConfigManager2 configManager, String key) {
         this.manager = configManager;
         this.key = key;
     }
@@ -33,7 +33,7 @@ public class LoadEntryTask implements Callable {
         Cursor cursor = null;
         try {
             try {
-                SQLiteDatabase writableDatabase = ConfigCache.getDbHelper(this.manager).getWritableDatabase();
+                SQLiteDatabase writableDatabase = ConfigManager2.getDbHelper(this.manager).getWritableDatabase();
                 cursor = writableDatabase.query(StringDecoder2.decode(new byte[]{}, 191), null, StringDecoder2.decode(new byte[]{}, 235), new String[]{this.key}, null, null, null);
                 int columnIndex = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 162));
                 int columnIndex2 = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 79));
@@ -46,7 +46,7 @@ public class LoadEntryTask implements Callable {
                     if (!TextUtils.isEmpty(string)) {
                         cacheEntry.json = new JSONObject(string);
                     }
-                    cacheEntry.sampleRate = ConfigCache.percentOf(cacheEntry.json);
+                    cacheEntry.sampleRate = ConfigManager2.percentOf(cacheEntry.json);
                     cacheEntry.etag = cursor.getString(columnIndex3);
                     cacheEntry.timestamp = cursor.getLong(columnIndex4);
                 } else {

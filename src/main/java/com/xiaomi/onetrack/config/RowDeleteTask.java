@@ -6,10 +6,10 @@ import protect.strings.codec.runtime.decoder.StringDecoder;
 import protect.strings.codec.runtime.decoder.StringDecoder2;
 
 public class RowDeleteTask implements Runnable {
-    public final ConfigCache store;
+    public final ConfigManager2 store;
     public final String rowId;
 
-    public RowDeleteTask(ConfigCache dao, String id) {
+    public RowDeleteTask(ConfigManager2 dao, String id) {
         this.store = dao;
         this.rowId = id;
     }
@@ -17,7 +17,7 @@ public class RowDeleteTask implements Runnable {
     @Override
     public void run() {
         try {
-            SQLiteDatabase db = ConfigCache.getDbHelper(store).getWritableDatabase();
+            SQLiteDatabase db = ConfigManager2.getDbHelper(store).getWritableDatabase();
             String where = StringDecoder.decode(new byte[]{}, 27);
             db.delete(StringDecoder2.decode(new byte[]{}, 177), where, new String[]{rowId});
         } catch (Exception e) {

@@ -86,7 +86,7 @@ public class EventDatabase {
 
     public void insertAsync(EventData eventData) {
         try {
-            BackgroundExecutor.post(new InsertTask(this, eventData));
+            BackgroundExecutor.post(new QueryTask(this, eventData));
         } catch (Throwable t) {
             Logger.info(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 216) + t.getMessage());
         }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.entry;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.core.EventData;
-import com.xiaomi.onetrack.config.ConfigCache;
+import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.util.Logger;
 
 import obfuscation.strings.runtime.codec.impl.StringDecoder;
@@ -30,7 +30,7 @@ public class EventBatch extends EventData {
             JSONObject json = new JSONObject(jsonString);
             JSONObject event = json.getJSONObject(StringDecoder.decode(new byte[] {}, 164));
             setData(json);
-            setType(ConfigCache.getInstance().getInt(eventName, sn, StringDecoder.decode(new byte[] {}, 190), 0));
+            setType(ConfigManager2.getInstance().getInt(eventName, sn, StringDecoder.decode(new byte[] {}, 190), 0));
             parseRecords(event);
             removeRecords(event);
         } catch (Exception e2) {

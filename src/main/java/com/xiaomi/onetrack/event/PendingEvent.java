@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.event;
 
-import com.xiaomi.onetrack.config.ConfigCache;
+import com.xiaomi.onetrack.config.ConfigManager2;
 import com.xiaomi.onetrack.core.EventData;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -21,7 +21,7 @@ public class PendingEvent extends EventData {
             this.setAppKey(appKey);
             this.setCreateTime(System.currentTimeMillis());
             this.setData(new JSONObject(data));
-            this.setType(ConfigCache.getInstance().getInt(eventName, eventId,
+            this.setType(ConfigManager2.getInstance().getInt(eventName, eventId,
                     i111i1iI.i111i1iI(new byte[]{}, 154),
                     1));
         } catch (Exception e) {

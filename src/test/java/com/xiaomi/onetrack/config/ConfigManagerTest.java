@@ -54,11 +54,11 @@ public class ConfigManagerTest {
     @Test
     @SuppressWarnings("unchecked")
     public void rulesMergeOntoACachedEntryWithoutContent() throws Exception {
-        Field cache = ConfigCache.class.getDeclaredField("cache");
+        Field cache = ConfigManager2.class.getDeclaredField("cache");
         cache.setAccessible(true);
         CacheEntry saved = new CacheEntry();
         saved.key = "k";
-        ((Map<String, CacheEntry>) cache.get(ConfigCache.getInstance())).put("k", saved);
+        ((Map<String, CacheEntry>) cache.get(ConfigManager2.getInstance())).put("k", saved);
         Method merge = ConfigManager.class.getDeclaredMethod("mergeRules", String.class, JSONObject.class);
         merge.setAccessible(true);
         JSONObject reply = new JSONObject();

@@ -1,6 +1,6 @@
 package app.sdk.core.common.download;
 
-// What DownloadWorker tells DownloadTaskManager's listeners through EventBus.
+// What DownloadWorker tells CacheItem's listeners through EventBus.
 public class DownloadEvent {
     public static final int DONE = 1;
     public static final int FAILED = -1;

@@ -18,7 +18,7 @@ import java.net.URL;
 
 import org.greenrobot.eventbus.EventBus;
 
-// Downloads the URL that DownloadTaskManager.enqueue hands on into its file, then posts a DownloadEvent.
+// Downloads the URL that CacheItem.enqueue hands on into its file, then posts a DownloadEvent.
 public class DownloadWorker extends Worker {
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters params) {

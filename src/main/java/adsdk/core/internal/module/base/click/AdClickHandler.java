@@ -19,7 +19,7 @@ import app.ad.analytics.AdMonitorReporter;
 import adsdk.core.internal.module.base.cache.AdCache;
 import app.download.AdDownloadManager;
 import app.download.DownloadHelper;
-import app.download.AdDownloadListener;
+import app.download.DownloadListener2;
 import app.download.InstallReceiver;
 import app.sdk.core.common.support.launch.IntentOpenerFactory;
 import ad.popup.PopupAdManager;
@@ -49,7 +49,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public T adInfo;
     public long lastClickTime;
     public PackageReceiver packageReceiver;
-    public AdDownloadListener downloadListener = new DownloadCallback(null);
+    public DownloadListener2 downloadListener = new DownloadCallback(null);
     public InstallReceiver downloadReceiver;
     public CacheItem validator;
 
@@ -404,10 +404,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
         return false;
     }
 
-    public class DownloadCallback implements AdDownloadListener {
-        public AdDownloadListener callback;
+    public class DownloadCallback implements DownloadListener2 {
+        public DownloadListener2 callback;
 
-        public DownloadCallback(AdDownloadListener callback) {
+        public DownloadCallback(DownloadListener2 callback) {
             this.callback = callback;
         }
 

@@ -19,14 +19,14 @@ public interface IOaidProvider extends IInterface {
             if ((iin != null) && (iin instanceof IOaidProvider)) {
                 return (IOaidProvider) iin;
             }
-            return new OaidProviderProxy(obj);
+            return new Proxy2(obj);
         }
 
-        public static class OaidProviderProxy implements IOaidProvider {
+        public static class Proxy2 implements IOaidProvider {
 
             public IBinder remote;
 
-            public OaidProviderProxy(IBinder remote) {
+            public Proxy2(IBinder remote) {
                 this.remote = remote;
             }
 

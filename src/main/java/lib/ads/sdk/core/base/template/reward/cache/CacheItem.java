@@ -20,7 +20,7 @@ import app.ad.template.reward.TemplateVideoContainer;
 import app.reward.video.endpage.EndPageViews;
 
 // The views of a reward video's main page, as its template lays them out.
-public interface RewardPageViews {
+public interface CacheItem {
     int getAppIconRoundingRadius();
 
     void setScreenOrientation(int orientation);

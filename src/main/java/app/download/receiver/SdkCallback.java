@@ -11,12 +11,13 @@ import com.miui.zeus.landingpage.sdk.DownloadListener;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.download.receiver2.DownloadReceiver;
 import app.launch.core.AppContextHolder;
 import app.launch.core.Logger;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class DownloadListenerHub {
+public class SdkCallback {
     public DownloadReceiver downloadReceiver;
     public static ConcurrentHashMap<String, String> stringCache = new ConcurrentHashMap<>();
     public Context context = AppContextHolder.getContext();
@@ -25,13 +26,13 @@ public class DownloadListenerHub {
     // Singleton implementation
     // ============================================================================
 
-    public static DownloadListenerHub instance = null;
+    public static SdkCallback instance = null;
 
-    public static DownloadListenerHub getInstance() {
+    public static SdkCallback getInstance() {
         if (instance == null) {
-            synchronized (DownloadListenerHub.class) {
+            synchronized (SdkCallback.class) {
                 if (instance == null) {
-                    instance = new DownloadListenerHub();
+                    instance = new SdkCallback();
                 }
             }
         }
@@ -62,14 +63,14 @@ public class DownloadListenerHub {
             downloadReceiver = new DownloadReceiver();
             context.registerReceiver(downloadReceiver, intentFilter);
             registered = true;
-            if (PackageReceiver.instance == null) {
-                synchronized (PackageReceiver.class) {
-                    if (PackageReceiver.instance == null) {
-                        PackageReceiver.instance = new PackageReceiver();
+            if (BannerStub.instance == null) {
+                synchronized (BannerStub.class) {
+                    if (BannerStub.instance == null) {
+                        BannerStub.instance = new BannerStub();
                     }
                 }
             }
-            PackageReceiver packageReceiver = PackageReceiver.instance;
+            BannerStub packageReceiver = BannerStub.instance;
             IntentFilter packageFilter = new IntentFilter();
             packageFilter.addAction(StringDecoder2.decode(new byte[]{}, 137));
             packageFilter.addDataScheme(StringDecoder2.decode(new byte[]{}, 177));
@@ -114,7 +115,7 @@ public class DownloadListenerHub {
     }
 
     /**
-     * Entries are removed by PackageReceiver's receiver.
+     * Entries are removed by BannerStub's receiver.
      */
-    public HashMap<String, DownloadState> downloadStates = new HashMap<>();
+    public HashMap<String, CacheItem> downloadStates = new HashMap<>();
 }

@@ -7,11 +7,11 @@ import com.xiaomi.onetrack.entry.EventRecord;
 import java.util.List;
 
 // Stores each tracking URL of an event as its own row.
-public class InsertTask implements Runnable {
+public class QueryTask implements Runnable {
     public final EventDatabase database;
     public final EventData event;
 
-    public InsertTask(EventDatabase database, EventData event) {
+    public QueryTask(EventDatabase database, EventData event) {
         this.database = database;
         this.event = event;
     }

@@ -9,11 +9,11 @@ import com.tz.wdkdz.mig.R;
 import sdk.common.text.codec.strings.StringDecoder;
 
 // The agreement's settings: its version (-1 while unset) and the pages its three links open in the in-app browser.
-public class AgreementSettings {
-    private static final AgreementSettings instance = new AgreementSettings();
+public class RemoteConfig {
+    private static final RemoteConfig instance = new RemoteConfig();
     public int version = -1;
 
-    public static AgreementSettings obtain() {
+    public static RemoteConfig obtain() {
         return instance;
     }
 

@@ -1,6 +1,6 @@
 package app.cache.download;
 
-public interface FileDownloadListener {
+public interface DownloadListener2 {
     /**
      * 下载成功
      *

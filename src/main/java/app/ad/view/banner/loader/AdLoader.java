@@ -3,13 +3,13 @@ package app.ad.view.banner.loader;
 import android.view.View;
 
 // Finds the parts of a native ad view that the ad's content is bound to: main area, title and bottom bar.
-public class AdViewParts {
+public class AdLoader {
     public final View root;
     public View mainView;
     public View titleView;
     public View bottomView;
 
-    public AdViewParts(View root) {
+    public AdLoader(View root) {
         this.root = root;
     }
 

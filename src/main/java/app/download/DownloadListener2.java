@@ -1,6 +1,6 @@
 package app.download;
 
-public interface AdDownloadListener {
+public interface DownloadListener2 {
     void onDownloadStart();
     void onDownloadProgress(int percentage);
 

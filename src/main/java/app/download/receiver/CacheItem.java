@@ -3,12 +3,12 @@ package app.download.receiver;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-public class DownloadState {
+public class CacheItem {
     public int state;
     public int progress;
     public boolean supportsRange = true;
 
-    public DownloadState(int state, int progress) {
+    public CacheItem(int state, int progress) {
         this.state = state;
         this.progress = progress;
     }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 配置管理类。支持从缓存读取数据。
  */
-public class ConfigCache {
+public class ConfigManager2 {
 
     private static final String EMPTY_VALUE = null;
     // config中未提供采样的默认百分比
@@ -37,32 +37,32 @@ public class ConfigCache {
 
 
     public static class InstanceHolder {
-        private final static ConfigCache INSTANCE = new ConfigCache();
+        private final static ConfigManager2 INSTANCE = new ConfigManager2();
 
         private InstanceHolder() {
         }
 
-        public static ConfigCache getSharedInstance() {
+        public static ConfigManager2 getSharedInstance() {
             return INSTANCE;
         }
     }
 
-    public static ConfigCache getInstance() {
+    public static ConfigManager2 getInstance() {
         return InstanceHolder.getSharedInstance();
     }
 
     private EventDatabaseHelper dbHelper;
 
-    private ConfigCache() {
+    private ConfigManager2() {
         Context context = AppContext.getContext();
         dbHelper = new EventDatabaseHelper(context);
     }
 
-    public static EventDatabaseHelper getDbHelper(ConfigCache manager) {
+    public static EventDatabaseHelper getDbHelper(ConfigManager2 manager) {
         return manager.dbHelper;
     }
 
-    public static void writeEntries(ConfigCache manager, ArrayList entries) {
+    public static void writeEntries(ConfigManager2 manager, ArrayList entries) {
         manager.persistEntries(entries);
     }
 

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import app.strings.StringDecoder2;
 
-public class PackageReceiver {
-    public static PackageReceiver instance;
+public class BannerStub {
+    public static BannerStub instance;
     public BroadcastReceiver receiver = new BroadcastReceiver() {
 
         @Override
@@ -25,7 +25,7 @@ public class PackageReceiver {
                 }
                 String key = uri.getSchemeSpecificPart();
                 if (!TextUtils.isEmpty(key)) {
-                    DownloadListenerHub.getInstance().downloadStates.remove(key);
+                    SdkCallback.getInstance().downloadStates.remove(key);
                 }
             }
         }

@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DownloadTaskManager {
-    public static DownloadTaskManager instance = null;
+public class CacheItem {
+    public static CacheItem instance = null;
     public Context context;
     public HashMap<Long, DownloadTask> tasks;
-    public HashMap<Long,DownloadEventListener> listeners;
+    public HashMap<Long,DownloadListener2> listeners;
     public HashMap<String,Boolean> resumableByUrl;
     public HashMap<String,Boolean> wifiOnlyByUrl;
-    public DownloadTaskManager(Context context) {
+    public CacheItem(Context context) {
         this.context = context;
         tasks = new HashMap<>();
         resumableByUrl = new HashMap<>();
@@ -37,9 +37,9 @@ public class DownloadTaskManager {
         EventBus.getDefault().register(this);
     }
 
-    public static DownloadTaskManager getInstance(Context context) {
+    public static CacheItem getInstance(Context context) {
         if(instance ==null) {
-            instance = new DownloadTaskManager(context);
+            instance = new CacheItem(context);
         }
         return instance;
     }
@@ -155,7 +155,7 @@ public class DownloadTaskManager {
         }
     }
 
-    public void registerListener(long id,DownloadEventListener listener) {
+    public void registerListener(long id,DownloadListener2 listener) {
         listeners.put(id,listener);
     }
 
@@ -182,7 +182,7 @@ public class DownloadTaskManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DownloadEvent event) {
         if(event!=null) {
-            DownloadEventListener listener = listeners.get(event.getTaskId());
+            DownloadListener2 listener = listeners.get(event.getTaskId());
             if(listener!=null) {
                 listener.onEvent(event);
             }
@@ -270,7 +270,7 @@ public class DownloadTaskManager {
             return this;
         }
     }
-    public interface DownloadEventListener {
+    public interface DownloadListener2 {
         void onEvent(DownloadEvent event);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import javax.microedition.khronos.opengles.GL10;
 
 // The analytics calls that com.uk.analytics.PluginDispatcher fans out
-public abstract class AnalyticsApi extends Singleton {
+public abstract class BannerStub extends Singleton {
 
     public abstract void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.download.AdDownloadManager;
 
-public class DownloadServiceHolder {
-    public DownloadServiceHolder(Context context) {
+public class HttpResponse {
+    public HttpResponse(Context context) {
         initService();
     }
     public AdDownloadManager service;

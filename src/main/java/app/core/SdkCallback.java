@@ -2,9 +2,9 @@ package app.core;
 
 import android.app.Application;
 
-public final class ApplicationHolder {
+public final class SdkCallback {
 
-    public static final ApplicationHolder instance = new ApplicationHolder();
+    public static final SdkCallback instance = new SdkCallback();
 
     public Application application;
 

@@ -1,4 +1,4 @@
-package app.download.receiver;
+package app.download.receiver2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,6 +10,8 @@ import com.miui.zeus.landingpage.sdk.DownloadListener;
 import lib.util.text.codec.strings.StringDecoder;
 import lib.util.text.codec.strings.StringDecoder2;
 
+import app.download.receiver.CacheItem;
+import app.download.receiver.SdkCallback;
 import app.launch.core.Logger;
 import app.launch.core.TaskExecutor;
 
@@ -45,9 +47,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                     case 1:
                         //下载开始
                         callDownloadStart(key);
-                        DownloadState rangeInfo = DownloadListenerHub.getInstance().downloadStates.get(key);
+                        CacheItem rangeInfo = SdkCallback.getInstance().downloadStates.get(key);
                         if (rangeInfo == null) {
-                            DownloadListenerHub.getInstance().downloadStates.put(key, new DownloadState(1, 0));
+                            SdkCallback.getInstance().downloadStates.put(key, new CacheItem(1, 0));
                         } else {
                             rangeInfo.state = 1;
                             rangeInfo.progress = 0;
@@ -58,9 +60,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         if (downloadPausedReason == -2) {
                             //下载中
                             callDownloadRunning(key, downloadProgress);
-                            DownloadState rangeInfo1 = DownloadListenerHub.getInstance().downloadStates.get(key);
+                            CacheItem rangeInfo1 = SdkCallback.getInstance().downloadStates.get(key);
                             if (rangeInfo1 == null) {
-                                DownloadListenerHub.getInstance().downloadStates.put(key, new DownloadState(3, downloadProgress));
+                                SdkCallback.getInstance().downloadStates.put(key, new CacheItem(3, downloadProgress));
                             } else {
                                 rangeInfo1.state = 3;
                                 rangeInfo1.progress = downloadProgress;
@@ -68,9 +70,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         } else if (downloadPausedReason == -3) {
                             //下载暂停
                             callDownloadPause(key);
-                            DownloadState rangerInfo2 = DownloadListenerHub.getInstance().downloadStates.get(key);
+                            CacheItem rangerInfo2 = SdkCallback.getInstance().downloadStates.get(key);
                             if (rangerInfo2 == null) {
-                                DownloadListenerHub.getInstance().downloadStates.put(key, new DownloadState(2, downloadProgress));
+                                SdkCallback.getInstance().downloadStates.put(key, new CacheItem(2, downloadProgress));
                             } else {
                                 rangerInfo2.state = 2;
                                 rangerInfo2.progress = downloadProgress;
@@ -84,14 +86,14 @@ public class DownloadReceiver extends BroadcastReceiver {
                     case -2:
                         //下载失败
                         callDownloadFailed(key, downloadPausedReason);
-                        DownloadListenerHub.getInstance().downloadStates.remove(key);
+                        SdkCallback.getInstance().downloadStates.remove(key);
                         break;
                     case -8:
                         //取消下载中
                         callDownloadCancel(key);
-                        DownloadState rangeInfo2 = DownloadListenerHub.getInstance().downloadStates.get(key);
+                        CacheItem rangeInfo2 = SdkCallback.getInstance().downloadStates.get(key);
                         if (rangeInfo2 == null) {
-                            DownloadListenerHub.getInstance().downloadStates.put(key, new DownloadState(5, downloadProgress));
+                            SdkCallback.getInstance().downloadStates.put(key, new CacheItem(5, downloadProgress));
                         } else {
                             rangeInfo2.state = 5;
                             rangeInfo2.progress = downloadProgress;
@@ -102,7 +104,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         break;
                     case 4:    //安装成功
                         callInstallSuccess(key);
-                        DownloadListenerHub.stringCache.remove(key);
+                        SdkCallback.stringCache.remove(key);
                         break;
                     case -3:    //安装失败
                         callInstallFailed(key, downloadPausedReason);

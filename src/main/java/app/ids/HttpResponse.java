@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.ad.common.util.i;
 
 // Reads Android system properties for DeviceUtils: null (get) or the default (getString) when a property is absent.
-public final class SystemProperties {
+public final class HttpResponse {
 
     public static String get(String key) {
         String value = i.a(key);
