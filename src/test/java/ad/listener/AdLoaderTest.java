@@ -31,7 +31,7 @@ public class AdLoaderTest {
         GlobalContext.context = RuntimeEnvironment.getApplication();
     }
 
-    // E1: the ad server's address is a hidden string, so the request takes its failure path to onAdFailed.
+    // The ad server's address is a hidden string, so the request takes its failure path to onAdFailed.
     @Test
     public void fetchEndsInOnAdFailed() throws Exception {
         JsonPayload payload = new JsonPayload();

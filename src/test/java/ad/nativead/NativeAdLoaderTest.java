@@ -41,7 +41,7 @@ public class NativeAdLoaderTest {
         GlobalContext.context = RuntimeEnvironment.getApplication();
     }
 
-    // F6: the native ad's fetch fails (hidden server address) and its load listener hears of it.
+    // The native ad's fetch fails (hidden server address) and its load listener hears of it.
     @Test
     public void loadEndsInLoadFailed() throws Exception {
         new NativeAdLoader().loadAd("1.1", listener);

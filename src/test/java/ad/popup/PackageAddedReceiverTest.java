@@ -54,7 +54,7 @@ public class PackageAddedReceiverTest {
         return ad;
     }
 
-    // E6: the install broadcast of an app whose download started within the hour hands it to the popup queue.
+    // The install broadcast of an app whose download started within the hour hands it to the popup queue.
     @Test
     public void installQueuesThePopup() throws Exception {
         BaseAdInfo ad = ad();
@@ -70,7 +70,7 @@ public class PackageAddedReceiverTest {
         assertTrue(Await.until(() -> PopupAdManager.getInstance().popupRecords.isEmpty()));
     }
 
-    // E6: the popup's open button opens the installed app through the ad's deeplink.
+    // The popup's open button opens the installed app through the ad's deeplink.
     @Test
     public void popupOpenButtonOpensTheApp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -76,7 +76,7 @@ public class SyncManagerTest {
         slot = new AdConfig(params);
     }
 
-    // F8: a slot queued before the mediation SDK is up starts its init; once ready the slot is routed (here to the
+    // A slot queued before the mediation SDK is up starts its init; once ready the slot is routed (here to the
     // splash manager); a plain activity gets no splash container, so the load fails: the slot records it and is closed.
     @Test
     public void queuedSlotIsRoutedOnceTheSdkIsReady() {
@@ -92,7 +92,7 @@ public class SyncManagerTest {
         assertTrue(InterstitialController.obtain().shownAt.containsKey("splash"));
     }
 
-    // F1, F4, F3, F5, F2: the banner, reward video, interstitial, template and (given the host's bridge) splash managers'
+    // The banner, reward video, interstitial, template and (given the host's bridge) splash managers'
     // mediation loads reach the tree's loader for their format, whose failure (hidden server address: code -1, empty message) comes back as the
     // mediation error on each slot.
     @Test
@@ -125,7 +125,7 @@ public class SyncManagerTest {
         }
     }
 
-    // F5: a served template ad goes from the template manager's load, through the mediation and ad SDK stand-ins, to the
+    // A served template ad goes from the template manager's load, through the mediation and ad SDK stand-ins, to the
     // template loader and back to the manager, which shows it: the ad's H5 template is rendered into its container.
     @Test
     public void servedTemplateAdIsShown() {
@@ -180,7 +180,7 @@ public class SyncManagerTest {
         return task;
     }
 
-    // F3: a video ad whose video can't be fetched ends its load in a failure, not in silence.
+    // A video ad whose video can't be fetched ends its load in a failure, not in silence.
     @Test
     public void interstitialVideoFetchFailureFailsTheLoad() throws Exception {
         BaseAdInfo ad = new BaseAdInfo();
@@ -200,7 +200,7 @@ public class SyncManagerTest {
         assertEquals("[failed]", heard.toString());
     }
 
-    // F4: a reward ad loads once its screenshots are settled and one came, whichever of them failed first or last.
+    // A reward ad loads once its screenshots are settled and one came, whichever of them failed first or last.
     @Test
     public void rewardAdLoadsWhenSomeScreenshotsCame() throws Exception {
         BaseAdInfo ad = new BaseAdInfo();

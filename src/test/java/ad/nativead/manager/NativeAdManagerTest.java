@@ -30,7 +30,7 @@ import app.sdk.ads.SdkManager;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
 
-    // F6: a loaded native ad handed to the dispatcher gets its view from the native ad manager, placed through the
+    // A loaded native ad handed to the dispatcher gets its view from the native ad manager, placed through the
     // host's bridge; closing it drops the ad's data.
     @Test
     public void dispatchedAdIsPlacedAndClosed() {

@@ -46,7 +46,7 @@ public class FeedAdCacheTest {
         SdkManager.getSharedManager().setActivity(Robolectric.setupActivity(Activity.class));
     }
 
-    // F7: the host is handed on at start; an adapter named in config takes the configs the game adds, and the
+    // The host is handed on at start; an adapter named in config takes the configs the game adds, and the
     // banner state follows hide/show.
     @Test
     public void hostLoadsThroughItsAdapterAndTogglesTheBanner() {

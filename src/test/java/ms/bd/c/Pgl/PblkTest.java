@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PblkTest {
 
-    // D7: the guard callback answers with the dispatcher's result; the registry's classes all resolve.
+    // The guard callback answers with the dispatcher's result; the registry's classes all resolve.
     @Test
     public void callbackForwardsAndRegistryResolves() {
         assertNull(pblk.b(1, 2, 3L, "key", "value"));

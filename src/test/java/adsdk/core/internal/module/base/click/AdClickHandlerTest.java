@@ -48,7 +48,7 @@ public class AdClickHandlerTest {
         });
     }
 
-    // E3: a click on a web ad opens its landing page; a second click within a second is dropped.
+    // A click on a web ad opens its landing page; a second click within a second is dropped.
     @Test
     public void clickOpensLandingPageOnce() throws Exception {
         BaseAdInfo ad = new BaseAdInfo();

@@ -23,7 +23,7 @@ import app.template.html.HtmlContainerView;
 @RunWith(RobolectricTestRunner.class)
 public class SdkCallbackTest {
 
-    // F5: an ad with an H5 template is rendered into the container as a web view, and shown.
+    // An ad with an H5 template is rendered into the container as a web view, and shown.
     @Test
     public void renderPutsTheTemplateInTheContainer() {
         GlobalContext.context = RuntimeEnvironment.getApplication();
